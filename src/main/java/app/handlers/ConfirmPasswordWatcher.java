@@ -1,0 +1,37 @@
+package app.handlers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.quavidex.yusin.activity.PasswordActivity;
+import com.quavidex.yusin.databinding.ActivityPasswordBinding;
+
+import java.util.Locale;
+
+public class ConfirmPasswordWatcher implements TextWatcher {
+    public final PasswordActivity activity;
+
+    public ConfirmPasswordWatcher(PasswordActivity passwordActivity) {
+        this.activity = passwordActivity;
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable editable) {
+        String obj = editable.toString();
+        // pending means the confirmation has at least 8 characters. titleText is enabled only when
+        // both fields reach 8.
+        this.activity.pending = obj.length() >= 8;
+        PasswordActivity passwordActivity = this.activity;
+        ((ActivityPasswordBinding) passwordActivity.binding).titleText.setEnabled(passwordActivity.busy && passwordActivity.pending);
+        Locale locale = Locale.getDefault();
+        ((ActivityPasswordBinding) this.activity.binding).hintText.setText(String.format(locale, "%d/24", Integer.valueOf(obj.length())));
+    }
+}

@@ -1,0 +1,47 @@
+package app.handlers;
+
+import com.quavidex.yusin.R;
+import com.quavidex.yusin.activity.FlashlightActivity;
+import com.quavidex.yusin.databinding.ActivityFlashlightBinding;
+
+import java.util.Objects;
+
+import b1.StatusPopup;
+import t3.b_2;
+
+/**
+ * Sets the connection icon from the received value: 2 shows remote, 1 shows connected, and
+ * anything else shows disconnected.
+ */
+public final class FlashlightStateConsumer implements b_2 {
+    public final FlashlightActivity activity;
+    public final int status;
+
+    @Override
+    public final void accept(Object obj) {
+        FlashlightActivity flashlightActivity = this.activity;
+        int i = this.status;
+        Integer num = (Integer) obj;
+        int i2 = FlashlightActivity.DEFAULT_MODE;
+        Objects.requireNonNull(flashlightActivity);
+        // A null input throws when unboxed.
+        if (num.intValue() == 2) {
+            ((ActivityFlashlightBinding) flashlightActivity.binding).statusIcon.setImageResource(R.mipmap.icon_flashlight_remote);
+        } else if (num.intValue() == 1) {
+            ((ActivityFlashlightBinding) flashlightActivity.binding).statusIcon.setImageResource(R.mipmap.icon_flashlight_connected);
+        } else {
+            ((ActivityFlashlightBinding) flashlightActivity.binding).statusIcon.setImageResource(R.mipmap.icon_flashlight_disconnected);
+        }
+        // popupWindow is null while no popup is open, so the update is skipped. The popup receives
+        // the status fixed at construction, not the received value.
+        StatusPopup statusPopup = flashlightActivity.popupWindow;
+        if (statusPopup != null) {
+            statusPopup.updateStatus(i);
+        }
+    }
+
+    public FlashlightStateConsumer(FlashlightActivity flashlightActivity, int i) {
+        this.activity = flashlightActivity;
+        this.status = i;
+    }
+}

@@ -1,0 +1,61 @@
+package app.handlers;
+
+import com.quavidex.dalrilia.camera.DalriLiaManager;
+import com.quavidex.yusin.activity.MainActivity;
+import com.quavidex.yusin.dialog.DeviceConnectDialog;
+import com.quavidex.yusin.dialog.LocationPermissionDesDialog;
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+import s2.MmkvHolder;
+import t3.b_2;
+
+/**
+ * Type 0 handles a Long timer tick. Any other type handles the Boolean location permission result.
+ */
+public final class MainPermissionHandler implements b_2, LocationPermissionDesDialog.Callback {
+    public final int type;
+    public final MainActivity activity;
+
+    public MainPermissionHandler(MainActivity mainActivity, int i) {
+        this.type = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        switch (this.type) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                Long l = (Long) obj;
+                // The task reference is cleared first. openFeature runs only while the activity is
+                // not ready.
+                mainActivity.delayedTask = null;
+                if (!mainActivity.ready) {
+                    mainActivity.openFeature();
+                    return;
+                }
+                return;
+            default:
+                MainActivity mainActivity2 = this.activity;
+                Boolean bool = (Boolean) obj;
+                int i2 = MainActivity.DEFAULT_VALUE;
+                Objects.requireNonNull(mainActivity2);
+                // KEY_LOCATION is written with true whether or not permission was granted. The
+                // write is skipped when no MMKV instance exists.
+                MMKV mmkv = MmkvHolder.get();
+                if (mmkv != null) {
+                    mmkv.c("KEY_LOCATION", true);
+                }
+                // Only a grant initialises the camera manager and shows the connect dialog. A
+                // denial does nothing further.
+                if (bool.booleanValue()) {
+                    DalriLiaManager.getInstance().init(mainActivity2);
+                    new DeviceConnectDialog().showDialog(mainActivity2.getSupportFragmentManager());
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.handlers;
+
+import com.quavidex.yusin.activity.PlaybackActivity;
+import com.quavidex.yusin.bean.MediaData;
+import stats.RecordStats;
+
+import java.util.Comparator;
+
+/**
+ * kind 0 sorts numeric strings largest first, 1 sorts MediaData by fileTime newest first, and any
+ * other value sorts RecordStat by ascending index.
+ */
+public final class MultiOrderComparator
+  implements Comparator
+{
+  public static final MultiOrderComparator BY_INDEX = new MultiOrderComparator(2);
+  public static final MultiOrderComparator BY_FILE_TIME = new MultiOrderComparator(1);
+  public static final MultiOrderComparator DESCENDING_NUMERIC = new MultiOrderComparator(0);
+  public final int kind;
+
+  public MultiOrderComparator(int kind) {
+    this.kind = kind;
+  }
+
+  @Override
+  public final int compare(Object first, Object second) {
+    int kind = this.kind;
+    int greater = 1;
+    switch (kind) {
+      case 0:
+        String firstText = (String)first;
+        String secondText = (String)second;
+        int defaultIndex = PlaybackActivity.DEFAULT_INDEX;
+        int firstValue = Integer.parseInt(firstText);
+        // Larger value first: "2024" against "2023" returns -1.
+        return Integer.parseInt(secondText) <= firstValue ? -1 : greater;
+      case 1:
+        MediaData firstData = (MediaData)first;
+        MediaData secondData = (MediaData)second;
+        // A larger fileTime sorts earlier.
+        return firstData.getFileTime() >= secondData.getFileTime() ? -1 : greater;
+      default:
+        RecordStats.RecordStat firstStat = (RecordStats.RecordStat)first;
+        RecordStats.RecordStat secondStat = (RecordStats.RecordStat)second;
+        Comparator<RecordStats.RecordStat> order = RecordStats.ORDER;
+        // A smaller index sorts earlier.
+        return firstStat.index - secondStat.index;
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package app.handlers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.quavidex.yusin.activity.PasswordActivity;
+import com.quavidex.yusin.databinding.ActivityPasswordBinding;
+
+import java.util.Locale;
+
+public class NewPasswordWatcher implements TextWatcher {
+    public final PasswordActivity activity;
+
+    public NewPasswordWatcher(PasswordActivity passwordActivity) {
+        this.activity = passwordActivity;
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable editable) {
+        String obj = editable.toString();
+        // busy means the new password has at least 8 characters. titleText is enabled only when
+        // this and the confirm field both reach 8.
+        this.activity.busy = obj.length() >= 8;
+        PasswordActivity passwordActivity = this.activity;
+        ((ActivityPasswordBinding) passwordActivity.binding).titleText.setEnabled(passwordActivity.busy && passwordActivity.pending);
+        Locale locale = Locale.getDefault();
+        ((ActivityPasswordBinding) this.activity.binding).submitText.setText(String.format(locale, "%d/24", Integer.valueOf(obj.length())));
+    }
+}

@@ -1,0 +1,39 @@
+package app.handlers;
+
+import com.quavidex.yusin.R;
+import com.quavidex.yusin.activity.TeethActivity;
+
+import t3.b_2;
+
+/**
+ * Type 0 captures a photo. Any other type shows the saved dialog with the user string.
+ */
+public final class TeethResultConsumer implements b_2 {
+    public final int type;
+    public final TeethActivity activity;
+
+    public TeethResultConsumer(TeethActivity teethActivity, int i) {
+        this.type = i;
+        this.activity = teethActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.type) {
+            case 0:
+                TeethActivity teethActivity = this.activity;
+                // The input must be a Boolean or null. Its value does not change which action
+                // runs.
+                Boolean bool = (Boolean) obj;
+                int i = TeethActivity.DEFAULT_FLAG;
+                teethActivity.capturePhoto();
+                return;
+            default:
+                TeethActivity teethActivity2 = this.activity;
+                Boolean bool2 = (Boolean) obj;
+                int i2 = TeethActivity.DEFAULT_FLAG;
+                teethActivity2.showSavedDialog(R.string.activity_teeth_user);
+                return;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.quavidex.yusin.activity.VideoActivity;
+
+import g1.h0_2;
+
+/**
+ * Type 0 handles the back control. Any other type flips the boolean from the player's k() and
+ * passes it to e().
+ */
+public final class VideoOrientationClickListener implements View.OnClickListener {
+    public final int type;
+    public final VideoActivity activity;
+
+    public VideoOrientationClickListener(VideoActivity videoActivity, int i) {
+        this.type = i;
+        this.activity = videoActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                VideoActivity videoActivity = this.activity;
+                int i2 = VideoActivity.DEFAULT_FLAG;
+                // Orientation 2 is landscape and 1 is portrait. In landscape the button switches
+                // to portrait instead of leaving; in portrait it finishes.
+                int i3 = videoActivity.getResources().getConfiguration().orientation;
+                if (i3 == 2) {
+                    // Portrait is requested only if it is not already current and no angle is
+                    // locked.
+                    if (videoActivity.currentOrientation != 1 && videoActivity.lockedOrientation == -1) {
+                        videoActivity.currentOrientation = 1;
+                        videoActivity.setRequestedOrientation(1);
+                    }
+                    // Records the current sensor angle. The orientation listener clears it once
+                    // the device turns more than 50 degrees away.
+                    videoActivity.lockedOrientation = videoActivity.savedPosition;
+                    return;
+                } else if (i3 == 1) {
+                    videoActivity.finish();
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                VideoActivity videoActivity2 = this.activity;
+                h0_2 player = videoActivity2.player;
+                player.e(!player.k());
+                return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.media;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+
+import extractor.DefaultExtractorsFactory;
+
+import source.ExtractorMediaSource;
+import source.MediaSource;
+
+import transfer.TransferListener;
+
+import upstream.DataSource;
+import upstream.DefaultDataSourceFactory;
+import upstream.LoadErrorPolicy;
+
+import util.Util;
+
+public class MediaSourceFactory {
+
+    public DataSource.Factory httpDataSourceFactory;
+    public TransferListener transferListener;
+
+    public MediaSource createMediaSource(Context context, Uri uri) {
+
+        // Built once, on first use, and then shared by every later call. Setting the field
+        // beforehand replaces the default.
+        if (httpDataSourceFactory == null) {
+            int sdkInt = Util.SDK_INT;
+            String versionName = "?";
+            // If the package lookup fails, versionName stays "?" and the user agent is still
+            // built.
+            try {
+                String packageName = context.getPackageName();
+                versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            String userAgent = "SampleApp/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE
+                    + ") ExoPlayerLib/2.10.6";
+            httpDataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
+        }
+
+        DataSource.Factory dataSourceFactory = httpDataSourceFactory;
+
+        return new ExtractorMediaSource(
+                uri,
+                dataSourceFactory,
+                new DefaultExtractorsFactory(),
+                new LoadErrorPolicy(),
+                null,
+                1024 * 1024,
+                null);
+    }
+
+    /**
+     * The nested class is only initialized on first access to INSTANCE, which gives one lazily
+     * created shared factory.
+     */
+    public static class Holder {
+
+        public static final MediaSourceFactory INSTANCE = new MediaSourceFactory();
+
+    }
+}

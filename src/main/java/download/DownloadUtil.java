@@ -1,0 +1,272 @@
+package download;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import com.quavidex.ffmpegcmd.FFmpegCmd;
+import com.quavidex.ffmpegcmd.OnHandleListener;
+import com.quavidex.yusin.dialog.DownloadDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import logging.LogUtil;
+import app.media.MediaFileUtils;
+import w4.f0_2;
+import w4.w_2;
+
+/**
+ * Downloads one file into the external cache dir and converts it to an mp4 in the movies dir. It
+ * reports progress from 0 to 100: the first 90 from downloading, the last 10 from conversion.
+ */
+public class DownloadUtil implements ProgressListener {
+    public Context context;
+    public File convertedFile;
+    public DownloadCallback callback;
+    public r3.b_2 disposable = null;
+    public File targetFile;
+    public int progress = 0;
+    public boolean converted = false;
+
+    public DownloadUtil(Context context, DownloadCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onProgress2(long length, long total, boolean done) {
+        // The final read reports done. Completion is handled in downloadFile(body), not here.
+        if (done) return;
+
+        // downloading fills the first 90% of the progress
+        int progress = (int) (length * 90 / total);
+        if (callback != null) {
+            ((DownloadDialog) callback).selectFile(progress);
+        }
+    }
+
+    public final void convertFile(String fileName, String filePath) {
+        File convertedFileDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        if (convertedFileDir == null) {
+            Log.e("DownloadUtil", "convertFile error: create mp4 file failed!");
+            converted = false;
+            return;
+        }
+        // Every "avi" in the name becomes "mp4", so "clip.avi" becomes "clip.mp4". A null result
+        // means the name resolves outside the directory.
+        File outputFile = childFile(convertedFileDir, fileName.replace("avi", "mp4"));
+        if (outputFile == null) {
+            Log.e("DownloadUtil", "convertFile error: invalid mp4 file name!");
+            converted = false;
+            return;
+        }
+        String outputPath = outputFile.getAbsolutePath();
+        // Re-encodes video as mpeg4 at 800k with a 4:3 aspect, and audio as aac at 128k.
+        String[] cmd = {"ffmpeg", "-i", filePath, "-c:v", "mpeg4", "-b:v", "800k", "-aspect", "4:3",
+                "-c:a", "aac", "-b:a", "128k", outputPath};
+        FFmpegCmd.getInstance().executeFFmpeg(cmd, new OnHandleListener() {
+            @Override
+            public void onStart() {
+                Log.d("DownloadUtil", "Convert file onStart");
+            }
+
+            @Override
+            public void onProgress(int progress, int duration) {
+                LogUtil.log("Convert file progress: ", progress, "DownloadUtil");
+                // Kept in the field so onFinish can tell a run that reached 100 from a partial
+                // one. Example: a progress of 50 shows as 50 / 10 + 90 = 95.
+                DownloadUtil.this.progress = progress;
+                // conversion fills the remaining 10% of the progress
+                if (callback != null) {
+                    ((DownloadDialog) callback).selectFile(progress / 10 + 90);
+                }
+            }
+
+            @Override
+            public void onMessage(String message) {
+                Log.e("DownloadUtil", "Convert file onMessage: " + message);
+            }
+
+            @Override
+            public void onFinish() {
+                Log.d("DownloadUtil", "Convert file finish");
+                // converted is set only here. downloadFile(body) reads it right after convertFile
+                // returns.
+                if (progress == 100) {
+                    converted = true;
+                }
+            }
+        });
+        // Set whether conversion succeeds or not, so the failure path can delete a partial mp4.
+        convertedFile = new File(outputPath);
+    }
+
+    public void downloadFile(String fileName, String url) {
+        // Clears state left by the previous file and stops any conversion still running.
+        converted = false;
+        convertedFile = null;
+        progress = 0;
+        FFmpegCmd.getInstance().cancelFFmpeg(0);
+
+        File convertedFileDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        File mp4file = null;
+        if (convertedFileDir != null) {
+            mp4file = childFile(convertedFileDir, fileName.replace("avi", "mp4"));
+        }
+        // An existing mp4 counts as already done, so the download is skipped and the next file
+        // starts.
+        if (mp4file != null && mp4file.exists()) {
+            if (callback != null) {
+                ((DownloadDialog) callback).downloadNextFile();
+            }
+            return;
+        }
+
+        File cachedDir = context.getExternalCacheDir();
+        if (cachedDir != null) {
+            targetFile = childFile(cachedDir, fileName);
+        }
+        if (targetFile != null) {
+            DownloadClient downloadClient = DownloadClient.SingletonHolder.instance;
+            // The streaming client is built once and kept on the singleton. It matches
+            // DownloadClient's own client plus the progress interceptor.
+            if (downloadClient.progressRetrofit == null) {
+                // 自行创建支持Streaming的retrofit
+                w_2.b_2 clientBuilder = new w_2.b_2();
+                TimeUnit unit = TimeUnit.SECONDS;
+                clientBuilder.a(15L, unit);
+                clientBuilder.b(15L, unit);
+                clientBuilder.z = x4.d_2.c("timeout", 15L, unit);
+                g5.a_2 loggingInterceptor = new g5.a_2();
+                loggingInterceptor.c = 4;
+                clientBuilder.e.add(loggingInterceptor);
+                ProgressInterceptor progressInterceptor = new ProgressInterceptor(downloadClient);
+                clientBuilder.e.add(progressInterceptor);
+                p5.w_2.b_2 retrofitBuilder = new p5.w_2.b_2();
+                retrofitBuilder.b = new w_2(clientBuilder);
+                q5.g_2 callAdapterFactory = new q5.g_2(null, false);
+                retrofitBuilder.e.add(callAdapterFactory);
+                retrofitBuilder.a("http://192.168.169.1:80/");
+                downloadClient.progressRetrofit = retrofitBuilder.b();
+            }
+            // The shared interceptor reports to whichever DownloadUtil registered last.
+            downloadClient.progressListener = this;
+            p3.e_2<f0_2> observable = downloadClient.progressRetrofit.b(DownloadApi.class).downloadStreaming(url);
+            p3.h_2 scheduler = h4.a_2.b;
+            // Success goes to downloadFile(body), errors go to downloadFile(Throwable).
+            disposable = observable.n(scheduler).j(scheduler).l(new DownloadConsumer(this, 0), new DownloadConsumer(this, 1), v3.a_2.c, v3.a_2.d);
+        } else if (callback != null) {
+            ((DownloadDialog) callback).startFirstDownload();
+        }
+    }
+
+    /**
+     * Copies the whole body into targetFile, then converts it, saves the mp4 to the gallery and
+     * deletes the download. Only a successful conversion moves on to the next file; anything else
+     * restarts with startFirstDownload.
+     */
+    void downloadFile(f0_2 body) {
+        InputStream is = body.y().H();
+        long total = body.d();
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(targetFile);
+            byte[] bytes = new byte[1024];
+            int len;
+            long sum = 0;
+            while ((len = is.read(bytes)) != -1) {
+                fos.write(bytes, 0, len);
+                sum += len;
+            }
+
+            // This reaches 90 only when the written bytes match the reported length. Example: 1000
+            // of 1000 gives 90, but 990 gives 89, which skips conversion.
+            int progress = (int) (sum * 90 / total);
+            if (progress == 90 && callback != null) {
+                convertFile(targetFile.getName(), targetFile.getAbsolutePath());
+                if (converted) {
+                    MediaFileUtils.saveVideoToGallery(context, convertedFile.getAbsolutePath());
+
+                    if (callback != null) {
+                        ((DownloadDialog) callback).downloadNextFile();
+                    }
+                } else {
+                    if (convertedFile != null && convertedFile.exists()) {
+                        convertedFile.delete();
+                    }
+
+                    if (callback != null) {
+                        ((DownloadDialog) callback).startFirstDownload();
+                    }
+                }
+                // The downloaded file is removed after either outcome; only the mp4 is kept.
+                if (targetFile != null && targetFile.exists()) {
+                    targetFile.delete();
+                }
+                convertedFile = null;
+                targetFile = null;
+                disposable = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+
+            if (targetFile != null && targetFile.exists()) {
+                targetFile.delete();
+            }
+
+            if (callback != null) {
+                ((DownloadDialog) callback).startFirstDownload();
+            }
+        } finally {
+            // Runs on every path, so the next call always starts without a stale targetFile.
+            targetFile = null;
+            disposable = null;
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns dir/name only when its canonical path lies inside dir. Names like "../x", or a
+     * failure to resolve canonical paths, give null.
+     */
+    private static File childFile(File dir, String name) {
+        File file = new File(dir.getAbsolutePath() + "/" + name);
+        try {
+            String base = dir.getCanonicalPath();
+            if (file.getCanonicalPath().startsWith(base + File.separator)) {
+                return file;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Deletes any partial download and restarts through startFirstDownload.
+     */
+    void downloadFile(Throwable throwable) {
+        Log.e("DownloadUtil", "downloadFile: " + throwable.toString());
+        if (targetFile != null && targetFile.exists()) {
+            targetFile.delete();
+        }
+        targetFile = null;
+        disposable = null;
+        if (callback != null) {
+            ((DownloadDialog) callback).startFirstDownload();
+        }
+    }
+}
