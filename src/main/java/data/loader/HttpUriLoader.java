@@ -4,7 +4,11 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -30,7 +34,7 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,
-                                        @NonNull LoadOptions options) {
+                                        @NonNull Options options) {
         // The Uri is re-read from its string form. The size and options are passed on unchanged,
         // so both the key and the fetcher come from the GlideUrl loader.
         GlideUrl url = new GlideUrl(uri.toString());
@@ -49,11 +53,15 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The registry must already hold a GlideUrl-to-InputStream loader, or this loader
             // cannot be built.
             return new HttpUriLoader<>(
                     multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }

@@ -7,14 +7,15 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 
-import fetcher.AssetDescriptorFetcher;
-import fetcher.DataFetcher;
-import fetcher.FileDescriptorFetcher;
-import fetcher.StreamFetcher;
-
-import key.ObjectKey;
-
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -46,7 +47,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public LoadData<Data> buildLoadData(
-            @NonNull Uri uri, int width, int height, @NonNull LoadOptions options) {
+            @NonNull Uri uri, int width, int height, @NonNull Options options) {
         // The cache key is the Uri alone, so width, height and options do not change it. A new
         // fetcher is built on each call.
         return new LoadData<>(
@@ -71,15 +72,19 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<InputStream> buildFetcher(Uri uri) {
-            return new StreamFetcher(resolver, uri);
+            return new StreamLocalUriFetcher(resolver, uri);
         }
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // Each factory passes itself as the provider, so the data type of the built loader is
             // fixed by the factory that built it.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }
@@ -98,13 +103,17 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<ParcelFileDescriptor> buildFetcher(Uri uri) {
-            return new FileDescriptorFetcher(resolver, uri);
+            return new FileDescriptorLocalUriFetcher(resolver, uri);
         }
 
         @NonNull
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }
@@ -123,12 +132,16 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<AssetFileDescriptor> buildFetcher(Uri uri) {
-            return new AssetDescriptorFetcher(resolver, uri);
+            return new AssetFileDescriptorLocalUriFetcher(resolver, uri);
         }
 
         @Override
-        public ModelLoader<Uri, AssetFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }

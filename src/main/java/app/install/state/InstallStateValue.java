@@ -38,11 +38,11 @@ public final class InstallStateValue extends InstallState {
     // class.
     if (o instanceof InstallState) {
       InstallState other = (InstallState) o;
-      return installStatus == other.c()
-          && bytesDownloaded == other.a()
-          && totalBytesToDownload == other.e()
-          && installErrorCode == other.b()
-          && packageName.equals(other.d());
+      return installStatus == other.installStatus()
+          && bytesDownloaded == other.bytesDownloaded()
+          && totalBytesToDownload == other.totalBytesToDownload()
+          && installErrorCode == other.installErrorCode()
+          && packageName.equals(other.packageName());
     }
     return false;
   }
@@ -80,32 +80,28 @@ public final class InstallStateValue extends InstallState {
         + "}";
   }
 
-  /**
-   * The accessors map as follows: a is bytes downloaded, b is error code, c is status, d is
-   * package name and e is total bytes.
-   */
   @Override
-  public final long a() {
+  public final long bytesDownloaded() {
     return bytesDownloaded;
   }
 
   @Override
-  public final int b() {
+  public final int installErrorCode() {
     return installErrorCode;
   }
 
   @Override
-  public final int c() {
+  public final int installStatus() {
     return installStatus;
   }
 
   @Override
-  public final String d() {
+  public final String packageName() {
     return packageName;
   }
 
   @Override
-  public final long e() {
+  public final long totalBytesToDownload() {
     return totalBytesToDownload;
   }
 }

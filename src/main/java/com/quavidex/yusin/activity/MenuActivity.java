@@ -230,6 +230,6 @@ public class MenuActivity extends BaseActivity implements CameraStateListener {
         super.finish();
         // This runs after super.finish so the given animation pair replaces the default closing
         // transition.
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_left_in, R.anim.activity_right_out);
     }
 }

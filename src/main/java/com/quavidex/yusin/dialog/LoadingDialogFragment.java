@@ -65,7 +65,7 @@ public class LoadingDialogFragment
 
         ImageView spaceshipImage = (ImageView) view.findViewById(R.id.loadingIcon);
 
-        Animation animation = AnimationUtils.loadAnimation(getActivity(), 2130771985);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_loading);
         LinearInterpolator interpolator = new LinearInterpolator();
         // A linear interpolator keeps the rate constant, so a repeating animation has no easing at
         // each restart.

@@ -56,7 +56,7 @@ public class UpgradeLoadingDialog
     @Override
     public void initAllMembersData(View view, @Nullable Bundle savedInstanceState) {
         Animation rotateAnimation = AnimationUtils
-                .loadAnimation(getContext(), 2130771984);
+                .loadAnimation(getContext(), com.quavidex.yusin.R.anim.rotate_loading);
         ((DialogUpgradeLoadingBinding) bindView).loadingIcon.startAnimation(rotateAnimation);
 
         // 40秒后在主线程回调

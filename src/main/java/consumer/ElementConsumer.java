@@ -1,0 +1,7 @@
+package consumer;
+
+/**
+ * @param <T> The type of elements.
+ */
+public interface ElementConsumer<T> {
+}

@@ -1,0 +1,7 @@
+package download;
+
+/**
+ * What hands out files as {@link SizedFileInputStream}s.
+ */
+public interface FileStreamProvider {
+}

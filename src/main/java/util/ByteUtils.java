@@ -1,0 +1,17 @@
+package util;
+
+/**
+ * Reads unsigned little-endian values, as ZIP headers store them.
+ */
+public final class ByteUtils {
+
+  private ByteUtils() {}
+
+  public static long readUInt32(byte[] data, int offset) {
+    return ((long) readUInt16(data, offset + 2) << 16) | readUInt16(data, offset);
+  }
+
+  public static int readUInt16(byte[] data, int offset) {
+    return (data[offset] & 0xFF) | ((data[offset + 1] & 0xFF) << 8);
+  }
+}

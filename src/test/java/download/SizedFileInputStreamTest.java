@@ -1,0 +1,28 @@
+package download;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SizedFileInputStreamTest {
+
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+  @Test
+  public void availableStaysAtTheGivenLength() throws Exception {
+    File file = folder.newFile("firmware.rbl");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(new byte[100]);
+    }
+    try (SizedFileInputStream in = new SizedFileInputStream(null, file, 40)) {
+      assertEquals(40, in.available());
+      assertEquals(100, in.readAllBytes().length);
+      assertEquals(40, in.available());
+    }
+  }
+}
