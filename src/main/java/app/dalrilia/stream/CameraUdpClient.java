@@ -9,8 +9,10 @@ import com.quavidex.dalrilia.bean.ResultBean;
 import com.quavidex.dalrilia.bean.ScanBean;
 import com.quavidex.dalrilia.camera.DalriLiaManager;
 
-import callback.CameraCallback;
-import callback.StatusCallback;
+import com.quavidex.baselibrary.utils.HostSetting;
+
+import listener.ConnectionListener;
+import listener.ManagerListener;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -56,8 +58,8 @@ public class CameraUdpClient {
     public byte[] headerBuffer = null;
 
     // Callback interfaces
-    public CameraCallback listener;
-    public StatusCallback statusListener;
+    public ManagerListener listener;
+    public ConnectionListener statusListener;
     public long lastActivityTime;
 
     // Thread-safe state controls
@@ -73,6 +75,10 @@ public class CameraUdpClient {
     public static final byte[] stateSetCmd = { 0x20, 0x37 };
     public static final byte[] scanCmd;
     public static final byte[] toggleAngleCmd;
+    // Stop commands sent when the link closes: the picture on the status port, the angle
+    // reports on the toggle port.
+    public static final byte[] CLOSE_IMAGE_CMD = { 0x20, 0x38 };
+    public static final byte[] CLOSE_SNS_CMD = { (byte) 0x86, 6, 0 };
     public int flags;
 
     static {
@@ -142,10 +148,10 @@ public class CameraUdpClient {
         // when commandSocket is null.
         try {
             this.cameraAddress = InetAddress.getByName(cameraIp);
-            this.statusSocket = new DatagramSocket(statusPort);
+            this.statusSocket = new DatagramSocket(HostSetting.localPort(statusPort));
             this.statusSocket.setSoTimeout(500);
             this.statusPacket = new DatagramPacket(statusBuffer, 4096);
-            this.commandSocket = new DatagramSocket(commandPort);
+            this.commandSocket = new DatagramSocket(HostSetting.localPort(commandPort));
             // A command receive that gets no reply within 1000 ms throws, and sendCommand reports
             // that as a failed result.
             this.commandSocket.setSoTimeout(1000);
@@ -196,7 +202,7 @@ public class CameraUdpClient {
             socket.send(new DatagramPacket(
                     scanCmd,
                     scanCmd.length,
-                    InetAddress.getByName(getBroadcastAddress()),
+                    InetAddress.getByName(HostSetting.host(getBroadcastAddress())),
                     port
             ));
 
@@ -296,6 +302,33 @@ public class CameraUdpClient {
 
         CmdBean next = this.pendingCommands.poll();
         sendCommand(next);
+    }
+
+    /**
+     * Sends the state query on the status socket and waits for the device's reply. While the
+     * picture streams, the frames answer for the device: alive if a packet came within 3 s.
+     */
+    public boolean sendHeartbeatAndWaitResponse() {
+        if (this.statusSocket == null) return false;
+        if (this.running.get()) {
+            return System.currentTimeMillis() - this.lastActivityTime < 3000;
+        }
+        try {
+            this.statusSocket.send(new DatagramPacket(stateQueryCmd, stateQueryCmd.length, cameraAddress, statusPort));
+            this.statusSocket.receive(this.statusPacket);
+            this.lastActivityTime = System.currentTimeMillis();
+            return true;
+        } catch (IOException e) {
+            Log.e("DalriLia", TextBuilder.create("Heartbeat Error: ").append(e.getMessage()).toString());
+            return false;
+        }
+    }
+
+    /**
+     * Asks the device for its angle reports.
+     */
+    public void request() {
+        toggleAngle((byte) 1);
     }
 
     /**

@@ -17,12 +17,17 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.quavidex.dalrilia.bean.DalriLia;
 import com.quavidex.dalrilia.bean.CmdBean;
 import com.quavidex.dalrilia.bean.ResultBean;
+import com.quavidex.dalrilia.bean.ScanBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.net.DatagramPacket;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -50,6 +55,8 @@ import listener.StatusListener;
  */
 public class DalriLiaManager extends BroadcastReceiver implements LifecycleObserver, ManagerListener, ConnectionListener {
     public static DalriLiaManager instance;
+    /** The port the device is searched on; it selects the client's port set. */
+    public static final int DEVICE_PORT = 58090;
     public Context appContext;
     public boolean initialized = false;
     public boolean receiverRegistered = false;
@@ -97,35 +104,35 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
             // Cleared before any socket is closed.
             udpClient.running.set(false);
             // Tell the camera to stop sending before closing each socket
-            if (udpClient.imageSocket != null) {
+            if (udpClient.statusSocket != null) {
                 try {
-                    udpClient.imageSocket.send(new DatagramPacket(CameraUdpClient.CLOSE_IMAGE_CMD,
-                            CameraUdpClient.CLOSE_IMAGE_CMD.length, udpClient.cameraAddress, udpClient.imagePort));
+                    udpClient.statusSocket.send(new DatagramPacket(CameraUdpClient.CLOSE_IMAGE_CMD,
+                            CameraUdpClient.CLOSE_IMAGE_CMD.length, udpClient.cameraAddress, udpClient.statusPort));
                 } catch (Exception e) {
                     Log.e("DalriLia", "Close image UDP error: " + e.getMessage());
                 } finally {
                     // Closed in finally so the socket is released even when the stop command fails
                     // to send.
-                    udpClient.imageSocket.close();
+                    udpClient.statusSocket.close();
                 }
             }
-            if (udpClient.snsSocket != null) {
+            if (udpClient.angleSocket != null) {
                 try {
-                    udpClient.snsSocket.send(new DatagramPacket(CameraUdpClient.CLOSE_SNS_CMD,
-                            CameraUdpClient.CLOSE_SNS_CMD.length, udpClient.cameraAddress, udpClient.snsPort));
+                    udpClient.angleSocket.send(new DatagramPacket(CameraUdpClient.CLOSE_SNS_CMD,
+                            CameraUdpClient.CLOSE_SNS_CMD.length, udpClient.cameraAddress, udpClient.togglePort));
                 } catch (Exception e) {
                     Log.e("DalriLia", "Close SNS UDP error: " + e.getMessage());
                 } finally {
-                    udpClient.snsSocket.close();
+                    udpClient.angleSocket.close();
                 }
             }
             // This socket gets no stop command; it is only closed.
-            if (udpClient.udpSocket != null) {
-                udpClient.udpSocket.close();
+            if (udpClient.commandSocket != null) {
+                udpClient.commandSocket.close();
             }
             // The discarded client keeps no reference to the caller.
             udpClient.listener = null;
-            udpClient.callback = null;
+            udpClient.statusListener = null;
             udpClient = null;
         }
         for (CameraStateListener listener : listeners) {
@@ -177,7 +184,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
 
     /**
      * Cancels any angle timer and earlier heartbeat, then sends up to 60 heartbeats on an IO
-     * thread, one per second starting at once. The first failed reply notifies status listeners
+     * thread, one per second starting at once. Each tick first finds the device if no client is open. The first failed reply notifies status listeners
      * with false and closes the connection. After 60 ticks the heartbeat ends.
      */
     @SuppressLint("CheckResult")
@@ -186,15 +193,51 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
         disposeTimer();
         timerDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .map(res -> udpClient.sendHeartbeatAndWaitResponse())
+                .map(res -> {
+                    CameraUdpClient client = connect();
+                    return client != null && client.sendHeartbeatAndWaitResponse();
+                })
                 .subscribe(status -> {
                     if (!status) {
                         for (StatusListener statusListener : statusListeners) {
-                            statusListener.onStatusChanged(false);
+                            statusListener.onConnectionChanged(false);
                         }
                         closeConnection();
                     }
                 });
+    }
+
+    /**
+     * Finds the device on the joined access point once: opens the client to the first one that
+     * answers the search and reads its description into camera. Listeners get onConnected on the
+     * main thread. Null when no device answers.
+     */
+    public CameraUdpClient connect() {
+        CameraUdpClient client = udpClient;
+        if (client != null) return client;
+        Map<InetAddress, ScanBean> devices = CameraUdpClient.scanDevices(DEVICE_PORT);
+        if (devices == null) return null;
+        Map.Entry<InetAddress, ScanBean> device = devices.entrySet().iterator().next();
+        DalriLia found;
+        try {
+            found = new Gson().fromJson(device.getValue().getDevInfo(), DalriLia.class);
+        } catch (JsonParseException e) {
+            Log.e("DalriLiaManager", "Device description error: " + e.getMessage());
+            return null;
+        }
+        client = new CameraUdpClient(device.getKey().getHostAddress(), device.getValue().getPort());
+        client.listener = this;
+        client.statusListener = this;
+        udpClient = client;
+        camera = found;
+        Observable.just(found)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> {
+                    for (CameraStateListener listener : listeners) {
+                        listener.onConnected(res);
+                    }
+                }, Throwable::printStackTrace);
+        return client;
     }
 
     public boolean isCameraConnected() {
@@ -246,7 +289,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
                     obser.observeOn(AndroidSchedulers.mainThread())
                             .subscribe((model) ->{
                                 for(CameraStateListener listener : listeners){
-                                    listener.batteryCallBack(batteryState, batteryValue);
+                                    listener.onBatteryUpdate(batteryState, batteryValue);
                                 }
                             }, Throwable::printStackTrace);
                 }
@@ -280,7 +323,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
     public void sendCmd(CmdBean cmd) {
         if (camera == null) return;
         task.SendCommandTask taskCommand = new task.SendCommandTask(this, cmd);
-        CameraExecutor.Holder.INSTANCE.handlerPool.submit(taskCommand);
+        CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(taskCommand);
     }
 
 
@@ -293,14 +336,14 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
     public void startVideoStream() {
         Log.e("DalriLiaManager", "startVideoStream isRunning: " + streaming);
         if (streaming) return;
-        CameraExecutor.Holder.INSTANCE.handlerPool.submit(new StreamTask(this));
+        CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(new StreamTask(this));
         // Replaces any earlier angle timer so only one runs.
         disposeVideoStream();
         videoStreamDisposable = Observable.interval(2, TimeUnit.SECONDS)
                 .map(time -> {
                     if (udpClient != null) {
                         if (enabled) {
-                            CameraExecutor.Holder.INSTANCE.socketPool.submit(() -> udpClient.sendAngleCmd());
+                            CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(() -> udpClient.toggleAngle((byte) 0));
                         }
                     }
                     return time;
@@ -311,7 +354,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe((t) -> {
                             if (udpClient != null) {
-                                CameraExecutor.Holder.INSTANCE.socketPool.submit(() -> udpClient.request());
+                                CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(() -> udpClient.request());
                             }
                         });
     }

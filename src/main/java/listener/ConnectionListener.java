@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * What a CameraUdpClient reports its link state to (DalriLiaManager).
+ */
+public interface ConnectionListener {
+}

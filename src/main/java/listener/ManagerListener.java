@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * What a CameraUdpClient hands command replies to (DalriLiaManager).
+ */
+public interface ManagerListener {
+}
