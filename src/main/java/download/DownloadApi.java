@@ -1,15 +1,17 @@
 package download;
 
-import s5.w_2;
-import s5.y_2;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
-import w4.f0_2;
+import okhttp3.ResponseBody;
 
 public interface DownloadApi {
-    @s5.f_2
-    @w_2
-    p3.e_2<f0_2> downloadStreaming(@y_2 String url);
+    @GET
+    @Streaming
+    Observable<ResponseBody> downloadStreaming(@Url String url);
 
-    @s5.f_2
-    p3.e_2<f0_2> download(@y_2 String url);
+    @GET
+    Observable<ResponseBody> listDirectory(@Url String url);
 }

@@ -1,18 +1,25 @@
 package download;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import p5.w_2;
-import z3.s_2;
+import com.quavidex.baselibrary.utils.HostSetting;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Holds the plain retrofit and a streaming one built later by DownloadUtil. It is the single
  * listener for the progress interceptor and relays to whichever listener is registered.
  */
 public class DownloadClient implements ProgressListener {
-    public final w_2 retrofit;
-    public w_2 progressRetrofit;
+    public final Retrofit retrofit;
+    public Retrofit progressRetrofit;
     public ProgressListener progressListener;
 
     /**
@@ -20,28 +27,28 @@ public class DownloadClient implements ProgressListener {
      * so getApi() downloads report nothing.
      */
     public DownloadClient() {
-        w4.w_2.b_2 clientBuilder = new w4.w_2.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.a(15L, unit);
-        clientBuilder.b(15L, unit);
-        clientBuilder.z = x4.d_2.c("timeout", 15L, unit);
-        g5.a_2 loggingInterceptor = new g5.a_2();
-        loggingInterceptor.c = 4;
-        clientBuilder.e.add(loggingInterceptor);
-        w_2.b_2 retrofitBuilder = new w_2.b_2();
-        retrofitBuilder.b = new w4.w_2(clientBuilder);
-        q5.g_2 callAdapterFactory = new q5.g_2(null, false);
-        retrofitBuilder.e.add(callAdapterFactory);
-        retrofitBuilder.a("http://192.168.169.1:80/");
-        retrofit = retrofitBuilder.b();
+        clientBuilder.connectTimeout(15L, unit);
+        clientBuilder.readTimeout(15L, unit);
+        clientBuilder.writeTimeout(15L, unit);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(loggingInterceptor);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(clientBuilder.build());
+        RxJava3CallAdapterFactory callAdapterFactory = RxJava3CallAdapterFactory.create();
+        retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
+        retrofitBuilder.baseUrl(HostSetting.url("http://192.168.169.1:80/", "192.168.169.1"));
+        retrofit = retrofitBuilder.build();
     }
 
     public static DownloadApi getApi() {
-        return SingletonHolder.instance.retrofit.b(DownloadApi.class);
+        return Holder.INSTANCE.retrofit.create(DownloadApi.class);
     }
 
-    public static class SingletonHolder {
-        public static final DownloadClient instance = new DownloadClient();
+    public static class Holder {
+        public static final DownloadClient INSTANCE = new DownloadClient();
     }
 
     @Override
@@ -55,12 +62,11 @@ public class DownloadClient implements ProgressListener {
     }
 
     /**
-     * Subscribes on h4.a_2.b and delivers results on q3.a_2.a().
+     * Subscribes on the io scheduler and delivers results on the main thread.
      */
-    public <T> p3.e_2<T> applyScheduler(p3.e_2<T> observable) {
-        p3.h_2 scheduler = h4.a_2.b;
-        p3.e_2<T> subscribed = observable.n(scheduler);
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        return new s_2<>(subscribed, scheduler).j(q3.a_2.a());
+    public <T> Observable<T> applyScheduler(Observable<T> observable) {
+        Scheduler scheduler = Schedulers.io();
+        Observable<T> subscribed = observable.subscribeOn(scheduler);
+        return subscribed.unsubscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
     }
 }

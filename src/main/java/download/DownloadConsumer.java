@@ -2,13 +2,14 @@ package download;
 
 import com.quavidex.yusin.dialog.DownloadDialog;
 
-import w4.f0_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import okhttp3.ResponseBody;
 
 /**
  * Adapts one observable callback to DownloadUtil. A type of 0 is the success consumer; any other
  * type makes it the error consumer.
  */
-public final class DownloadConsumer implements t3.b_2 {
+public final class DownloadConsumer implements Consumer<Object> {
     // 0 handles the downloaded body, any other value handles the error
     public final int type;
     public final DownloadUtil downloader;
@@ -22,7 +23,7 @@ public final class DownloadConsumer implements t3.b_2 {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                this.downloader.downloadFile((f0_2) obj);
+                this.downloader.downloadFile((ResponseBody) obj);
                 return;
             default:
                 this.downloader.downloadFile((Throwable) obj);

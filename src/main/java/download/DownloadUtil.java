@@ -14,10 +14,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import logging.LogUtil;
+import app.dalrilia.stream.LogUtil;
 import app.media.MediaFileUtils;
-import w4.f0_2;
-import w4.w_2;
+import com.quavidex.baselibrary.utils.HostSetting;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Downloads one file into the external cache dir and converts it to an mp4 in the movies dir. It
@@ -27,7 +35,7 @@ public class DownloadUtil implements ProgressListener {
     public Context context;
     public File convertedFile;
     public DownloadCallback callback;
-    public r3.b_2 disposable = null;
+    public Disposable disposable = null;
     public File targetFile;
     public int progress = 0;
     public boolean converted = false;
@@ -131,34 +139,34 @@ public class DownloadUtil implements ProgressListener {
             targetFile = childFile(cachedDir, fileName);
         }
         if (targetFile != null) {
-            DownloadClient downloadClient = DownloadClient.SingletonHolder.instance;
+            DownloadClient downloadClient = DownloadClient.Holder.INSTANCE;
             // The streaming client is built once and kept on the singleton. It matches
             // DownloadClient's own client plus the progress interceptor.
             if (downloadClient.progressRetrofit == null) {
                 // 自行创建支持Streaming的retrofit
-                w_2.b_2 clientBuilder = new w_2.b_2();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                clientBuilder.a(15L, unit);
-                clientBuilder.b(15L, unit);
-                clientBuilder.z = x4.d_2.c("timeout", 15L, unit);
-                g5.a_2 loggingInterceptor = new g5.a_2();
-                loggingInterceptor.c = 4;
-                clientBuilder.e.add(loggingInterceptor);
+                clientBuilder.connectTimeout(15L, unit);
+                clientBuilder.readTimeout(15L, unit);
+                clientBuilder.writeTimeout(15L, unit);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                clientBuilder.addInterceptor(loggingInterceptor);
                 ProgressInterceptor progressInterceptor = new ProgressInterceptor(downloadClient);
-                clientBuilder.e.add(progressInterceptor);
-                p5.w_2.b_2 retrofitBuilder = new p5.w_2.b_2();
-                retrofitBuilder.b = new w_2(clientBuilder);
-                q5.g_2 callAdapterFactory = new q5.g_2(null, false);
-                retrofitBuilder.e.add(callAdapterFactory);
-                retrofitBuilder.a("http://192.168.169.1:80/");
-                downloadClient.progressRetrofit = retrofitBuilder.b();
+                clientBuilder.addInterceptor(progressInterceptor);
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                retrofitBuilder.client(clientBuilder.build());
+                RxJava3CallAdapterFactory callAdapterFactory = RxJava3CallAdapterFactory.create();
+                retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
+                retrofitBuilder.baseUrl(HostSetting.url("http://192.168.169.1:80/", "192.168.169.1"));
+                downloadClient.progressRetrofit = retrofitBuilder.build();
             }
             // The shared interceptor reports to whichever DownloadUtil registered last.
             downloadClient.progressListener = this;
-            p3.e_2<f0_2> observable = downloadClient.progressRetrofit.b(DownloadApi.class).downloadStreaming(url);
-            p3.h_2 scheduler = h4.a_2.b;
+            Observable<ResponseBody> observable = downloadClient.progressRetrofit.create(DownloadApi.class).downloadStreaming(url);
+            Scheduler scheduler = Schedulers.io();
             // Success goes to downloadFile(body), errors go to downloadFile(Throwable).
-            disposable = observable.n(scheduler).j(scheduler).l(new DownloadConsumer(this, 0), new DownloadConsumer(this, 1), v3.a_2.c, v3.a_2.d);
+            disposable = observable.subscribeOn(scheduler).observeOn(scheduler).subscribe(new DownloadConsumer(this, 0), new DownloadConsumer(this, 1));
         } else if (callback != null) {
             ((DownloadDialog) callback).startFirstDownload();
         }
@@ -169,9 +177,9 @@ public class DownloadUtil implements ProgressListener {
      * deletes the download. Only a successful conversion moves on to the next file; anything else
      * restarts with startFirstDownload.
      */
-    void downloadFile(f0_2 body) {
-        InputStream is = body.y().H();
-        long total = body.d();
+    void downloadFile(ResponseBody body) {
+        InputStream is = body.source().inputStream();
+        long total = body.contentLength();
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(targetFile);

@@ -2,48 +2,45 @@ package download;
 
 import androidx.annotation.Nullable;
 
-import h5.p_2;
-import h5.t_2;
+import okio.BufferedSource;
+import okio.Okio;
 
-import java.util.logging.Logger;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import w4.f0_2;
-import w4.u_2;
-
-public class ProgressResponseBody extends f0_2 {
-    public final f0_2 original;
+public class ProgressResponseBody extends ResponseBody {
+    public final ResponseBody original;
     public final ProgressListener listener;
-    public h5.h_2 source;
+    public BufferedSource source;
 
     /**
      * Length and media type are passed straight through from the original; only reading is
      * wrapped.
      */
-    public ProgressResponseBody(f0_2 original, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody original, ProgressListener listener) {
         this.original = original;
         this.listener = listener;
     }
 
     @Override
-    public long d() {
-        return original.d();
+    public long contentLength() {
+        return original.contentLength();
     }
 
     @Nullable
     @Override
-    public u_2 m() {
-        return original.m();
+    public MediaType contentType() {
+        return original.contentType();
     }
 
     @Override
-    public h5.h_2 y() {
+    public BufferedSource source() {
         // The wrapped source is created once and cached. Repeated calls therefore share one
         // counter, and bytesRead keeps accumulating across them.
         if (source == null) {
-            h5.h_2 originalSource = original.y();
+            BufferedSource originalSource = original.source();
             ProgressForwardingSource forwardingSource = new ProgressForwardingSource(this, originalSource);
-            Logger logger = p_2.a;
-            source = new t_2(forwardingSource);
+            source = Okio.buffer(forwardingSource);
         }
         return source;
     }

@@ -4,8 +4,7 @@ import com.quavidex.dalrilia.bean.DalriLia;
 import com.quavidex.dalrilia.bean.ResultBean;
 
 /**
- * A screen that follows the device link. DalriLiaManager calls it on the main thread, except
- * onDisconnected, which comes from the thread that closed the link.
+ * A screen that follows the device link. DalriLiaManager calls it on the main thread.
  */
 public interface CameraStateListener {
     void onConnected(DalriLia camera);

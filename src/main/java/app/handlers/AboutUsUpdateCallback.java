@@ -4,9 +4,12 @@ import android.content.IntentSender;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.quavidex.yusin.activity.AboutUsActivity;
 
-public final class AboutUsUpdateCallback implements e3.b_2, e3.a_2 {
+public final class AboutUsUpdateCallback implements OnSuccessListener<Object>, OnFailureListener {
     public final AboutUsActivity activity;
 
     /**
@@ -17,22 +20,22 @@ public final class AboutUsUpdateCallback implements e3.b_2, e3.a_2 {
     }
 
     @Override
-    public void a(Object e) {
+    public void onSuccess(Object e) {
         AboutUsActivity self = this.activity;
-        s2.a_2 result       = (s2.a_2) e;
+        AppUpdateInfo result = (AppUpdateInfo) e;
 
-        Log.d("AboutUsActivity", "check update availability: " + result.a);
+        Log.d("AboutUsActivity", "check update availability: " + result.updateAvailability());
 
-        // The badge and button show only when state is 2 and the type-1 lookup is non-null. The
+        // The badge and button show only when state is 2 and update type 1 is allowed. The
         // result is kept so the button click can start the flow later.
-        boolean hasVersionUpdate = result.a == 2 && result.a(s2.c_2.c(1)) != null;
+        boolean hasVersionUpdate = result.updateAvailability() == 2 && result.isUpdateTypeAllowed(1);
         if (hasVersionUpdate) {
             self.appUpdateInfo = result;
             self.binding.newVersionBadge.setVisibility(View.VISIBLE);
             self.binding.updateButton.setVisibility(View.VISIBLE);
-        } else if (result.a == 3) {
+        } else if (result.updateAvailability() == 3) {
             try {
-                self.appUpdateManager.a(result, 1, self, 123);
+                self.appUpdateManager.startUpdateFlowForResult(result, 1, self, 123);
             } catch (IntentSender.SendIntentException e2) {
                 e2.printStackTrace();
             }
@@ -43,7 +46,7 @@ public final class AboutUsUpdateCallback implements e3.b_2, e3.a_2 {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onFailure(Exception e) {
         AboutUsActivity self = this.activity;
         // A failed check hides both views, the same as when no update is found.
         Log.e("AboutUsActivity", "check update onFailure: " + e.getLocalizedMessage());

@@ -20,17 +20,23 @@ import media.encode.VideoRecorder;
 
 import pathutil.PathJoiner;
 import popup.ProgressPopup;
-import textutil.TextBuilder;
+import util.TextBuilder;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
+
 /**
  * One class for many callbacks: kind selects the branch in accept and test. run and onDismiss
  * ignore kind.
  */
-public final class CameraActionHandler implements t3.d_2, t3.b_2, t3.a_2, OnDismissListener {
+public final class CameraActionHandler implements Predicate<Object>, Consumer<Object>, Action, OnDismissListener {
     public final int kind;
     public final BaseCameraActivity activity;
 
@@ -55,9 +61,8 @@ public final class CameraActionHandler implements t3.d_2, t3.b_2, t3.a_2, OnDism
                 // on error (kind 13, default).
                 activity.cameraOpened = false;
                 activity.stopRecording(false);
-                activity.timeoutTimer = p3.e_2.o(2, TimeUnit.SECONDS).j(q3.a_2.a()).l(
-                    new CameraActionHandler(activity, 12), new CameraActionHandler(activity, 13),
-                    v3.a_2.c, v3.a_2.d
+                activity.timeoutTimer = Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    new CameraActionHandler(activity, 12), new CameraActionHandler(activity, 13)
                 );
                 break;
             }
@@ -76,10 +81,10 @@ public final class CameraActionHandler implements t3.d_2, t3.b_2, t3.a_2, OnDism
                 // The new camera is taken only if none was known or its model matches. A different
                 // model is ignored, and the pending timer keeps running.
                 if (camera == null || camera.getModel().equals(newCamera.getModel())) {
-                    // The disconnect timer is cancelled only if it exists and h() is false. It is
+                    // The disconnect timer is cancelled only if it exists and is not disposed. It is
                     // cleared either way.
-                    if (activity.timeoutTimer != null && !activity.timeoutTimer.h()) {
-                        activity.timeoutTimer.f();
+                    if (activity.timeoutTimer != null && !activity.timeoutTimer.isDisposed()) {
+                        activity.timeoutTimer.dispose();
                     }
 
                     activity.timeoutTimer = null;

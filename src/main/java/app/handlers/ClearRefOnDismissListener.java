@@ -3,7 +3,7 @@ package app.handlers;
 import android.widget.PopupWindow;
 
 import com.quavidex.yusin.activity.FlashlightActivity;
-import b1.StatusPopup;
+import popup.ModePopupWindow;
 
 /**
  * One dismiss listener for two owners. The constructor used fixes the type: 0 for the activity, 1
@@ -13,7 +13,7 @@ public final class ClearRefOnDismissListener implements PopupWindow.OnDismissLis
     public final int type;
     public final Object target;
 
-    public ClearRefOnDismissListener(StatusPopup statusPopup) {
+    public ClearRefOnDismissListener(ModePopupWindow statusPopup) {
         this.type = 1;
         this.target = statusPopup;
     }
@@ -32,7 +32,7 @@ public final class ClearRefOnDismissListener implements PopupWindow.OnDismissLis
                 ((FlashlightActivity) this.target).popupWindow = null;
                 return;
             default:
-                ((StatusPopup) this.target).owner = null;
+                ((ModePopupWindow) this.target).owner = null;
                 return;
         }
     }

@@ -2,13 +2,13 @@ package app.handlers;
 
 import com.quavidex.yusin.activity.FlashlightActivity;
 
-import t3.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Type 0 dismisses the popup on an Integer event. Other types handle a Long tick by dropping the
  * timer subscription and setting timerEnabled.
  */
-public final class FlashlightResultConsumer implements b_2 {
+public final class FlashlightResultConsumer implements Consumer<Object> {
     public final int type;
     public final FlashlightActivity activity;
 
@@ -29,7 +29,7 @@ public final class FlashlightResultConsumer implements b_2 {
             default:
                 FlashlightActivity flashlightActivity2 = this.activity;
                 Long l = (Long) obj;
-                flashlightActivity2.timerSubscription = null;
+                flashlightActivity2.timerJob = null;
                 flashlightActivity2.timerEnabled = true;
                 return;
         }

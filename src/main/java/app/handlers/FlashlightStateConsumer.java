@@ -6,14 +6,14 @@ import com.quavidex.yusin.databinding.ActivityFlashlightBinding;
 
 import java.util.Objects;
 
-import b1.StatusPopup;
-import t3.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import popup.ModePopupWindow;
 
 /**
  * Sets the connection icon from the received value: 2 shows remote, 1 shows connected, and
  * anything else shows disconnected.
  */
-public final class FlashlightStateConsumer implements b_2 {
+public final class FlashlightStateConsumer implements Consumer<Object> {
     public final FlashlightActivity activity;
     public final int status;
 
@@ -34,7 +34,7 @@ public final class FlashlightStateConsumer implements b_2 {
         }
         // popupWindow is null while no popup is open, so the update is skipped. The popup receives
         // the status fixed at construction, not the received value.
-        StatusPopup statusPopup = flashlightActivity.popupWindow;
+        ModePopupWindow statusPopup = flashlightActivity.popupWindow;
         if (statusPopup != null) {
             statusPopup.updateStatus(i);
         }

@@ -24,7 +24,7 @@ public class GalleryEditAction extends TitleBar.TextAction {
     public void performAction(View view) {
         // Text equal to the "edit" string means the gallery is not editing yet. Any other text
         // exits edit mode.
-        if (this.activity.actionTitleView.getText().toString().equals(this.activity.getString(R.string.activity_gallery_album_edit))) {
+        if (this.activity.mActionTextView.getText().toString().equals(this.activity.getString(R.string.activity_gallery_album_edit))) {
             // A visible optionLayout (0 is View.VISIBLE) selects the picture adapter; otherwise
             // the video adapter is used.
             if (((ActivityGalleryAlbumBinding) this.activity.binding).optionLayout.getVisibility() == 0) {

@@ -1,8 +1,19 @@
 package app.handlers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import html.HtmlElement;
+import okhttp3.ResponseBody;
+
 public final class ListItemHelper {
-    public static Object getListItem(w4.f0_2 response, String listName, int index) {
+    public static Object getListItem(ResponseBody response, String listName, int index) {
         // Returns item index of the list named listName. index is not range-checked here.
-        return i5.a_2.a(response.z()).P(listName).get(index);
+        try {
+            return HtmlElement.parse(response.string()).select(listName).get(index);
+        } catch (IOException e) {
+            // reaches the subscriber's error handler like any other failure of the listing
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -8,13 +8,14 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.Objects;
 
-import s2.MmkvHolder;
-import t3.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import storage.MmkvHelper;
 
 /**
  * Type 0 handles a Long timer tick. Any other type handles the Boolean location permission result.
  */
-public final class MainPermissionHandler implements b_2, LocationPermissionDesDialog.Callback {
+public final class MainPermissionHandler implements Consumer<Object>, LocationPermissionDesDialog.Callback {
     public final int type;
     public final MainActivity activity;
 
@@ -29,10 +30,10 @@ public final class MainPermissionHandler implements b_2, LocationPermissionDesDi
             case 0:
                 MainActivity mainActivity = this.activity;
                 Long l = (Long) obj;
-                // The task reference is cleared first. openFeature runs only while the activity is
-                // not ready.
+                // The task reference is cleared first. openFeature runs only while no feature screen
+                // has been opened.
                 mainActivity.delayedTask = null;
-                if (!mainActivity.ready) {
+                if (!mainActivity.featureOpened) {
                     mainActivity.openFeature();
                     return;
                 }
@@ -44,9 +45,9 @@ public final class MainPermissionHandler implements b_2, LocationPermissionDesDi
                 Objects.requireNonNull(mainActivity2);
                 // KEY_LOCATION is written with true whether or not permission was granted. The
                 // write is skipped when no MMKV instance exists.
-                MMKV mmkv = MmkvHolder.get();
+                MMKV mmkv = MmkvHelper.getMmkv();
                 if (mmkv != null) {
-                    mmkv.c("KEY_LOCATION", true);
+                    mmkv.encode("KEY_LOCATION", true);
                 }
                 // Only a grant initialises the camera manager and shows the connect dialog. A
                 // denial does nothing further.

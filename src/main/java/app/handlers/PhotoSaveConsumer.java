@@ -19,11 +19,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Kind 1 copies a saved photo into the gallery. Kind 0 shows a tip, then one second later runs a
  * kind-2 instance for the same path. Kind 2 takes the default branch.
  */
-public final class PhotoSaveConsumer implements t3.b_2 {
+public final class PhotoSaveConsumer implements Consumer<Object> {
     public final int           kind;
     public final BaseCameraActivity   activity;
     public final String        path;
@@ -148,9 +152,8 @@ public final class PhotoSaveConsumer implements t3.b_2 {
                     activity.showSavedDialog(R.string.shot_tips);
                     // After a 1-second timer, a kind-2 instance for this path runs the default
                     // branch.
-                    p3.e_2.o(1, TimeUnit.SECONDS).j(q3.a_2.a()).l(
-                        new PhotoSaveConsumer(activity, photoPath, 2),
-                        v3.a_2.e, v3.a_2.c, v3.a_2.d
+                    Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                        new PhotoSaveConsumer(activity, photoPath, 2)
                     );
                 } else {
                     ToastHelper.showToast(activity, activity.getString(R.string.sd_exception_tips));

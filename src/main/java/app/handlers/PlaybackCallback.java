@@ -11,10 +11,10 @@ import com.quavidex.yusin.adapter.PlaybackAdapter;
 import com.quavidex.yusin.bean.RecordFile;
 import com.quavidex.yusin.databinding.ActivityPlaybackBinding;
 import com.quavidex.yusin.dialog.DownloadDialog;
-import functions.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import html.HtmlElement;
-import http.HttpResponse;
-import text.TextBuilder;
+import okhttp3.ResponseBody;
+import util.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ import java.util.Objects;
  * manualFiles.
  */
 public final class PlaybackCallback
-  implements OnDismissListener, ResultConsumer, DownloadDialog.OnDownloadDismissListener
+  implements OnDismissListener, Consumer, DownloadDialog.OnDownloadDismissListener
 {
   public final int mode;
   public final PlaybackActivity activity;
@@ -56,15 +56,15 @@ public final class PlaybackCallback
   }
 
   /**
-   * result must be an HttpResponse for the listing modes and a Throwable for modes 2 and 4, or the
+   * result must be a ResponseBody for the listing modes and a Throwable for modes 2 and 4, or the
    * cast throws ClassCastException.
    */
   @Override
   public void accept(Object result) {
     PlaybackActivity playbackActivity;
-    HttpResponse response;
+    ResponseBody response;
     Throwable error;
-    StringBuilder message;
+    TextBuilder message;
     int defaultIndex;
     String[] lines;
     String entry;
@@ -72,11 +72,11 @@ public final class PlaybackCallback
     switch (this.mode) {
       case 1:
         playbackActivity = this.activity;
-        response = (HttpResponse)result;
+        response = (ResponseBody)result;
         defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         // A response arriving after the activity is destroyed is dropped without touching any
         // view.
-        if (playbackActivity.destroyed) {
+        if (playbackActivity.isDestroyed()) {
           break;
         }
 
@@ -111,7 +111,7 @@ public final class PlaybackCallback
                   files.add(file);
                 }
               } catch (NumberFormatException ex) {
-                Log.e("PlaybackActivity", TextBuilder.newBuilder("getFile: ").append(ex.toString()).toString());
+                Log.e("PlaybackActivity", TextBuilder.create("getFile: ").append(ex.toString()).toString());
               }
             }
           }
@@ -128,20 +128,20 @@ public final class PlaybackCallback
         } else {
           ((ActivityPlaybackBinding)playbackActivity.binding).emptyView.setVisibility(8);
           ((ActivityPlaybackBinding)playbackActivity.binding).recyclerView.setVisibility(0);
-          ((ActivityPlaybackBinding)playbackActivity.binding).actionLayout.setVisibility(0);
+          ((ActivityPlaybackBinding)playbackActivity.binding).e.setVisibility(0);
         }
 
         // The level is set and both items and selection are replaced before one notify, so no
         // selection survives a reload.
         PlaybackAdapter adapter = playbackActivity.adapter;
-        adapter.level = 4;
-        adapter.items.clear();
-        adapter.selectedItems.clear();
-        adapter.items.addAll(files);
+        adapter.mode = 4;
+        adapter.records.clear();
+        adapter.selectedRecords.clear();
+        adapter.records.addAll(files);
         adapter.notifyDataSetChanged();
         ((ActivityPlaybackBinding)playbackActivity.binding).recyclerView.scrollToPosition(0);
         // Called only once the adapter already holds the new list.
-        playbackActivity.onFileListLoaded();
+        playbackActivity.hideSelectPanel();
         break;
       case 2:
         playbackActivity = this.activity;
@@ -150,10 +150,10 @@ public final class PlaybackCallback
         // The error is logged even after destroy; views are updated only while the activity is
         // alive.
         Objects.requireNonNull(playbackActivity);
-        message = (new StringBuilder()).append("getFile: ");
+        message = TextBuilder.create("getFile: ");
         String tag = "PlaybackActivity";
         LogUtil.appendAndLog(error, message, tag);
-        if (!playbackActivity.destroyed) {
+        if (!playbackActivity.isDestroyed()) {
           playbackActivity.dismissLoading();
           ((ActivityPlaybackBinding)playbackActivity.binding).recyclerView.setVisibility(8);
           ((ActivityPlaybackBinding)playbackActivity.binding).emptyView.setVisibility(0);
@@ -162,9 +162,9 @@ public final class PlaybackCallback
         return;
       case 3:
         playbackActivity = this.activity;
-        response = (HttpResponse)result;
+        response = (ResponseBody)result;
         defaultIndex = PlaybackActivity.DEFAULT_INDEX;
-        if (playbackActivity.destroyed) {
+        if (playbackActivity.isDestroyed()) {
           break;
         }
 
@@ -195,16 +195,16 @@ public final class PlaybackCallback
             }
 
             if (valid) {
-              playbackActivity.years.add(entry);
+              playbackActivity.normalFiles.add(entry);
             }
           }
         }
 
         // Newest year first. Every stored entry has already parsed as an int, so the comparator
         // cannot throw.
-        Collections.sort(playbackActivity.years, MultiOrderComparator.DESCENDING_NUMERIC);
+        Collections.sort(playbackActivity.normalFiles, MultiOrderComparator.DESCENDING_NUMERIC);
         ((ActivityPlaybackBinding)playbackActivity.binding).loadingView.setVisibility(8);
-        if (playbackActivity.years.isEmpty()) {
+        if (playbackActivity.normalFiles.isEmpty()) {
           ((ActivityPlaybackBinding)playbackActivity.binding).errorView.setVisibility(8);
           ((ActivityPlaybackBinding)playbackActivity.binding).recyclerView.setVisibility(8);
           ((ActivityPlaybackBinding)playbackActivity.binding).emptyView.setVisibility(0);
@@ -215,7 +215,7 @@ public final class PlaybackCallback
         }
 
         // Adapter slots: 0 years, 1 months, 2 days, 3 hours.
-        playbackActivity.adapter.setData(0, playbackActivity.years);
+        playbackActivity.adapter.setData(0, playbackActivity.normalFiles);
         break;
       // No destroyed check: the error view is shown whenever this runs, instead of the empty view.
       case 4:
@@ -223,7 +223,7 @@ public final class PlaybackCallback
         error = (Throwable)result;
         defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         Objects.requireNonNull(baseActivity);
-        message = (new StringBuilder()).append("getYear: ");
+        message = TextBuilder.create("getYear: ");
         LogUtil.appendAndLog(error, message, "PlaybackActivity");
         ((ActivityPlaybackBinding)baseActivity.binding).loadingView.setVisibility(8);
         ((ActivityPlaybackBinding)baseActivity.binding).recyclerView.setVisibility(8);
@@ -232,9 +232,9 @@ public final class PlaybackCallback
         break;
       case 5:
         playbackActivity = this.activity;
-        response = (HttpResponse)result;
+        response = (ResponseBody)result;
         defaultIndex = PlaybackActivity.DEFAULT_INDEX;
-        if (playbackActivity.destroyed) {
+        if (playbackActivity.isDestroyed()) {
           break;
         }
 
@@ -277,9 +277,9 @@ public final class PlaybackCallback
         break;
       case 7:
         playbackActivity = this.activity;
-        response = (HttpResponse)result;
+        response = (ResponseBody)result;
         defaultIndex = PlaybackActivity.DEFAULT_INDEX;
-        if (playbackActivity.destroyed) {
+        if (playbackActivity.isDestroyed()) {
           break;
         }
 
@@ -322,9 +322,9 @@ public final class PlaybackCallback
       // Modes 0 and 6, and any other unlisted value, land here and handle days 1 to 31.
       default:
         playbackActivity = this.activity;
-        response = (HttpResponse)result;
+        response = (ResponseBody)result;
         defaultIndex = PlaybackActivity.DEFAULT_INDEX;
-        if (playbackActivity.destroyed) {
+        if (playbackActivity.isDestroyed()) {
           break;
         }
 

@@ -69,7 +69,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     playbackActivity2.loadingDialog.showDialog(playbackActivity2.getSupportFragmentManager());
                     // Names are collected in SparseArray key order. With nothing selected, an
                     // empty list and a record_num of 0 are sent.
-                    SparseArray<RecordFile> sparseArray = playbackActivity2.adapter.selected;
+                    SparseArray<RecordFile> sparseArray = playbackActivity2.adapter.selectedRecords;
                     ArrayList<String> arrayList = new ArrayList<>();
                     for (int i3 = 0; i3 < sparseArray.size(); i3++) {
                         arrayList.add(sparseArray.valueAt(i3).getName());

@@ -3,6 +3,7 @@ package app.handlers;
 import android.widget.SeekBar;
 
 import com.quavidex.yusin.activity.PlaybackVideoActivity;
+import com.quavidex.yusin.databinding.ActivityPlaybackVideoBinding;
 
 /**
  * Only the start and stop of a touch are forwarded to videoPlayer. onProgressChanged does nothing.
@@ -20,11 +21,11 @@ public class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeListener 
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        this.activity.binding.videoPlayer.onStartTrackingTouch(seekBar);
+        ((ActivityPlaybackVideoBinding) this.activity.binding).videoPlayer.onStartTrackingTouch(seekBar);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.activity.binding.videoPlayer.onStopTrackingTouch(seekBar);
+        ((ActivityPlaybackVideoBinding) this.activity.binding).videoPlayer.onStopTrackingTouch(seekBar);
     }
 }

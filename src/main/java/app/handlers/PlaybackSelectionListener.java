@@ -2,6 +2,7 @@ package app.handlers;
 
 import com.quavidex.yusin.activity.PlaybackActivity;
 import com.quavidex.yusin.adapter.PlaybackAdapter;
+import com.quavidex.yusin.databinding.ActivityPlaybackBinding;
 
 /**
  * Mirrors the adapter's selection state onto the select-all view.
@@ -15,6 +16,6 @@ public class PlaybackSelectionListener implements PlaybackAdapter.PlaybackListen
 
     @Override
     public void setSelectedState(boolean isSelected) {
-        this.activity.binding.selectAllView.setSelected(isSelected);
+        ((ActivityPlaybackBinding) this.activity.binding).selectAllButton.setSelected(isSelected);
     }
 }

@@ -3,12 +3,12 @@ package app.handlers;
 import com.quavidex.yusin.R;
 import com.quavidex.yusin.activity.TeethActivity;
 
-import t3.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Type 0 captures a photo. Any other type shows the saved dialog with the user string.
  */
-public final class TeethResultConsumer implements b_2 {
+public final class TeethResultConsumer implements Consumer<Object> {
     public final int type;
     public final TeethActivity activity;
 

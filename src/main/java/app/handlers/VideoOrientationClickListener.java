@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.quavidex.yusin.activity.VideoActivity;
 
-import g1.h0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Type 0 handles the back control. Any other type flips the boolean from the player's k() and
- * passes it to e().
+ * Type 0 handles the back control. Any other type flips the player's playWhenReady: play or
+ * pause.
  */
 public final class VideoOrientationClickListener implements View.OnClickListener {
     public final int type;
@@ -24,7 +24,6 @@ public final class VideoOrientationClickListener implements View.OnClickListener
         switch (this.type) {
             case 0:
                 VideoActivity videoActivity = this.activity;
-                int i2 = VideoActivity.DEFAULT_FLAG;
                 // Orientation 2 is landscape and 1 is portrait. In landscape the button switches
                 // to portrait instead of leaving; in portrait it finishes.
                 int i3 = videoActivity.getResources().getConfiguration().orientation;
@@ -47,8 +46,8 @@ public final class VideoOrientationClickListener implements View.OnClickListener
                 }
             default:
                 VideoActivity videoActivity2 = this.activity;
-                h0_2 player = videoActivity2.player;
-                player.e(!player.k());
+                SimpleExoPlayer player = videoActivity2.transferListener;
+                player.setPlayWhenReady(!player.getPlayWhenReady());
                 return;
         }
     }

@@ -13,7 +13,9 @@ import com.quavidex.yusin.activity.MediaActivity;
 import com.quavidex.yusin.dialog.LocationPermissionDenyDesDialog;
 import com.quavidex.yusin.dialog.LocationPermissionDesDialog;
 
-import splitinstall.CommandBuilder;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+
+import splitinstall.CommandHelper;
 
 /**
  * One listener serves five target types. Each constructor overload fixes kind, and onClick casts
@@ -59,7 +61,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     try {
                         // This is the same call with the same arguments that AboutUsUpdateCallback
                         // makes for state 3. A SendIntentException is only printed.
-                        self.appUpdateManager.a(self.appUpdateInfo, 1, self, 123);
+                        self.appUpdateManager.startUpdateFlowForResult(self.appUpdateInfo, 1, self, 123);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -79,7 +81,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         // currentMode is set before the command is built, because the command is
                         // built from it.
                         self.currentMode = 2;
-                        DalriLiaManager.getInstance().sendCmd(CommandBuilder.flashlightCommand(self.currentMode));
+                        DalriLiaManager.getInstance().sendCmd(CommandHelper.flashlightCommand(self.currentMode));
                         self.binding.lightModeImage.setImageResource(R.mipmap.ic_double);
                     }
                 } else if (v.getId() == R.id.ic_left_light) {
@@ -87,7 +89,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         self.startTimer();
 
                         self.currentMode = 0;
-                        DalriLiaManager.getInstance().sendCmd(CommandBuilder.flashlightCommand(self.currentMode));
+                        DalriLiaManager.getInstance().sendCmd(CommandHelper.flashlightCommand(self.currentMode));
                         self.binding.lightModeImage.setImageResource(R.mipmap.ic_left);
                     }
                 } else if (v.getId() == R.id.ic_right_light) {
@@ -95,7 +97,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         self.startTimer();
 
                         self.currentMode = 1;
-                        DalriLiaManager.getInstance().sendCmd(CommandBuilder.flashlightCommand(self.currentMode));
+                        DalriLiaManager.getInstance().sendCmd(CommandHelper.flashlightCommand(self.currentMode));
                         self.binding.lightModeImage.setImageResource(R.mipmap.ic_right);
                     }
                 }
@@ -117,10 +119,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (self.callback != null) {
                     // The callback must be a MainPermissionHandler, or the cast throws.
                     final MainActivity activity = ((MainPermissionHandler) self.callback).activity;
-                    new o3.d_2(activity)
-                            .a("android.permission.ACCESS_COARSE_LOCATION",
+                    new RxPermissions(activity)
+                            .request("android.permission.ACCESS_COARSE_LOCATION",
                             "android.permission.ACCESS_FINE_LOCATION")
-                            .l(new MainPermissionHandler(activity, 2), ErrorHandler.PERMISSION_ERROR, v3.a_2.c, v3.a_2.d);
+                            .subscribe(new MainPermissionHandler(activity, 2), ErrorHandler.PERMISSION_ERROR);
                 }
                 // The dialog is dismissed whether or not a callback was set.
                 self.dismissAllowingStateLoss();

@@ -3,13 +3,13 @@ package app.handlers;
 import com.quavidex.yusin.activity.WebActivity;
 import com.quavidex.yusin.databinding.ActivityWebBinding;
 
-import t3.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Loads the stored URL when a value arrives. Only the arrival matters, because the Long itself is
  * ignored.
  */
-public final class WebUrlLoader implements b_2 {
+public final class WebUrlLoader implements Consumer<Object> {
     public final Object activity;
     public final Object url;
 

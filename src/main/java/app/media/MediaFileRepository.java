@@ -8,19 +8,20 @@ import app.handlers.MultiOrderComparator;
 import com.quavidex.yusin.bean.MediaData;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class MediaFileRepository {
 
     public Context context;
-    public List<MediaData> pictureList;
-    public List<MediaData> movieList;
-    public List<Object> items;
+    public List<MediaData> pictureList = new ArrayList<>();
+    public List<MediaData> movieList = new ArrayList<>();
+    public List<Object> listeners = new ArrayList<>();
 
     /**
      * Clears and refills the shared field, then returns that same list, so earlier callers holding
-     * it see the new contents. context and pictureList must be set before this is called.
+     * it see the new contents. context must be set before this is called.
      */
     public List<MediaData> loadPictures() {
         pictureList.clear();
@@ -68,7 +69,7 @@ public class MediaFileRepository {
     public static class RepositoryHolder {
 
         /**
-         * The single shared repository. Its fields start as null and must be assigned by the
+         * The single shared repository. Its context starts as null and must be assigned by the
          * caller.
          */
         public static final MediaFileRepository INSTANCE = new MediaFileRepository();

@@ -5,23 +5,22 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import source.ExtractorMediaSource;
-import source.MediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
-import transfer.TransferListener;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import upstream.DataSource;
-import upstream.DefaultDataSourceFactory;
-import upstream.LoadErrorPolicy;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 public class MediaSourceFactory {
 
     public DataSource.Factory httpDataSourceFactory;
-    public TransferListener transferListener;
+    public SimpleExoPlayer transferListener;
 
     public MediaSource createMediaSource(Context context, Uri uri) {
 
@@ -48,9 +47,7 @@ public class MediaSourceFactory {
                 uri,
                 dataSourceFactory,
                 new DefaultExtractorsFactory(),
-                new LoadErrorPolicy(),
                 null,
-                1024 * 1024,
                 null);
     }
 

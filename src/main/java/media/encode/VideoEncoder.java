@@ -8,7 +8,7 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.util.Log;
 
-import text.TextBuilder;
+import util.TextBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class VideoEncoder {
      * Passed to LockSupport.park as the blocker object.
      */
     public Thread blocker;
-    public Thread encodeThread;
+    public Thread audioThread;
 
     public MediaCodec videoCodec;
     public MediaCodec audioCodec;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quavidex.baselibrary.http.bean.QuaviDexUpdateApkMessage;
+import com.quavidex.baselibrary.utils.HostSetting;
 
 import com.google.gson.Gson;
 
@@ -13,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,8 +38,8 @@ public class HttpReqManager {
     public void initAPkUpdateRetrofit() {
         // 拦截器式访问方式
         // OkhttpClient初始化
-        CLoggingInterceptor interceptor = new CLoggingInterceptor();
-        interceptor.setLevel(CLoggingInterceptor.Level.BODY);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
@@ -46,7 +48,7 @@ public class HttpReqManager {
 
         // 创建Retrofit对象
         apkUpdateRetrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/upgrade/") //设置网络请求Url
+                .baseUrl(HostSetting.url("http://203.0.113.10/upgrade/", "203.0.113.10")) //设置网络请求Url
                 .callFactory(client)
                 //设置使用Gson解析(记得加入依赖)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
@@ -58,7 +60,7 @@ public class HttpReqManager {
             return apkUpdateRetrofit.create(RequestServices.class);
         } else {
             return new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/upgrade/") //设置网络请求Url
+                    .baseUrl(HostSetting.url("http://203.0.113.10/upgrade/", "203.0.113.10")) //设置网络请求Url
                     //设置使用Gson解析(记得加入依赖)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .build().create(RequestServices.class);

@@ -185,7 +185,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
     /**
      * Cancels any angle timer and earlier heartbeat, then sends up to 60 heartbeats on an IO
      * thread, one per second starting at once. Each tick first finds the device if no client is open. The first failed reply notifies status listeners
-     * with false and closes the connection. After 60 ticks the heartbeat ends.
+     * with false and closes the connection, on the main thread. After 60 ticks the heartbeat ends.
      */
     @SuppressLint("CheckResult")
     public void startHeartbeat() {
@@ -197,6 +197,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
                     CameraUdpClient client = connect();
                     return client != null && client.sendHeartbeatAndWaitResponse();
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
                     if (!status) {
                         for (StatusListener statusListener : statusListeners) {

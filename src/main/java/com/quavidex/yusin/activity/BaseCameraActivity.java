@@ -44,16 +44,18 @@ import app.handlers.CameraActionHandler;
 import app.handlers.PhotoSaveConsumer;
 import app.handlers.PopupDismissListener;
 
-import media.encode.CameraEngine;
+import media.encode.VideoRecorder;
 import media.encode.VideoEncoder;
 
-import r3.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import listener.CameraStateListener;
 import listener.CameraStateListener2;
-
-import y3.i_2;
-import y3.l_2;
 
 @SuppressLint("CheckResult")
 public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompatActivity implements View.OnClickListener, CameraStateListener, CameraStateListener2 {
@@ -83,9 +85,9 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
     public int statusBarHeight = 0;
     public String sharePath;
     public boolean stateDirty = false;
-    public b_2 recordTimer;
-    public b_2 timeoutTimer;
-    public b_2 startupTimer = null;
+    public Disposable recordTimer;
+    public Disposable timeoutTimer;
+    public Disposable startupTimer = null;
     public TipPopupWindow tipPopup = null;
     public ProgressPopup progressPopup = null;
     public DalriLia camera = null;
@@ -132,7 +134,7 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
         activityRef = this;
 
         // A bundle means recreation: initViews is skipped and the saved values, or their defaults,
-        // are used instead. The startup handler runs 200 ms later on the thread from q3.a_2.a().
+        // are used instead. The startup handler runs 200 ms later on the main thread.
         if (savedInstanceState == null) {
             initViews();
         } else {
@@ -150,9 +152,9 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
             circleEnabled = savedInstanceState.getBoolean("STATE_CIRCLE", false);
             timeEnabled = savedInstanceState.getBoolean("STATE_TIME", false);
             restoreExtraState(savedInstanceState);
-            startupTimer = p3.e_2.o(200L, TimeUnit.MILLISECONDS)
-                    .j(q3.a_2.a())
-                    .l(new CameraActionHandler(this, 9), v3.a_2.e, v3.a_2.c, v3.a_2.d);
+            startupTimer = Observable.timer(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CameraActionHandler(this, 9));
         }
 
         this.orientation = getResources().getConfiguration().orientation;
@@ -196,10 +198,10 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
         DalriLiaManager manager = DalriLiaManager.getInstance();
         // The listener is added before the connection check so no open event is lost. An already
         // connected camera is handled at once.
-        manager.cameraListeners.add(this);
+        manager.listeners.add(this);
         DalriLia connected = manager.camera;
         if (connected != null) {
-            onCameraOpened(connected);
+            onConnected(connected);
         }
         DalriLiaManager.getInstance().statusListeners.add(this);
         initCamera(savedInstanceState);
@@ -286,15 +288,16 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
     }
 
     @Override
-    public void onCameraOpened(DalriLia camera) {
+    public void onConnected(DalriLia camera) {
         // Repeated open callbacks are ignored once cameraOpened is set.
         if (this.cameraOpened) {
             return;
         }
         this.mjpegView.setFlipType(camera.getImageFlipMirror());
         this.mjpegView.setImageRevolve(camera.getImageRevolve());
-        new z3.l_2<>(camera).j(q3.a_2.a()).g(new CameraActionHandler(this, 3))
-                .l(new CameraActionHandler(this, 4), v3.a_2.e, v3.a_2.c, v3.a_2.d);
+        Observable.just(camera).observeOn(AndroidSchedulers.mainThread())
+                .filter(new CameraActionHandler(this, 3))
+                .subscribe(new CameraActionHandler(this, 4));
     }
 
     @Override
@@ -312,23 +315,26 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
         if (readyToRecord) {
             this.bitmapData = jpegData;
         }
-        i_2 byteArraySource = new i_2<>(jpegData);
-        (new l_2<>(byteArraySource)).c(q3.a_2.a())
-                .d(new CameraActionHandler(this, 11), v3.a_2.e, v3.a_2.c, y3.f_2.INSTANCE);
+        Flowable<byte[]> byteArraySource = Flowable.just(jpegData);
+        byteArraySource.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CameraActionHandler(this, 11));
     }
 
     @Override
     public void onStreamStart() {
+    }
+
+    @Override
+    public void onDisconnected() {
         if (!this.cameraOpened) {
             return;
         }
-        // The flip and revolve are reset to 0 when a stream starts on an already open camera.
+        // The flip and revolve are reset to 0 when the link of an already open camera closes.
         mjpegView.setFlipType(0);
         mjpegView.setImageRevolve(0);
-        p3.e_2.i(cameraOpened).j(q3.a_2.a())
-                .g(new CameraActionHandler(this, 0))
-                .l(new CameraActionHandler(this, 1), v3.a_2.e,
-                        v3.a_2.c, v3.a_2.d);
+        Observable.just(cameraOpened).observeOn(AndroidSchedulers.mainThread())
+                .filter(new CameraActionHandler(this, 0))
+                .subscribe(new CameraActionHandler(this, 1));
     }
 
     @Override
@@ -338,9 +344,8 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
         if (released) {
             return;
         }
-        p3.e_2.i(1).j(q3.a_2.a())
-                .l(new CameraActionHandler(this, 10), v3.a_2.e, v3.a_2.c,
-                        v3.a_2.d);
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CameraActionHandler(this, 10));
     }
 
     @Override
@@ -440,12 +445,11 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
             recording = true;
             readyToRecord = false;
             setRecordingUi(true);
-            p3.e_2.o(1L, TimeUnit.SECONDS)
-                    .l(new CameraActionHandler(this, 5), v3.a_2.e, v3.a_2.c, v3.a_2.d);
-            this.recordTimer = p3.b_2.a(0L, 3000L, 0L, 100L, TimeUnit.MILLISECONDS)
-                    .c(q3.a_2.a()).d(new CameraActionHandler(this, 6),
-                            new CameraActionHandler(this, 7), new CameraActionHandler(this, 8),
-                            y3.f_2.INSTANCE);
+            Observable.timer(1L, TimeUnit.SECONDS)
+                    .subscribe(new CameraActionHandler(this, 5));
+            this.recordTimer = Flowable.intervalRange(0L, 3000L, 0L, 100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new CameraActionHandler(this, 6),
+                            new CameraActionHandler(this, 7), new CameraActionHandler(this, 8));
         }
     }
 
@@ -455,26 +459,26 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
             return;
         }
         if (recordTimer != null) {
-            this.recordTimer.f();
+            this.recordTimer.dispose();
         }
         // Stop the encoder and wake up its worker threads
-        VideoEncoder videoEncoder = (VideoEncoder) CameraEngine.getInstance().encoder;
+        VideoEncoder videoEncoder = (VideoEncoder) VideoRecorder.getInstance().encoder;
         if (videoEncoder != null) {
             // The stop flags are set before the threads are unparked or interrupted so that they
             // see the stop when they wake.
-            videoEncoder.stopRequested = true;
-            videoEncoder.capturing = false;
-            videoEncoder.encoding = false;
-            videoEncoder.finished = true;
-            if (videoEncoder.waiting) {
-                videoEncoder.waiting = false;
-                LockSupport.unpark(videoEncoder.encodeThread);
+            videoEncoder.inputEnded = true;
+            videoEncoder.audioEnabled = false;
+            videoEncoder.videoEnabled = false;
+            videoEncoder.renameWhenDone = true;
+            if (videoEncoder.waitingForFrame) {
+                videoEncoder.waitingForFrame = false;
+                LockSupport.unpark(videoEncoder.blocker);
             }
-            Thread thread = videoEncoder.captureThread;
+            Thread thread = videoEncoder.audioThread;
             if (thread != null) {
                 thread.interrupt();
             }
-            Thread thread2 = videoEncoder.encodeThread;
+            Thread thread2 = videoEncoder.blocker;
             if (thread2 != null) {
                 thread2.interrupt();
             }
@@ -487,8 +491,8 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
             // Sharing happens only if a share path was set. The storage permissions are requested
             // before the save handler runs.
             if (!TextUtils.isEmpty(path)) {
-                new o3.d_2(this).a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                        .j(q3.a_2.a()).k(new PhotoSaveConsumer(this, path, 0));
+                new RxPermissions(this).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new PhotoSaveConsumer(this, path, 0));
             }
         }
     }
@@ -556,10 +560,10 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
         }
 
         if (!TextUtils.isEmpty(filePath)) {
-            new o3.d_2(this).a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .j(q3.a_2.a()).k(new PhotoSaveConsumer(this, filePath, 1));
+            new RxPermissions(this).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PhotoSaveConsumer(this, filePath, 1));
         }
-        p3.e_2.o(1L, TimeUnit.SECONDS).k(new CameraActionHandler(this, 2));
+        Observable.timer(1L, TimeUnit.SECONDS).subscribe(new CameraActionHandler(this, 2));
     }
 
     public void showSavedDialog(int messageResId) {
@@ -658,20 +662,20 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
     public void onDestroy() {
         // Timers and popups are released before the listeners are removed. After super.onDestroy
         // the manager holds no reference to this activity.
-        if (this.timeoutTimer != null && !this.timeoutTimer.h()) {
-            this.timeoutTimer.f();
+        if (this.timeoutTimer != null && !this.timeoutTimer.isDisposed()) {
+            this.timeoutTimer.dispose();
         }
         this.timeoutTimer = null;
         dismissDialogs();
         dismissPopup();
-        DalriLiaManager.getInstance().cameraListeners.remove(this);
+        DalriLiaManager.getInstance().listeners.remove(this);
         DalriLiaManager.getInstance().statusListeners.remove(this);
         super.onDestroy();
     }
 
     public final void dismissDialogs() {
-        if (this.startupTimer != null && !this.startupTimer.h()) {
-            this.startupTimer.f();
+        if (this.startupTimer != null && !this.startupTimer.isDisposed()) {
+            this.startupTimer.dispose();
         }
         this.startupTimer = null;
         if (this.tipPopup != null) {

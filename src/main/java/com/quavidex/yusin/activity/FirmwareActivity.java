@@ -37,7 +37,7 @@ import app.handlers.RblFileFilter;
  * Firmware screen: shows the connected camera's name and firmware, and flags a newer .rbl file
  * found in the external cache directory.
  */
-public class FirmwareActivity extends BaseActivity implements CameraStateListener {
+public class FirmwareActivity extends BaseActivity implements CameraStateListener, View.OnClickListener {
     public static final int REQUEST_NONE = 0x0;
     public f_2 httpServer;
     /**
@@ -46,7 +46,7 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
      */
     public int port = 2000;
     /**
-     * Set only by initData. While false, the update button shows LatestVersionDialog instead of
+     * Set only by initViews. While false, the update button shows LatestVersionDialog instead of
      * NewFirmwareDialog.
      */
     public boolean hasNewFirmware = false;
@@ -145,13 +145,14 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Registered before the server starts and before any early return below, so disconnects
         // are seen even when no firmware check runs.
         DalriLiaManager.getInstance().listeners.add(this);
         startHttpServer(port);
-        requireActionBar().setDisplayShowHomeEnabled(true);
-        requireActionBar().setTitle(com.quavidex.yusin.R.string.version);
+        getTitleBar().setDisplayShowHomeEnabled(true);
+        getTitleBar().setTitle(com.quavidex.yusin.R.string.version);
+        binding.getRoot().findViewById(2131231301).setOnClickListener(this);
 
         File floderFile = getExternalCacheDir();
         DalriLia dalriLia = DalriLiaManager.getInstance().camera;
@@ -220,14 +221,8 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
             return;
         }
         // Close the server socket and wait for the listening thread to finish
-        try {
-            server.b_4.close();
-            server.c.join();
-            Log.e("NanoHTTPD", "session closed");
-        } catch (IOException | InterruptedException e) {
-            e.printStackTrace();
-            Log.e("NanoHTTPD", "session closed error= " + e.getMessage());
-        }
+        server.stop();
+        Log.e("NanoHTTPD", "session closed");
         // Cleared even when closing failed, so later calls do nothing.
         httpServer = null;
     }
@@ -248,7 +243,7 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void onStatusChanged(int state, int arg) {
+    public void onBatteryUpdate(int state, int arg) {
 
     }
 
@@ -258,7 +253,7 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void onCameraUpdated(DalriLia camera) {
+    public void onConnected(DalriLia camera) {
 
     }
 }

@@ -32,15 +32,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import p3.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import r3.b_2;
-
-import splitinstall.y0_2;
-
-import v3.a_2;
-
-import y3.f_2;
+import splitinstall.CommandHelper;
 
 import app.handlers.ClearRefOnDismissListener;
 import app.handlers.FlashlightResultConsumer;
@@ -51,7 +48,7 @@ import app.handlers.ViewClickListener;
  * Camera preview screen with mode popup, lock, zoom, mirror, rotation, recording and SD-card
  * playback entry.
  */
-public class FlashlightActivity extends BaseCameraActivity {
+public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBinding> {
     public final static int DEFAULT_MODE = 0;
 
     public SimpleDateFormat timeFormat;
@@ -60,7 +57,7 @@ public class FlashlightActivity extends BaseCameraActivity {
     public boolean timerEnabled;
     public int sdStatus = 0;
     public int retryCount = 0;
-    public b_2 timerJob = null;
+    public Disposable timerJob = null;
 
     public FlashlightActivity() {
         currentMode = DEFAULT_MODE;
@@ -74,7 +71,7 @@ public class FlashlightActivity extends BaseCameraActivity {
     }
 
     @Override
-    public ViewBinding inflateBinding() {
+    public ActivityFlashlightBinding inflateBinding() {
         View view = getLayoutInflater().inflate(2131427358, null, false);
         // id always holds the id being looked up, so the exception names the first view that is
         // missing.
@@ -221,7 +218,13 @@ public class FlashlightActivity extends BaseCameraActivity {
         // runs.
         timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
         // onResult resends this same command when a code 10009 result fails.
-        DalriLiaManager.getInstance().sendCmd(y0_2.d());
+        DalriLiaManager.getInstance().sendCmd(CommandHelper.getStartCmd());
+        // Every button of the screen reports to onClick.
+        for (int id : new int[]{2131230965, 2131230978, 2131230995, 2131230987, 2131230989,
+                2131230973, 2131230981, 2131230983, 2131230980, 2131230984, 2131230964, 2131231021,
+                2131230975}) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -246,8 +249,8 @@ public class FlashlightActivity extends BaseCameraActivity {
             // Updated before the chain below runs, so a repeat of this mode is rejected right
             // away.
             currentMode = mode;
-            e_2.i(mode).j(q3.a_2.a())
-                    .l(new FlashlightStateConsumer(this, mode), a_2.e, a_2.c, a_2.d);
+            Observable.just(mode).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FlashlightStateConsumer(this, mode));
         }
     }
 
@@ -258,7 +261,7 @@ public class FlashlightActivity extends BaseCameraActivity {
     @Override
     public void updateBatteryView(int batteryStatus, int batteryArg) {
         ActivityFlashlightBinding flashlightBinding = (ActivityFlashlightBinding) binding;
-        updateBattery(batteryStatus, batteryArg, flashlightBinding.batteryImageView,
+        updateBatteryIcon(batteryStatus, batteryArg, flashlightBinding.batteryImageView,
                 flashlightBinding.powerStandbyTextView, flashlightBinding.batteryLayout);
     }
 
@@ -368,7 +371,7 @@ public class FlashlightActivity extends BaseCameraActivity {
                     // activity's life.
                     if (retryCount < 3) {
                         retryCount++;
-                        DalriLiaManager.getInstance().sendCmd(y0_2.d());
+                        DalriLiaManager.getInstance().sendCmd(CommandHelper.getStartCmd());
                     }
                     return;
                 }
@@ -394,15 +397,15 @@ public class FlashlightActivity extends BaseCameraActivity {
         // Any earlier timerJob is dropped before the new one is stored, so the field holds at most
         // one.
         if (timerJob != null) {
-            if (!timerJob.h()) {
-                timerJob.f();
+            if (!timerJob.isDisposed()) {
+                timerJob.dispose();
             }
         }
         timerJob = null;
         // Blocks onModeChanged from the moment the timer starts.
         timerEnabled = false;
         // Schedules FlashlightResultConsumer with argument 1, using a delay of 2 seconds.
-        timerJob = p3.b_2.g(2L, TimeUnit.SECONDS).d(new FlashlightResultConsumer(this, 1), a_2.e, a_2.c, f_2.INSTANCE);
+        timerJob = Flowable.timer(2L, TimeUnit.SECONDS).subscribe(new FlashlightResultConsumer(this, 1));
     }
 
     @Override
@@ -416,7 +419,7 @@ public class FlashlightActivity extends BaseCameraActivity {
     @Override
     @SuppressLint("CheckResult")
     public void onFrameStalled() {
-        e_2.i(1).j(q3.a_2.a()).l(new FlashlightResultConsumer(this, 0), a_2.e, a_2.c, a_2.d);
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlashlightResultConsumer(this, 0));
         super.onFrameStalled();
     }
 
@@ -514,8 +517,8 @@ public class FlashlightActivity extends BaseCameraActivity {
     public void onDestroy() {
         // Same release as in startTimer, so no timer job is kept after the activity is gone.
         if (timerJob != null) {
-            if (!timerJob.h()) {
-                timerJob.f();
+            if (!timerJob.isDisposed()) {
+                timerJob.dispose();
             }
         }
         timerJob = null;

@@ -49,9 +49,9 @@ import java.util.List;
 /**
  * Gallery screen with a photo tab and a video tab in three-column grids. The visibility of
  * optionLayout marks the active tab: visible means photos. The activity joins DalriLiaManager's
- * listeners in initView and leaves them in onDestroy.
+ * listeners in initViews and leaves them in onDestroy.
  */
-public class GalleryAlbumActivity extends BaseActivity implements CameraStateListener {
+public class GalleryAlbumActivity extends BaseActivity implements CameraStateListener, View.OnClickListener {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, GalleryAlbumActivity.class));
@@ -65,7 +65,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
 
     // Inflates the layout and binds every required view; the first missing one aborts with its resource name
     @Override
-    public ViewBinding createBinding() {
+    public ViewBinding inflateBinding() {
         View rootView = getLayoutInflater().inflate(2131427359, null, false);
         // id is set before each lookup, so after a break it still holds the id of the view that
         // was not found.
@@ -131,7 +131,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         getTitleBar().setDisplayShowHomeEnabled(true);
         GalleryEditAction action = new GalleryEditAction(this, getString(2131689690));
         // Converts 20dp to pixels, rounded to the nearest pixel. For example, density 2.625 gives
@@ -152,9 +152,10 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         int maxMargin = getResources().getDisplayMetrics().widthPixels / 3;
         ((ActivityGalleryAlbumBinding) binding).albumRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         ((ActivityGalleryAlbumBinding) binding).albumRecyclerView.addItemDecoration(new MediaItemDecoration(maxMargin, maxWidth));
-        // The adapter must exist before loadVideos, which writes into videoAdapter.dataList.
+        // The adapter must exist before loadVideos, which writes into videoAdapter.items.
         videoAdapter = new VideoAdapter(this, maxWidth);
         ((ActivityGalleryAlbumBinding) binding).albumRecyclerView.setAdapter(videoAdapter);
+        MediaFileRepository.RepositoryHolder.INSTANCE.context = getApplicationContext();
         loadVideos();
         videoAdapter.listener = new GalleryVideoListener(this);
         // 初始化图片列表
@@ -163,13 +164,15 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         ((ActivityGalleryAlbumBinding) binding).mediaRecyclerView.addItemDecoration(new MediaItemDecoration(maxMargin, maxWidth));
         picAdapter = new PicAdapter(this, maxWidth);
         ((ActivityGalleryAlbumBinding) binding).mediaRecyclerView.setAdapter(picAdapter);
-        // Must follow picAdapter's creation, since loadPics assigns picAdapter.dataList.
+        // Must follow picAdapter's creation, since loadPics assigns picAdapter.items.
         loadPics();
         picAdapter.listener = new GalleryPicListener(this);
         // 点击按钮
         ((ActivityGalleryAlbumBinding) binding).backImage.setOnClickListener(this);
         ((ActivityGalleryAlbumBinding) binding).shareImage.setOnClickListener(this);
         ((ActivityGalleryAlbumBinding) binding).deleteImage.setOnClickListener(this);
+        ((ActivityGalleryAlbumBinding) binding).titleText.setOnClickListener(this);
+        ((ActivityGalleryAlbumBinding) binding).countText.setOnClickListener(this);
 
         // Opens on the photo tab, which makes optionLayout visible for the branches in onClick.
         switchTab(true);
@@ -180,7 +183,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         manager.listeners.add(this);
         DalriLia camera = manager.camera;
         if (camera != null)
-            showCameraIconOn(camera);
+            onConnected(camera);
     }
 
     @SuppressLint("CheckResult")
@@ -190,7 +193,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         if (v.getId() == R.id.home) {
             finish();
         } else if (v.getId() == 2131231305) {
-            // This id is titleText's from createBinding. Tapping it shows the video tab, then
+            // This id is titleText's from inflateBinding. Tapping it shows the video tab, then
             // resets edit mode.
             switchTab(false);
             exitEditMode();
@@ -312,7 +315,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
     /**
      * Enters edit mode. The bottom bar slides up from 100px below over 300ms, and the select-all
      * toggle starts off. The icon uses the same connected and disconnected resources as
-     * showCameraIconOn and showCameraIconOff.
+     * onConnected and onDisconnected.
      */
     public final void showBottomBar() {
         mActionTextView.setText(2131689510);
@@ -388,8 +391,8 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         if (!videoList.isEmpty()) {
             ((ActivityGalleryAlbumBinding) binding).albumRecyclerView.setVisibility(View.VISIBLE);
             if (videoList != null) {
-                videoAdapter.dataList.clear();
-                videoAdapter.dataList.addAll(videoList);
+                videoAdapter.items.clear();
+                videoAdapter.items.addAll(videoList);
                 videoAdapter.notifyDataSetChanged();
             }
             ((ActivityGalleryAlbumBinding) binding).headerLayout.setVisibility(View.GONE);
@@ -406,7 +409,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         picList = MediaFileRepository.RepositoryHolder.INSTANCE.loadPictures();
         if (!picList.isEmpty()) {
             if (picList != null) {
-                picAdapter.dataList = picList;
+                picAdapter.items = picList;
                 picAdapter.notifyDataSetChanged();
             }
             ((ActivityGalleryAlbumBinding) binding).mediaRecyclerView.setVisibility(View.VISIBLE);
@@ -418,7 +421,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
     }
 
     @Override
-    public void onPageChanged(int id, int num) {
+    public void onBatteryUpdate(int id, int num) {
 
     }
 
@@ -430,12 +433,12 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
      * A present camera switches deleteImage to the same icon showBottomBar uses while connected.
      */
     @Override
-    public void showCameraIconOn(DalriLia camera) {
+    public void onConnected(DalriLia camera) {
         ((ActivityGalleryAlbumBinding) binding).deleteImage.setImageResource(2131558511);
     }
 
     @Override
-    public void showCameraIconOff() {
+    public void onDisconnected() {
         ((ActivityGalleryAlbumBinding) binding).deleteImage.setImageResource(2131558510);
     }
 

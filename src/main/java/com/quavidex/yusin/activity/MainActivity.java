@@ -31,13 +31,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.handlers.MainPermissionHandler;
 
-import p3.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import r3.b_2;
+import storage.MmkvHelper;
 
-import storage.SettingsStore;
-
-import splitinstall.CmdFactory;
+import splitinstall.CommandHelper;
 
 import listener.CameraStateListener;
 
@@ -45,7 +45,7 @@ import listener.CameraStateListener;
  * Home screen that registers as a CameraStateListener. It switches between the "not connected"
  * panels (layState, tvNotConnected) and the operate and battery panels (layOperate, layBattery).
  */
-public class MainActivity extends BaseActivity implements CameraStateListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, CameraStateListener {
     public boolean resumed = false;
     public boolean featureOpened = false;
     public boolean pendingRefresh = false;
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements CameraStateListener {
     public boolean exitRequested = false;
     public int retryCount = 0;
     public static final int DEFAULT_VALUE = 0;
-    public b_2 delayedTask = null;
+    public Disposable delayedTask = null;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
@@ -121,6 +121,8 @@ public class MainActivity extends BaseActivity implements CameraStateListener {
         }
         getTitleBar().setDisplayShowHomeEnabled(true);
         getTitleBar().setLeftImageResource(R.mipmap.ic_home);
+        ((ActivityMainBinding) binding).layState.setOnClickListener(this);
+        ((ActivityMainBinding) binding).layOperate.setOnClickListener(this);
 
         // Sets the starting panel visibility. onConnected and onDisconnected switch the same four
         // views afterwards.
@@ -159,7 +161,7 @@ public class MainActivity extends BaseActivity implements CameraStateListener {
         // times. The runnable in onConnected resets retryCount to 0.
         if (result.getCode() == 10016 && !result.isSuccess() && retryCount < 3) {
             retryCount++;
-            DalriLiaManager.getInstance().sendCmd(CmdFactory.getStatusCmd());
+            DalriLiaManager.getInstance().sendCmd(CommandHelper.getStatusCmd());
         }
     }
 
@@ -229,7 +231,7 @@ public class MainActivity extends BaseActivity implements CameraStateListener {
             public void run() {
                 // Each connection gets a fresh budget of three status retries in onResult.
                 retryCount = 0;
-                DalriLiaManager.getInstance().sendCmd(CmdFactory.getStatusCmd());
+                DalriLiaManager.getInstance().sendCmd(CommandHelper.getStatusCmd());
             }
         }, 250L);
 
@@ -264,10 +266,10 @@ public class MainActivity extends BaseActivity implements CameraStateListener {
                 DalriLiaManager.getInstance().init(this);
                 new DeviceConnectDialog().showDialog(getSupportFragmentManager());
             } else {
-                MMKV mmkv = SettingsStore.get();
+                MMKV mmkv = MmkvHelper.getMmkv();
                 // A null settings store takes the false branch, which shows the explanation dialog
                 // with its permission callback.
-                if (mmkv != null ? mmkv.a("KEY_LOCATION", false) : false) {
+                if (mmkv != null ? mmkv.decodeBool("KEY_LOCATION", false) : false) {
                     new LocationPermissionDenyDesDialog().showDialog(getSupportFragmentManager());
                 } else {
                     LocationPermissionDesDialog dialog = new LocationPermissionDesDialog();
@@ -282,8 +284,8 @@ public class MainActivity extends BaseActivity implements CameraStateListener {
 
     @Override
     public void onDestroy() {
-        if (delayedTask != null && !delayedTask.h()) {
-            delayedTask.f();
+        if (delayedTask != null && !delayedTask.isDisposed()) {
+            delayedTask.dispose();
             delayedTask = null;
         }
 
@@ -363,9 +365,8 @@ public class MainActivity extends BaseActivity implements CameraStateListener {
             return;
 
         // Same 250 ms delay as the status request posted in onConnected.
-        delayedTask = e_2.o(250L, TimeUnit.MILLISECONDS)
-                .j(q3.a_2.a())
-                .l(new MainPermissionHandler(this, 0),
-                        v3.a_2.e, v3.a_2.c, v3.a_2.d);
+        delayedTask = Observable.timer(250L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainPermissionHandler(this, 0));
     }
 }

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import splitinstall.CmdFactory;
+import splitinstall.CommandHelper;
 
 /**
  * Opened from MainActivity for the "MASSAGE" model. These hooks map camera state onto the views of
@@ -31,7 +31,7 @@ public class MassageActivity extends BaseCameraActivity {
 
     @Override
     public MJPEGView createPreviewView() {
-        return ((ActivityMassageBinding) binding).mjpegView;
+        return ((ActivityMassageBinding) binding).videoView;
     }
 
     @Override
@@ -48,7 +48,13 @@ public class MassageActivity extends BaseCameraActivity {
     public void initCamera(Bundle savedInstanceState) {
         // onPrepare formats with this field, so initCamera must run before onPrepare is called.
         timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-        DalriLiaManager.getInstance().sendCmd(CmdFactory.getStartCmd());
+        DalriLiaManager.getInstance().sendCmd(CommandHelper.getStartCmd());
+        // Every button of the screen reports to onClick.
+        for (int id : new int[]{R.id.image_button13, R.id.image_button6, R.id.image_button1,
+                R.id.image_button14, R.id.image_button9, R.id.image_button5, R.id.image_button8,
+                R.id.image_button3, R.id.image_button7, R.id.image_button4, R.id.image_button11}) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -58,20 +64,20 @@ public class MassageActivity extends BaseCameraActivity {
 
     @Override
     public void updateBatteryView(int chargeState, int percent) {
-        updateBattery(chargeState, percent, ((ActivityMassageBinding) binding).ivBattery,
-                ((ActivityMassageBinding) binding).tvBattery, ((ActivityMassageBinding) binding).layLowBattery);
+        updateBatteryIcon(chargeState, percent, ((ActivityMassageBinding) binding).imageButton2,
+                ((ActivityMassageBinding) binding).textView1, ((ActivityMassageBinding) binding).layoutPanel4);
     }
 
     @Override
     public void onPrepare() {
-        ((ActivityMassageBinding) binding).tvDateTime.setText(timeFormat.format(new Date()));
+        ((ActivityMassageBinding) binding).textView4.setText(timeFormat.format(new Date()));
     }
 
     @Override
     public void initViews() {
         timeEnabled = true;
         // Stream state is taken from the manager's streamRequested flag, not set to a fixed value.
-        streamActive = DalriLiaManager.getInstance().streamRequested;
+        rotationEnabled = DalriLiaManager.getInstance().streamRequested;
         roundEnabled = false;
     }
 
@@ -80,34 +86,34 @@ public class MassageActivity extends BaseCameraActivity {
      */
     @Override
     public void applyEffect(int mode) {
-        ((ActivityMassageBinding) binding).ivEffect.setSelected(mode != -1);
+        ((ActivityMassageBinding) binding).imageButton4.setSelected(mode != -1);
     }
 
     @Override
     public void applyLock(boolean isLocked) {
-        ((ActivityMassageBinding) binding).ivLock.setSelected(isLocked);
+        ((ActivityMassageBinding) binding).imageButton6.setSelected(isLocked);
         // Locking hides every tool bar. The top and bottom bars go INVISIBLE rather than GONE, so
         // they keep their space in the layout.
         if (isLocked) {
-            ((ActivityMassageBinding) binding).layLeftTools.setVisibility(View.GONE);
-            ((ActivityMassageBinding) binding).layRightTools.setVisibility(View.GONE);
-            ((ActivityMassageBinding) binding).layRecord.setVisibility(View.GONE);
-            ((ActivityMassageBinding) binding).layBottomBar.setVisibility(View.INVISIBLE);
-            ((ActivityMassageBinding) binding).layTopBar.setVisibility(View.INVISIBLE);
+            ((ActivityMassageBinding) binding).layoutPanel2.setVisibility(View.GONE);
+            ((ActivityMassageBinding) binding).layoutPanel5.setVisibility(View.GONE);
+            ((ActivityMassageBinding) binding).layoutPanel6.setVisibility(View.GONE);
+            ((ActivityMassageBinding) binding).imageButton1.setVisibility(View.INVISIBLE);
+            ((ActivityMassageBinding) binding).layoutPanel1.setVisibility(View.INVISIBLE);
             // While recording, the locked record panel takes the place of layRecord. shareImage
             // writes the time to both panels.
             if (recording) {
-                ((ActivityMassageBinding) binding).layLockedRecord.setVisibility(View.VISIBLE);
+                ((ActivityMassageBinding) binding).layoutPanel3.setVisibility(View.VISIBLE);
             }
         } else {
-            ((ActivityMassageBinding) binding).layLockedRecord.setVisibility(View.GONE);
-            ((ActivityMassageBinding) binding).layLeftTools.setVisibility(View.VISIBLE);
-            ((ActivityMassageBinding) binding).layRightTools.setVisibility(View.VISIBLE);
-            ((ActivityMassageBinding) binding).layBottomBar.setVisibility(View.VISIBLE);
-            ((ActivityMassageBinding) binding).layTopBar.setVisibility(View.VISIBLE);
+            ((ActivityMassageBinding) binding).layoutPanel3.setVisibility(View.GONE);
+            ((ActivityMassageBinding) binding).layoutPanel2.setVisibility(View.VISIBLE);
+            ((ActivityMassageBinding) binding).layoutPanel5.setVisibility(View.VISIBLE);
+            ((ActivityMassageBinding) binding).imageButton1.setVisibility(View.VISIBLE);
+            ((ActivityMassageBinding) binding).layoutPanel1.setVisibility(View.VISIBLE);
             // Unlocking brings back layRecord only while a recording is running.
             if (recording) {
-                ((ActivityMassageBinding) binding).layRecord.setVisibility(View.VISIBLE);
+                ((ActivityMassageBinding) binding).layoutPanel6.setVisibility(View.VISIBLE);
             }
         }
 
@@ -115,7 +121,7 @@ public class MassageActivity extends BaseCameraActivity {
 
     @Override
     public void applyMirror(boolean isMirrored) {
-        ((ActivityMassageBinding) binding).ivMirror.setSelected(isMirrored);
+        ((ActivityMassageBinding) binding).imageButton7.setSelected(isMirrored);
     }
 
     /**
@@ -124,34 +130,34 @@ public class MassageActivity extends BaseCameraActivity {
      */
     @Override
     public void shareImage(String s) {
-        ((ActivityMassageBinding) binding).tvRecordTime.setText(s);
-        ((ActivityMassageBinding) binding).tvLockedRecordTime.setText(s);
+        ((ActivityMassageBinding) binding).textView2.setText(s);
+        ((ActivityMassageBinding) binding).textView3.setText(s);
     }
 
     @Override
     public void setRecordingUi(boolean isRecording) {
         // Both timers restart at "00:00" when recording starts. Stopping hides both record panels.
         if (isRecording) {
-            ((ActivityMassageBinding) binding).tvRecordTime.setText("00:00");
-            ((ActivityMassageBinding) binding).tvLockedRecordTime.setText("00:00");
-            ((ActivityMassageBinding) binding).ivRecord.setSelected(true);
-            ((ActivityMassageBinding) binding).layRecord.setVisibility(View.VISIBLE);
+            ((ActivityMassageBinding) binding).textView2.setText("00:00");
+            ((ActivityMassageBinding) binding).textView3.setText("00:00");
+            ((ActivityMassageBinding) binding).imageButton10.setSelected(true);
+            ((ActivityMassageBinding) binding).layoutPanel6.setVisibility(View.VISIBLE);
         } else {
-            ((ActivityMassageBinding) binding).ivRecord.setSelected(false);
-            ((ActivityMassageBinding) binding).layRecord.setVisibility(View.GONE);
-            ((ActivityMassageBinding) binding).layLockedRecord.setVisibility(View.GONE);
+            ((ActivityMassageBinding) binding).imageButton10.setSelected(false);
+            ((ActivityMassageBinding) binding).layoutPanel6.setVisibility(View.GONE);
+            ((ActivityMassageBinding) binding).layoutPanel3.setVisibility(View.GONE);
 
         }
     }
 
     @Override
     public void applyRotation(boolean isRotated) {
-        ((ActivityMassageBinding) binding).ivRotation.setSelected(isRotated);
+        ((ActivityMassageBinding) binding).imageButton3.setSelected(isRotated);
     }
 
     @Override
     public void applyRound(boolean isRound) {
-        ((ActivityMassageBinding) binding).ivRound.setSelected(isRound);
+        ((ActivityMassageBinding) binding).imageButton9.setSelected(isRound);
     }
 
     @Override
@@ -174,49 +180,49 @@ public class MassageActivity extends BaseCameraActivity {
         // The zoom level runs from 0 to 3. At 0 zoom-out is disabled and dimmed to half alpha, and
         // at 3 zoom-in is.
         if (zoomLevel == 0) {
-            ((ActivityMassageBinding) binding).ivZoomOut.setEnabled(false);
-            ((ActivityMassageBinding) binding).ivZoomOut.setAlpha(0.5f);
+            ((ActivityMassageBinding) binding).imageButton8.setEnabled(false);
+            ((ActivityMassageBinding) binding).imageButton8.setAlpha(0.5f);
         } else {
-            ((ActivityMassageBinding) binding).ivZoomOut.setEnabled(true);
-            ((ActivityMassageBinding) binding).ivZoomOut.setAlpha(1.0f);
+            ((ActivityMassageBinding) binding).imageButton8.setEnabled(true);
+            ((ActivityMassageBinding) binding).imageButton8.setAlpha(1.0f);
         }
         if (zoomLevel == 3) {
-            ((ActivityMassageBinding) binding).ivZoomIn.setEnabled(false);
-            ((ActivityMassageBinding) binding).ivZoomIn.setAlpha(0.5f);
+            ((ActivityMassageBinding) binding).imageButton5.setEnabled(false);
+            ((ActivityMassageBinding) binding).imageButton5.setAlpha(0.5f);
         } else {
-            ((ActivityMassageBinding) binding).ivZoomIn.setEnabled(true);
-            ((ActivityMassageBinding) binding).ivZoomIn.setAlpha(1.0f);
+            ((ActivityMassageBinding) binding).imageButton5.setEnabled(true);
+            ((ActivityMassageBinding) binding).imageButton5.setAlpha(1.0f);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.back) {
+        if (v.getId() == R.id.image_button13) {
             handleBackPress();
             return;
         }
         // Every button except back is ignored until the camera is open and no frame is being
         // awaited.
         if (cameraOpened && !waitingFrame) {
-            if (v.getId() == R.id.effect) {
+            if (v.getId() == R.id.image_button6) {
                 toggleLock();
-            } else if (v.getId() == R.id.share || v.getId() == R.id.take_video) {
+            } else if (v.getId() == R.id.image_button1 || v.getId() == R.id.image_button14) {
                 startRecording();
             } else if (!recording) {
-                if (v.getId() == R.id.oval) {
+                if (v.getId() == R.id.image_button9) {
                     toggleRound();
-                } else if (v.getId() == R.id.zoom_in) {
+                } else if (v.getId() == R.id.image_button5) {
                     zoomIn();
-                } else if (v.getId() == R.id.zoom_out) {
+                } else if (v.getId() == R.id.image_button8) {
                     zoomOut();
-                } else if (v.getId() == R.id.rotation) {
+                } else if (v.getId() == R.id.image_button3) {
                     toggleOrientation();
-                } else if (v.getId() == R.id.mirror) {
+                } else if (v.getId() == R.id.image_button7) {
                     toggleMirror();
-                } else if (v.getId() == R.id.take_pic) {
+                } else if (v.getId() == R.id.image_button4) {
                     capturePhoto();
-                } else if (v.getId() == R.id.btn_pic_preview) {
-                    GalleryAlbumActivity.launch(this);
+                } else if (v.getId() == R.id.image_button11) {
+                    GalleryAlbumActivity.start(this);
                 }
             }
         }

@@ -48,6 +48,7 @@ public class MediaActivity extends BaseActivity {
 
         // Opens at the first picture when no EXTRA_POSITION is given.
         int position = getIntent().getIntExtra("EXTRA_POSITION", INITIAL_POSITION);
+        MediaFileRepository.RepositoryHolder.INSTANCE.context = getApplicationContext();
         pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(),
                 MediaFileRepository.RepositoryHolder.INSTANCE.loadPictures());
         ((ActivityMediaBinding) binding).viewPager.setOffscreenPageLimit(2);

@@ -33,15 +33,14 @@ import java.io.InputStream;
 import callback.ActivityCallback;
 import app.handlers.MenuBackAction;
 import listener.CameraStateListener;
-import o3.d_2;
-import v3.a_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
-public class MenuActivity extends BaseActivity implements CameraStateListener {
+public class MenuActivity extends BaseActivity implements View.OnClickListener, CameraStateListener {
 
     public static final int requestCode = 0;
 
     @Override
-    public ViewBinding createBinding() {
+    public ViewBinding inflateBinding() {
         // Each lookup stores its ID in id before searching, so if a view is missing, the exception
         // after the chain names the first one that was not found.
         View view = getLayoutInflater().inflate(2131427363, null, false);
@@ -97,7 +96,7 @@ public class MenuActivity extends BaseActivity implements CameraStateListener {
             onConnected(camera);
         }
 
-        getTitleView().setDisplayShowHomeEnabled(false);
+        getTitleBar().setDisplayShowHomeEnabled(false);
         getTitleBar().addAction(new MenuBackAction(this, 2131558482));
 
         // The version text stays empty only when the package lookup throws. A null versionName
@@ -131,13 +130,15 @@ public class MenuActivity extends BaseActivity implements CameraStateListener {
         ((ActivityMenuBinding) binding).aboutLayout.setOnClickListener(this);
         ((ActivityMenuBinding) binding).qrLayout.setOnClickListener(this);
         ((ActivityMenuBinding) binding).webLayout.setOnClickListener(this);
+        ((ActivityMenuBinding) binding).permissionLayout.setOnClickListener(this);
+        ((ActivityMenuBinding) binding).passwordLayout.setOnClickListener(this);
     }
 
     @SuppressLint("CheckResult")
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.gallery_layout) {
-            GalleryAlbumActivity.open(this);
+            GalleryAlbumActivity.start(this);
 
         } else if (view.getId() == R.id.about_layout) {
             startActivity(new Intent(this, AboutUsActivity.class));
@@ -183,11 +184,10 @@ public class MenuActivity extends BaseActivity implements CameraStateListener {
             WebActivity.launch(this, getString(2131689591), getString(2131689716));
         }else if (view.getId() == R.id.permission_layout) {
             // Asks for read and write access to external storage.
-            new d_2(this).a(
+            new RxPermissions(this).request(
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .l(new ActivityCallback(this), a_2.e,
-                                    a_2.c, a_2.d);
+                            .subscribe(new ActivityCallback(this));
 
 
         } else if (view.getId() == R.id.password_layout) {
@@ -209,7 +209,7 @@ public class MenuActivity extends BaseActivity implements CameraStateListener {
     }
 
     @Override
-    public void onProgress(int position, int progress) {
+    public void onBatteryUpdate(int position, int progress) {
 
     }
 

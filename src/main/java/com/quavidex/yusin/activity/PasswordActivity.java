@@ -23,7 +23,7 @@ import com.quavidex.yusin.dialog.DisconnectedDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.PayloadCodec;
+import splitinstall.CommandHelper;
 
 import listener.CameraStateListener;
 
@@ -36,7 +36,7 @@ import callback.ActivityCallback;
 /**
  * Sends a new AP password to the connected camera and waits for that command's result.
  */
-public class PasswordActivity extends BaseActivity implements CameraStateListener {
+public class PasswordActivity extends BaseActivity implements CameraStateListener, View.OnClickListener {
 
     public static final int requestCode = 0;
 
@@ -46,7 +46,7 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
     public LoadingDialog loadingDialog = null;
 
     @Override
-    public ViewBinding createBinding() {
+    public ViewBinding inflateBinding() {
         // Each lookup stores its ID in id before searching, so the exception after the chain names
         // the first missing view.
         View view = getLayoutInflater().inflate(2131427364, null, false);
@@ -84,6 +84,7 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
         getTitleBar().setDisplayShowHomeEnabled(true);
         getTitleBar().setTitle(2131689723);
         ((ActivityPasswordBinding) binding).titleText.setEnabled(false);
+        ((ActivityPasswordBinding) binding).titleText.setOnClickListener(this);
 
         // Both fields share one filter so the confirmation accepts exactly the same characters as
         // the password.
@@ -120,9 +121,9 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
                 // The request code here, the CmdBean code and the check in onResult must all stay
                 // 10008, or the reply is ignored and the dialog stays open. getBytes() uses the
                 // platform default charset.
-                JSONObject command = PayloadCodec.createCommand("dev_control", 10008);
+                JSONObject command = CommandHelper.createCommand("dev_control", 10008);
                 command.put("ApPasswd", password);
-                byte[] payload = PayloadCodec.encode(command.toString().getBytes());
+                byte[] payload = CommandHelper.encrypt(command.toString().getBytes());
                 cmdBean = new CmdBean(10008, payload, true);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -163,7 +164,7 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void onProgress(int position, int progress) {
+    public void onBatteryUpdate(int position, int progress) {
 
     }
 

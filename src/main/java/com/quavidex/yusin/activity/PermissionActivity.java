@@ -22,18 +22,18 @@ import app.media.PermissionCallback;
 import app.media.PrivacyLinkSpan;
 import app.media.UserAgreementLinkSpan;
 
-import storage.MmkvHolder;
+import storage.MmkvHelper;
 
 /**
  * Consent screen. The user must agree before MainActivity opens, and closing leaves without
  * agreeing.
  */
-public class PermissionActivity extends BaseActivity implements PermissionCallback {
+public class PermissionActivity extends BaseActivity implements View.OnClickListener, PermissionCallback {
 
     public static final int requestCode = 0;
 
     @Override
-    public ViewBinding createBinding() {
+    public ViewBinding inflateBinding() {
         // Each lookup stores its ID in id before searching, so the exception names the first
         // missing view.
         View view = getLayoutInflater().inflate(2131427365, null, false);
@@ -103,9 +103,9 @@ public class PermissionActivity extends BaseActivity implements PermissionCallba
         if (view.getId() == R.id.agree_button) {
             // KEY_PROTOCOL is passed to the store only when the holder returns an instance.
             // MainActivity opens either way.
-            MMKV mmkv = MmkvHolder.getMmkv();
+            MMKV mmkv = MmkvHelper.getMmkv();
             if (null != mmkv) {
-                mmkv.c("KEY_PROTOCOL", true);
+                mmkv.encode("KEY_PROTOCOL", true);
             }
             MainActivity.start(this);
             finish();

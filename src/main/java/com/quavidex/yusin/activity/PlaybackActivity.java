@@ -25,6 +25,7 @@ import com.quavidex.dalrilia.bean.DalriLia;
 import com.quavidex.dalrilia.bean.ResultBean;
 import com.quavidex.dalrilia.camera.DalriLiaManager;
 import com.quavidex.baselibrary.dialog.LoadingDialog;
+import com.quavidex.baselibrary.utils.HostSetting;
 import com.quavidex.baselibrary.utils.ToastHelper;
 import com.quavidex.baselibrary.widget.RoundShadowLayout;
 import com.quavidex.yusin.adapter.PlaybackAdapter;
@@ -38,18 +39,18 @@ import com.quavidex.yusin.dialog.PlaybackDeleteDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import w4.f0_2;
+import okhttp3.ResponseBody;
 
-import callback.CameraStateListener;
+import listener.CameraStateListener;
 
 import app.handlers.PlaybackCallback;
 import app.handlers.PlaybackClickListener;
 import app.handlers.PlaybackSelectionListener;
 
 @SuppressLint("CheckResult")
-public class PlaybackActivity extends BaseActivity implements CameraStateListener {
+public class PlaybackActivity extends BaseActivity implements CameraStateListener, View.OnClickListener {
     public static final int DEFAULT_INDEX = 0;
 
     public final List<String> normalFiles = new ArrayList<>();
@@ -83,16 +84,16 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
      */
     public final void loadFileList() {
         // 加载文件列表
-        e_2<f0_2> observable = DownloadClient.getApi().listDirectory("http://192.168.169.1:80/");
+        Observable<ResponseBody> observable = DownloadClient.getApi().listDirectory(HostSetting.url("http://192.168.169.1:80/", "192.168.169.1"));
         DownloadClient.Holder.INSTANCE.applyScheduler(observable)
-                .l(new PlaybackCallback(this, 3), new PlaybackCallback(this, 4), v3.a_2.c, v3.a_2.d);
+                .subscribe(new PlaybackCallback(this, 3), new PlaybackCallback(this, 4));
     }
 
     public final void buildBaseUrl() {
         // Empty levels are skipped rather than leaving a double slash. For example, dirLevel1 "a",
         // dirLevel2 "", dirLevel3 "b" and dirLevel4 "" give the root plus "a/b/". Each non-empty
         // level always ends with "/".
-        String sb = "http://192.168.169.1:80/" +
+        String sb = HostSetting.url("http://192.168.169.1:80/", "192.168.169.1") +
                 (!TextUtils.isEmpty(dirLevel1) ? dirLevel1 + "/" : "") +
                 (!TextUtils.isEmpty(dirLevel2) ? dirLevel2 + "/" : "") +
                 (!TextUtils.isEmpty(dirLevel3) ? dirLevel3 + "/" : "") +
@@ -189,7 +190,7 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Registered here and removed in onDestroy. Without the removal, the manager would keep
         // calling back into a destroyed activity.
         DalriLiaManager.getInstance().listeners.add(this);
@@ -200,8 +201,8 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
         // place from the first bind.
         adapter.listener = listener;
         ActivityPlaybackBinding binding = (ActivityPlaybackBinding) this.binding;
-        binding.l.setLayoutManager(new LinearLayoutManager(this));
-        binding.l.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(adapter);
 
         // The first listing is requested only after the adapter exists.
         loadFileList();
@@ -219,7 +220,7 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                 if (binding.n.getText().toString().equals(getString(2131689690))) {
                     binding.n.setText(2131689510);
                     binding.c.setVisibility(View.VISIBLE);
-                    binding.b.setSelected(false);
+                    binding.selectAllButton.setSelected(false);
                     // Slides binding.c in from 100 px below over 300 ms. hideSelectPanel plays the
                     // reverse motion.
                     TranslateAnimation animation = new TranslateAnimation(0, 0, 100, 0);
@@ -232,19 +233,19 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                 }
                 break;
             case 2131231294:
-                binding.k.setVisibility(View.GONE);
+                binding.yearArrow.setVisibility(View.GONE);
                 binding.i.setVisibility(View.GONE);
                 binding.d.setVisibility(View.GONE);
                 binding.j.setVisibility(View.GONE);
-                binding.p.setTextColor(Color.GRAY);
-                // Only this case chooses between binding.l and binding.f by whether its list is
-                // empty. The other cases always show binding.l.
+                binding.rootText.setTextColor(Color.GRAY);
+                // Only this case chooses between binding.recyclerView and binding.emptyView by
+                // whether its list is empty. The other cases always show binding.recyclerView.
                 if (normalFiles.isEmpty()) {
-                    binding.l.setVisibility(View.GONE);
-                    binding.f.setVisibility(View.VISIBLE);
+                    binding.recyclerView.setVisibility(View.GONE);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    binding.f.setVisibility(View.GONE);
-                    binding.l.setVisibility(View.VISIBLE);
+                    binding.emptyView.setVisibility(View.GONE);
+                    binding.recyclerView.setVisibility(View.VISIBLE);
                 }
                 binding.e.setVisibility(View.GONE);
                 // Leaving selection mode before swapping data stops a selection from carrying over
@@ -256,9 +257,9 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                 binding.i.setVisibility(View.GONE);
                 binding.d.setVisibility(View.GONE);
                 binding.j.setVisibility(View.GONE);
-                binding.r.setTextColor(Color.GRAY);
-                binding.f.setVisibility(View.GONE);
-                binding.l.setVisibility(View.VISIBLE);
+                binding.yearText.setTextColor(Color.GRAY);
+                binding.emptyView.setVisibility(View.GONE);
+                binding.recyclerView.setVisibility(View.VISIBLE);
                 binding.e.setVisibility(View.GONE);
                 hideSelectPanel();
                 adapter.setData(1, alarmFiles);
@@ -266,18 +267,18 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
             case 2131231018:
                 binding.d.setVisibility(View.GONE);
                 binding.j.setVisibility(View.GONE);
-                binding.o.setTextColor(Color.GRAY);
-                binding.f.setVisibility(View.GONE);
-                binding.l.setVisibility(View.VISIBLE);
+                binding.monthText.setTextColor(Color.GRAY);
+                binding.emptyView.setVisibility(View.GONE);
+                binding.recyclerView.setVisibility(View.VISIBLE);
                 binding.e.setVisibility(View.GONE);
                 hideSelectPanel();
                 adapter.setData(2, manualFiles);
                 break;
             case 2131231007:
                 binding.j.setVisibility(View.GONE);
-                binding.m.setTextColor(Color.GRAY);
-                binding.f.setVisibility(View.GONE);
-                binding.l.setVisibility(View.VISIBLE);
+                binding.dayText.setTextColor(Color.GRAY);
+                binding.emptyView.setVisibility(View.GONE);
+                binding.recyclerView.setVisibility(View.VISIBLE);
                 binding.e.setVisibility(View.GONE);
                 hideSelectPanel();
                 adapter.setData(3, photoFiles);
@@ -306,9 +307,9 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                 dlg.showDialog(getSupportFragmentManager());
                 break;
             case 2131231293:
-                binding.g.setVisibility(View.GONE);
+                binding.errorView.setVisibility(View.GONE);
                 // Re-requests the root listing. It does not use the current folder in baseUrl.
-                binding.h.setVisibility(View.VISIBLE);
+                binding.loadingView.setVisibility(View.VISIBLE);
                 loadFileList();
                 break;
             case 2131230967:
@@ -417,9 +418,9 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
         // rebuilt baseUrl.
         dirLevel4 = subPath;
         buildBaseUrl();
-        e_2<f0_2> observable = DownloadClient.getApi().listDirectory(baseUrl);
+        Observable<ResponseBody> observable = DownloadClient.getApi().listDirectory(baseUrl);
         DownloadClient.Holder.INSTANCE.applyScheduler(observable)
-                .l(new PlaybackCallback(this, 1), new PlaybackCallback(this, 2), v3.a_2.c, v3.a_2.d);
+                .subscribe(new PlaybackCallback(this, 1), new PlaybackCallback(this, 2));
     }
 
     @Override
@@ -439,7 +440,7 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void onCameraConnected(DalriLia camera) {
+    public void onConnected(DalriLia camera) {
 
     }
 
@@ -460,7 +461,7 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void onEvent(int action, int value) {
+    public void onBatteryUpdate(int action, int value) {
 
     }
 }

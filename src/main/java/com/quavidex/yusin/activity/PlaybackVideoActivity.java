@@ -19,6 +19,7 @@ import cn.jzvd.Jzvd;
 import com.quavidex.dalrilia.bean.DalriLia;
 import com.quavidex.dalrilia.bean.ResultBean;
 import com.quavidex.dalrilia.camera.DalriLiaManager;
+import com.quavidex.baselibrary.utils.TitleBarUtil;
 import com.quavidex.yusin.databinding.ActivityPlaybackVideoBinding;
 import com.quavidex.yusin.dialog.DisconnectedDialog;
 import com.quavidex.yusin.widget.JZMediaIjk;
@@ -32,12 +33,12 @@ import java.util.Locale;
 
 import dismiss.DisconnectDismissListener;
 
-import callback.CameraStateListener;
+import listener.CameraStateListener;
 
 import app.handlers.PlaybackSeekBarListener;
 import app.handlers.PlaybackVideoCallback;
 
-public class PlaybackVideoActivity extends BaseActivity implements CameraStateListener {
+public class PlaybackVideoActivity extends BaseActivity implements CameraStateListener, View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     public String filePath;
     public long startTime = 0L;
@@ -65,15 +66,15 @@ public class PlaybackVideoActivity extends BaseActivity implements CameraStateLi
         // carries none.
         now.set(year, month - 1, day, hour, minute, 0);
         activity.startTime = now.getTimeInMillis();
-        // dateFormat is created in initData, so this must not run before initData.
+        // dateFormat is created in initViews, so this must not run before initViews.
         String time = activity.dateFormat.format(new Date(activity.startTime));
         ActivityPlaybackVideoBinding binding = (ActivityPlaybackVideoBinding) activity.binding;
-        binding.e.setText(time);
-        binding.e.setVisibility(View.VISIBLE);
+        binding.totalTimeText.setText(time);
+        binding.totalTimeText.setVisibility(View.VISIBLE);
     }
 
     /**
-     * The extra keys must match the ones read in initData.
+     * The extra keys must match the ones read in initViews.
      */
     public static void launch(Context context, String filePath, boolean drawTime, boolean seek) {
         Intent intent = new Intent(context, PlaybackVideoActivity.class);
@@ -89,7 +90,7 @@ public class PlaybackVideoActivity extends BaseActivity implements CameraStateLi
     }
 
     @Override
-    public void onCameraConnected(DalriLia camera) {
+    public void onConnected(DalriLia camera) {
 
     }
 
@@ -109,7 +110,7 @@ public class PlaybackVideoActivity extends BaseActivity implements CameraStateLi
     }
 
     @Override
-    public void onEvent(int action, int value) {
+    public void onBatteryUpdate(int action, int value) {
 
     }
 
@@ -144,7 +145,7 @@ public class PlaybackVideoActivity extends BaseActivity implements CameraStateLi
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         DalriLiaManager.getInstance().listeners.add(this);
         // Keeps the screen on for as long as this window is shown during playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -163,15 +164,15 @@ public class PlaybackVideoActivity extends BaseActivity implements CameraStateLi
         // The seek listener is attached only when seeking was requested. The max is set either
         // way.
         if (seekEnabled) {
-            binding.c.setOnSeekBarChangeListener(new PlaybackSeekBarListener(this));
+            binding.progressSeekBar.setOnSeekBarChangeListener(new PlaybackSeekBarListener(this));
         }
         // This must exist before playback starts, because updateTimeLabel formats with it.
         dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-        binding.c.setMax(100);
-        binding.b.setProgressListener(new PlaybackVideoCallback(this));
+        binding.progressSeekBar.setMax(100);
+        binding.videoPlayer.setProgressListener(new PlaybackVideoCallback(this));
         // The player backend is JZMediaIjk. Playback starts immediately after setup.
-        binding.b.setUp(filePath, "", 0, JZMediaIjk.class);
-        binding.b.startVideo();
+        binding.videoPlayer.setUp(filePath, "", 0, JZMediaIjk.class);
+        binding.videoPlayer.startVideo();
     }
 
     @Override
@@ -200,7 +201,7 @@ public class PlaybackVideoActivity extends BaseActivity implements CameraStateLi
         super.onStart();
         // titleBar may still be null here, hence the check.
         if (titleBar != null) {
-            titleBar.setLightStatusBar(false);
+            new TitleBarUtil(this, false).setLightStatusBar(false);
         }
     }
 

@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Re-tapping the launcher icon while the app is already running would stack a second
         // splash on the existing task, so a launcher start that is not the task root just closes.
         if (!isTaskRoot()) {
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
 
         setupWindow();
 
-        TextView versionText = ((ActivitySplashBinding) binding).tvVersion;
+        TextView versionText = ((ActivitySplashBinding) binding).versionText;
         String versionName;
         try {
             versionName = "V " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
                 MMKV kv = MmkvHelper.getMmkv();
                 // With no MMKV instance the flag counts as false, so PermissionActivity opens
                 // instead of MainActivity.
-                boolean isLoadSuccess = null != kv && kv.a("KEY_PROTOCOL", false);
+                boolean isLoadSuccess = null != kv && kv.decodeBool("KEY_PROTOCOL", false);
                 if (isLoadSuccess) {
                     MainActivity.start(SplashActivity.this);
                 } else {

@@ -17,14 +17,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import p3.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
 
-import commands.CameraCommands;
-
-import v3.a_2;
-
-import y3.f_2;
-import y3.l_2;
+import splitinstall.CommandHelper;
 
 import app.handlers.TeethResultConsumer;
 
@@ -33,6 +29,7 @@ import app.handlers.TeethResultConsumer;
  * ActivityMassageBinding views.
  */
 public class TeethActivity extends BaseCameraActivity {
+    public final static int DEFAULT_FLAG = 0;
 
     // 时间显示格式
     public SimpleDateFormat dateFormat;
@@ -40,7 +37,7 @@ public class TeethActivity extends BaseCameraActivity {
     @Override
     public void updateBatteryView(int status, int level) {
         ActivityMassageBinding massageBinding = (ActivityMassageBinding) binding;
-        updateBattery(status, level, massageBinding.imageButton2, massageBinding.textView1, massageBinding.layoutPanel4);
+        updateBatteryIcon(status, level, massageBinding.imageButton2, massageBinding.textView1, massageBinding.layoutPanel4);
     }
 
     /**
@@ -53,11 +50,11 @@ public class TeethActivity extends BaseCameraActivity {
 
     @Override
     public void initViews() {
-        isTimeVisible = true;
+        timeEnabled = true;
         // The rotation control is shown only when the camera manager already has a stream
         // requested.
-        isRotationVisible = DalriLiaManager.getInstance().streamRequested;
-        isRoundVisible = false;
+        rotationEnabled = DalriLiaManager.getInstance().streamRequested;
+        roundEnabled = false;
     }
 
     @Override
@@ -78,7 +75,7 @@ public class TeethActivity extends BaseCameraActivity {
             ((ActivityMassageBinding) binding).layoutPanel1.setVisibility(View.INVISIBLE);
             ((ActivityMassageBinding) binding).imageButton1.setVisibility(View.INVISIBLE);
 
-            if (isRecording)
+            if (recording)
                 ((ActivityMassageBinding) binding).layoutPanel3.setVisibility(View.VISIBLE);
         } else {// 未锁定
             ((ActivityMassageBinding) binding).layoutPanel3.setVisibility(View.GONE);
@@ -90,31 +87,31 @@ public class TeethActivity extends BaseCameraActivity {
 
             // Unlocking during a recording brings back layoutPanel6, the panel setRecordingUi
             // shows while recording.
-            if (isRecording)
+            if (recording)
                 ((ActivityMassageBinding) binding).layoutPanel6.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void applyFlip(boolean flipped) {
+    public void applyMirror(boolean flipped) {
         ((ActivityMassageBinding) binding).imageButton7.setSelected(flipped);
         // mjpegView is touched only while released is true; setDetecting sets that flag.
         if (released) {
             // 根据镜像与翻转模式重新生成显示用的位图
             MJPEGView view = mjpegView;
-            Bitmap bitmap = view.sourceBitmap;
+            Bitmap bitmap = view.cacheBitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
-                view.sourceBitmap = bitmap;
+                view.cacheBitmap = bitmap;
                 // Mirroring is applied first and flipMode on top of it, so mirrored with mode 1
                 // flips horizontally twice and shows the source unchanged.
-                if (view.mirrored) {
+                if (view.mirror) {
                     Matrix matrix = new Matrix();
                     matrix.postScale(-1.0f, 1.0f);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                 }
                 // Mode 0 keeps the bitmap, 1 flips it horizontally, 2 vertically, and 3 both ways
                 // (a 180° turn); any other value behaves like 0.
-                int mode = view.flipMode;
+                int mode = view.flipType;
                 if (mode != 0) {
                     if (mode == 1) {
                         Matrix matrix = new Matrix();
@@ -130,9 +127,9 @@ public class TeethActivity extends BaseCameraActivity {
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                     }
                 }
-                // Only displayBitmap is replaced and sourceBitmap stays as it was, so each call
+                // Only frameBitmap is replaced and cacheBitmap stays as it was, so each call
                 // starts from the source and transforms never pile up.
-                view.displayBitmap = bitmap;
+                view.frameBitmap = bitmap;
                 view.invalidate();
             }
         }
@@ -201,16 +198,22 @@ public class TeethActivity extends BaseCameraActivity {
         // The timestamp uses the device's default locale; onPrepare writes the current time with
         // it.
         dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-        DalriLiaManager.getInstance().sendCmd(CameraCommands.initCommand());
+        DalriLiaManager.getInstance().sendCmd(CommandHelper.getStartCmd());
+        // Every button of the screen reports to onClick.
+        for (int id : new int[]{R.id.image_button13, R.id.image_button6, R.id.image_button1,
+                R.id.image_button14, R.id.image_button9, R.id.image_button5, R.id.image_button8,
+                R.id.image_button3, R.id.image_button7, R.id.image_button4, R.id.image_button11}) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
-    public void onConnectStateChanged(boolean connected) {
+    public void onConnectionChanged(boolean connected) {
         // Only a connect starts the chain; disconnect events are ignored.
         if (!connected) return;
-        new l_2<>(b_2.b(connected))
-                .c(q3.a_2.a())
-                .d(new TeethResultConsumer(this, 0), a_2.e, a_2.c, f_2.INSTANCE);
+        Flowable.just(connected)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TeethResultConsumer(this, 0));
     }
 
     @Override
@@ -219,9 +222,9 @@ public class TeethActivity extends BaseCameraActivity {
         if (released == detecting) return;
         released = detecting;
         if (released) {
-            new l_2<>(b_2.b(released))
-                    .c(q3.a_2.a())
-                    .d(new TeethResultConsumer(this, 1), a_2.e, a_2.c, f_2.INSTANCE);
+            Flowable.just(released)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new TeethResultConsumer(this, 1));
         }
     }
 
@@ -239,38 +242,38 @@ public class TeethActivity extends BaseCameraActivity {
     public void onClick(View v) {
         // Back is handled before the busy check, so it works even while the camera is closed or
         // updating.
-        if (v.getId() == R.id.imageButton13) {
+        if (v.getId() == R.id.image_button13) {
             handleBackPress();
             return;
         }
 
         // 忙碌时不响应
-        if (!isCameraOpened || isUpdating) return;
+        if (!cameraOpened || waitingFrame) return;
 
         // Lock and record are tested before the isRecording branch, so they stay usable during a
         // recording; imageButton1 and imageButton14 both start recording.
-        if (v.getId() == R.id.imageButton6) {
+        if (v.getId() == R.id.image_button6) {
             toggleLock();
-        } else if (v.getId() == R.id.imageButton1 || v.getId() == R.id.imageButton14) {
+        } else if (v.getId() == R.id.image_button1 || v.getId() == R.id.image_button14) {
             startRecording();
         }
         // 录制中不可操作
-        else if (isRecording) {
+        else if (recording) {
 
-        } else if (v.getId() == R.id.imageButton9) {
+        } else if (v.getId() == R.id.image_button9) {
             toggleRound();
-        } else if (v.getId() == R.id.imageButton5) {
+        } else if (v.getId() == R.id.image_button5) {
             zoomIn();
-        } else if (v.getId() == R.id.imageButton8) {
+        } else if (v.getId() == R.id.image_button8) {
             zoomOut();
-        } else if (v.getId() == R.id.imageButton3) {
+        } else if (v.getId() == R.id.image_button3) {
             toggleOrientation();
-        } else if (v.getId() == R.id.imageButton7) {
+        } else if (v.getId() == R.id.image_button7) {
             toggleMirror();
-        } else if (v.getId() == R.id.imageButton4) {
+        } else if (v.getId() == R.id.image_button4) {
             capturePhoto();
-        } else if (v.getId() == R.id.imageButton11) {
-            GalleryAlbumActivity.launch(this);
+        } else if (v.getId() == R.id.image_button11) {
+            GalleryAlbumActivity.start(this);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,14 +20,11 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import app.media.MediaSourceFactory;
 
-import g1.b0_2;
-import g1.f_2;
-import g1.h0_2;
-import g1.h_2;
-import g1.j_2;
-
-import o2.d_2;
-import o2.n_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.handlers.VideoOrientationClickListener;
 import app.handlers.VideoOrientationListener;
@@ -37,15 +33,15 @@ import app.handlers.VideoOrientationListener;
  * 视频播放
  *
  */
-public class VideoActivity extends BaseActivity implements b0_2.a_2 {
+public class VideoActivity extends BaseActivity implements Player.EventListener {
 
     /**
-     * Read from EXTRA_VIDEO_URI in setupContent; it is null if the extra is missing.
+     * Read from EXTRA_VIDEO_URI in initViews; it is null if the extra is missing.
      */
     public Uri videoUri;
 
     // 播放器
-    public h0_2 transferListener;
+    public SimpleExoPlayer transferListener;
 
     public OrientationEventListener orientationListener;
 
@@ -82,14 +78,13 @@ public class VideoActivity extends BaseActivity implements b0_2.a_2 {
         // The player is also held by MediaSourceFactory, which keeps it after this; only this
         // activity's reference is cleared.
         if (null != transferListener) {
-            transferListener.N();
-            transferListener.c.n(this);
-            if (transferListener.E()) {
-                transferListener.e(false);
+            transferListener.removeListener(this);
+            if (transferListener.isPlaying()) {
+                transferListener.setPlayWhenReady(false);
             }
             transferListener = null;
         }
-        // Set in setupContent; this throws if setup never ran.
+        // Set in initViews; this throws if setup never ran.
         orientationListener.disable();
         super.onDestroy();
     }
@@ -97,10 +92,10 @@ public class VideoActivity extends BaseActivity implements b0_2.a_2 {
     @Override
     public void onStart() {
         super.onStart();
-        // When m() returns 4, the source is built again from videoUri.
-        if (transferListener.m() == 4) {
-            transferListener.e(false);
-            transferListener.G(MediaSourceFactory.Holder.INSTANCE.createMediaSource(this, videoUri));
+        // When playback has ended, the source is built again from videoUri.
+        if (transferListener.getPlaybackState() == Player.STATE_ENDED) {
+            transferListener.setPlayWhenReady(false);
+            transferListener.prepare(MediaSourceFactory.Holder.INSTANCE.createMediaSource(this, videoUri));
         }
     }
 
@@ -126,7 +121,7 @@ public class VideoActivity extends BaseActivity implements b0_2.a_2 {
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setupWindow();
 
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
@@ -156,25 +151,13 @@ public class VideoActivity extends BaseActivity implements b0_2.a_2 {
         // The player is built once and cached in the shared factory; later openings reuse it.
         if (mediaSourceFactory.transferListener == null) {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-            h_2 rendererFactory = new h_2(this);
-            f_2 loadControl = new f_2();
-            Looper currentLooper = Looper.myLooper();
-            // Falls back to the main looper when the current thread has none.
-            Looper playbackLooper = currentLooper == null ? Looper.getMainLooper() : currentLooper;
-            h1.a_2.a_3 collectorFactory = new h1.a_2.a_3();
-            d_2 bandwidthMeter;
-            // 全局共享的带宽统计实例，首次使用时创建
-            synchronized (j_2.class) {
-                if (j_2.a == null) {
-                    n_2.a_2 builder = new n_2.a_2(this);
-                    j_2.a = new n_2(builder.a, builder.b, builder.c, builder.d, builder.e);
-                }
-                bandwidthMeter = j_2.a;
-            }
-            h0_2 player = new h0_2(this, rendererFactory, trackSelector, loadControl, null, bandwidthMeter, collectorFactory, playbackLooper);
+            DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(this);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            // The player runs on this thread's looper, or on the main looper when the current
+            // thread has none.
+            SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, rendererFactory, trackSelector, loadControl);
             mediaSourceFactory.transferListener = player;
-            player.N();
-            player.c.q(0);
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
         }
         // 获取播放器
         transferListener = mediaSourceFactory.transferListener;
@@ -183,13 +166,12 @@ public class VideoActivity extends BaseActivity implements b0_2.a_2 {
         ((ActivityVideoBinding) binding).controlView.setShowTimeoutMs(3600_000);
         //绑定播放器
         ((ActivityVideoBinding) binding).controlView.setPlayer(transferListener);
-        ((ActivityVideoBinding) binding).controlView.k();
+        ((ActivityVideoBinding) binding).controlView.show();
 
-        transferListener.G(mediaSourceFactory.createMediaSource(this, videoUri));
-        transferListener.N();
-        transferListener.c.h.addIfAbsent(new g1.a_2.a_3(this));
+        transferListener.prepare(mediaSourceFactory.createMediaSource(this, videoUri));
+        transferListener.addListener(this);
 
-        transferListener.e(true);
+        transferListener.setPlayWhenReady(true);
 
         ((ActivityVideoBinding) binding).imageView.setOnClickListener(new VideoOrientationClickListener(this, 0));
 
@@ -200,7 +182,7 @@ public class VideoActivity extends BaseActivity implements b0_2.a_2 {
     }
 
     @Override
-    public void j(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
     }
 

@@ -20,17 +20,16 @@ import com.quavidex.yusin.dialog.LoadingDialogFragment;
 
 import java.util.concurrent.TimeUnit;
 
-import p3.b_2;
-
-import v3.a_2;
-
-import y3.f_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
 
 import app.handlers.ConsumeLongClickListener;
 import app.handlers.WebUrlLoader;
 import app.handlers.WebPageClient;
 
-public class WebActivity extends BaseActivity {
+public class WebActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final int DEFAULT_FLAG = 0;
 
     public LoadingDialogFragment loadingDialog;
 
@@ -91,14 +90,14 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         final String title = getIntent().getStringExtra("EXTRA_TITLE");
         final String url = getIntent().getStringExtra("EXTRA_URL");
         // If either value is missing, no settings are applied, no dialog is shown and the page
         // stays blank.
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
-            requireActionBar().setDisplayShowHomeEnabled(true);
-            requireActionBar().setTitle(title);
+            getTitleBar().setDisplayShowHomeEnabled(true);
+            getTitleBar().setTitle(title);
 
             WebSettings webSettings = ((ActivityWebBinding) binding).webView.getSettings();
             webSettings.setUseWideViewPort(true);
@@ -120,9 +119,9 @@ public class WebActivity extends BaseActivity {
             loadingDialog.showDialog(getSupportFragmentManager());
 
             // 延时加载URL
-            b_2.g(500L, TimeUnit.MILLISECONDS)
-                    .c(q3.a_2.a())
-                    .d(new WebUrlLoader(this, url), a_2.e, a_2.c, f_2.INSTANCE);
+            Flowable.timer(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new WebUrlLoader(this, url));
         }
     }
 }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.bumptech.glide.Glide;
+
 import com.quavidex.yusin.bean.MediaData;
 import com.quavidex.yusin.databinding.ItemPicBinding;
 
@@ -65,6 +67,7 @@ public class PicAdapter extends RecyclerView.Adapter {
     }
 
     public interface PicListener {
+        void onItemLongClick(int position);
     }
 
     @Override
@@ -76,7 +79,7 @@ public class PicAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PicViewHolder viewHolder = (PicViewHolder) holder;
         MediaData mediaData = items.get(position);
-        t.b_2.d(context).l(mediaData.getUri()).B(viewHolder.binding.checkIcon);
+        Glide.with(context).load(mediaData.getUri()).into(viewHolder.binding.checkIcon);
         viewHolder.binding.checkIcon.setTag(position);
 
         if (this.selectionMode) {

@@ -39,9 +39,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import w4.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * 回放适配器
@@ -197,7 +197,7 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 time = context.getString(2131689524, names.get(position));
             }
-            viewHolder.binding.timeText.setText(time);
+            viewHolder.binding.dateText.setText(time);
             viewHolder.binding.dateLayout.setTag(position);
             viewHolder.binding.dateLayout.setOnClickListener(this);
 
@@ -252,15 +252,15 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         binding.yearText.setText(activity.getString(2131689527, year));
                         binding.yearText.setTextColor(Color.GRAY);
                         binding.yearArrow.setVisibility(View.VISIBLE);
-                        activity.year = year;
-                        activity.month = "";
-                        activity.day = "";
-                        activity.hour = "";
-                        activity.showLoading();
+                        activity.dirLevel1 = year;
+                        activity.dirLevel2 = "";
+                        activity.dirLevel3 = "";
+                        activity.dirLevel4 = "";
+                        activity.buildBaseUrl();
                         // 请求下一级列表
-                        e_2<f0_2> request = DownloadClient.getService().getFileList(activity.fileListUrl);
-                        DownloadClient.SchedulerTransformer.INSTANCE.applySchedulers(request)
-                                .l(new PlaybackCallback(activity, 5), YearErrorLogger.INSTANCE, v3.a_2.c, v3.a_2.d);
+                        Observable<ResponseBody> request = DownloadClient.getApi().listDirectory(activity.baseUrl);
+                        DownloadClient.Holder.INSTANCE.applyScheduler(request)
+                                .subscribe(new PlaybackCallback(activity, 5), YearErrorLogger.INSTANCE);
                     }
 
                 } else if (mode == 1) {
@@ -272,15 +272,15 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         binding.yearText.setTextColor(0xFF00A0E8);
                         binding.monthText.setText(activity.getString(2131689525, month));
                         binding.monthText.setTextColor(Color.GRAY);
-                        binding.monthArrow.setVisibility(View.VISIBLE);
-                        activity.month = month;
-                        activity.day = "";
-                        activity.hour = "";
-                        activity.showLoading();
+                        binding.i.setVisibility(View.VISIBLE);
+                        activity.dirLevel2 = month;
+                        activity.dirLevel3 = "";
+                        activity.dirLevel4 = "";
+                        activity.buildBaseUrl();
                         // 请求下一级列表
-                        e_2<f0_2> request = DownloadClient.getService().getFileList(activity.fileListUrl);
-                        DownloadClient.SchedulerTransformer.INSTANCE.applySchedulers(request)
-                                .l(new PlaybackCallback(activity, 8), MonthErrorLogger.INSTANCE, v3.a_2.c, v3.a_2.d);
+                        Observable<ResponseBody> request = DownloadClient.getApi().listDirectory(activity.baseUrl);
+                        DownloadClient.Holder.INSTANCE.applyScheduler(request)
+                                .subscribe(new PlaybackCallback(activity, 8), MonthErrorLogger.INSTANCE);
                     }
 
                 } else if (mode == 2) {
@@ -292,19 +292,19 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         binding.monthText.setTextColor(0xFF00A0E8);
                         binding.dayText.setText(activity.getString(2131689524, day));
                         binding.dayText.setTextColor(Color.GRAY);
-                        binding.dayArrow.setVisibility(View.VISIBLE);
-                        activity.day = day;
-                        activity.hour = "";
-                        activity.showLoading();
+                        binding.d.setVisibility(View.VISIBLE);
+                        activity.dirLevel3 = day;
+                        activity.dirLevel4 = "";
+                        activity.buildBaseUrl();
                         // 请求下一级列表
-                        e_2<f0_2> request = DownloadClient.getService().getFileList(activity.fileListUrl);
-                        DownloadClient.SchedulerTransformer.INSTANCE.applySchedulers(request)
-                                .l(new PlaybackCallback(activity, 7), DayErrorLogger.INSTANCE, v3.a_2.c, v3.a_2.d);
+                        Observable<ResponseBody> request = DownloadClient.getApi().listDirectory(activity.baseUrl);
+                        DownloadClient.Holder.INSTANCE.applyScheduler(request)
+                                .subscribe(new PlaybackCallback(activity, 7), DayErrorLogger.INSTANCE);
                     }
 
                 } else if (mode == 3) {
-                    // The last level sends no request here; selectHour receives the raw hour
-                    // string.
+                    // The last level's request is made by loadFolder, which receives the raw
+                    // hour string.
                     if (listener != null) {
                         String time = names.get(position);
                         PlaybackActivity activity = ((PlaybackSelectionListener) listener).activity;
@@ -313,8 +313,8 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         int startTime = Integer.parseInt(time);
                         binding.hourText.setText(activity.getString(2131689526, startTime, startTime + 1));
                         binding.hourText.setTextColor(Color.GRAY);
-                        binding.hourArrow.setVisibility(View.VISIBLE);
-                        activity.selectHour(time);
+                        binding.j.setVisibility(View.VISIBLE);
+                        activity.loadFolder(time);
                     }
                 }
                 break;
@@ -414,15 +414,15 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // 回调数据给Activity
                 if (listener != null) {
                     PlaybackSelectionListener temp = (PlaybackSelectionListener) listener;
-                    ((ActivityPlaybackBinding) temp.activity.binding).editButton.setText(2131689510);
-                    ((ActivityPlaybackBinding) temp.activity.binding).editBar.setVisibility(View.VISIBLE);
+                    ((ActivityPlaybackBinding) temp.activity.binding).n.setText(2131689510);
+                    ((ActivityPlaybackBinding) temp.activity.binding).c.setVisibility(View.VISIBLE);
                     ((ActivityPlaybackBinding) temp.activity.binding).selectAllButton.setSelected(false);
                     // 编辑框从下往上动画
                     TranslateAnimation animation = new TranslateAnimation(0, 0, 100, 0);
                     // Slides the edit bar up by 100 px over 300 ms.
                     animation.setDuration(300);
                     animation.setInterpolator(new LinearInterpolator());
-                    ((ActivityPlaybackBinding) temp.activity.binding).editBar.startAnimation(animation);
+                    ((ActivityPlaybackBinding) temp.activity.binding).c.startAnimation(animation);
 
                     // With a single record, the pressed one is already all of them, so select-all
                     // is shown as on.
@@ -439,6 +439,7 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface PlaybackListener {
+        void setSelectedState(boolean isSelected);
     }
 
     public static class TimeViewHolder extends RecyclerView.ViewHolder {

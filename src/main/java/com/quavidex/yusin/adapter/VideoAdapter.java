@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.bumptech.glide.Glide;
+
 import app.media.MediaFileUtils;
 
 import com.quavidex.yusin.bean.MediaData;
@@ -65,6 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     public interface VideoListener {
+        void onItemLongClick(int position);
     }
 
     @Override
@@ -78,10 +81,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
         MediaData mediaData = items.get(position);
 
         // 视频缩略图
-        t.b_2.d(context).l(mediaData.getUri())
-                .g(2131558492)
-                .f(2131558492)
-                .B(viewHolder.binding.playIcon);
+        Glide.with(context).load(mediaData.getUri())
+                .placeholder(2131558492)
+                .error(2131558492)
+                .into(viewHolder.binding.playIcon);
         viewHolder.binding.playIcon.setTag(position);
         // 播放时长
         String videoPath = mediaData.getUri();

@@ -20,17 +20,17 @@ public final class ActivityFirmwareBinding implements ViewBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView contentText;
 
   public ActivityFirmwareBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
       @NonNull TextView textView, @NonNull TextView textView1, @NonNull TextView textView2) {
     this.rootView = rootView;
     this.imageView = imageView;
-    this.textView = textView;
-    this.textView2 = textView2;
+    this.titleText = textView;
+    this.contentText = textView2;
   }
 
   /**

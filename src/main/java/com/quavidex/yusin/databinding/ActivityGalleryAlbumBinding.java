@@ -28,7 +28,7 @@ public final class ActivityGalleryAlbumBinding implements ViewBinding {
   public final ImageView shareImage;
 
   @NonNull
-  public final ImageView image3;
+  public final ImageView deleteImage;
 
   @NonNull
   public final RoundShadowLayout shadowLayout;
@@ -37,10 +37,10 @@ public final class ActivityGalleryAlbumBinding implements ViewBinding {
   public final LinearLayout optionLayout;
 
   @NonNull
-  public final LinearLayout linearLayout4;
+  public final LinearLayout sortLayout;
 
   @NonNull
-  public final LinearLayout filterLayout;
+  public final LinearLayout mediaLayoutEmpty;
 
   @NonNull
   public final LinearLayout headerLayout;
@@ -58,38 +58,38 @@ public final class ActivityGalleryAlbumBinding implements ViewBinding {
   public final TextView countText;
 
   @NonNull
-  public final View deleteDivider;
+  public final View dividerTop;
 
   @NonNull
-  public final View view6;
+  public final View dividerMiddle;
 
   @NonNull
-  public final View view7;
+  public final View dividerBottom;
 
   public ActivityGalleryAlbumBinding(@NonNull FrameLayout rootView, @NonNull ImageView backImage,
-      @NonNull ImageView shareImage, @NonNull ImageView image3,
+      @NonNull ImageView shareImage, @NonNull ImageView deleteImage,
       @NonNull RoundShadowLayout shadowLayout, @NonNull LinearLayout optionLayout,
-      @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout4,
-      @NonNull LinearLayout filterLayout, @NonNull LinearLayout headerLayout,
+      @NonNull LinearLayout sortLayout, @NonNull LinearLayout mediaLayoutEmpty,
+      @NonNull LinearLayout headerLayout, @NonNull LinearLayout extraLayout,
       @NonNull RecyclerView mediaRecyclerView, @NonNull RecyclerView albumRecyclerView,
-      @NonNull TextView titleText, @NonNull TextView countText, @NonNull View deleteDivider,
-      @NonNull View view6, @NonNull View view7) {
+      @NonNull TextView countText, @NonNull TextView titleText, @NonNull View dividerTop,
+      @NonNull View dividerMiddle, @NonNull View dividerBottom) {
     this.rootView = rootView;
     this.backImage = backImage;
     this.shareImage = shareImage;
-    this.image3 = image3;
+    this.deleteImage = deleteImage;
     this.shadowLayout = shadowLayout;
     this.optionLayout = optionLayout;
-    this.linearLayout4 = linearLayout4;
-    this.filterLayout = filterLayout;
+    this.sortLayout = sortLayout;
+    this.mediaLayoutEmpty = mediaLayoutEmpty;
     this.headerLayout = headerLayout;
     this.mediaRecyclerView = mediaRecyclerView;
     this.albumRecyclerView = albumRecyclerView;
     this.titleText = titleText;
     this.countText = countText;
-    this.deleteDivider = deleteDivider;
-    this.view6 = view6;
-    this.view7 = view7;
+    this.dividerTop = dividerTop;
+    this.dividerMiddle = dividerMiddle;
+    this.dividerBottom = dividerBottom;
   }
 
   /**

@@ -24,6 +24,9 @@ public final class ActivityMassageBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
+  public final ImageView imageButton1;
+
+  @NonNull
   public final ImageView imageButton2;
 
   @NonNull
@@ -46,6 +49,9 @@ public final class ActivityMassageBinding implements ViewBinding {
 
   @NonNull
   public final ImageView imageButton9;
+
+  @NonNull
+  public final ImageView imageButton10;
 
   @NonNull
   public final ImageView imageButton13;
@@ -99,6 +105,7 @@ public final class ActivityMassageBinding implements ViewBinding {
       @NonNull LinearLayout layoutPanel6, @NonNull TextView textView1, @NonNull TextView textView2,
       @NonNull TextView textView3, @NonNull TextView textView4, @NonNull MJPEGView videoView) {
     this.rootView = rootView;
+    this.imageButton1 = imageButton1;
     this.imageButton2 = imageButton2;
     this.imageButton3 = imageButton3;
     this.imageButton4 = imageButton4;
@@ -107,6 +114,7 @@ public final class ActivityMassageBinding implements ViewBinding {
     this.imageButton7 = imageButton7;
     this.imageButton8 = imageButton8;
     this.imageButton9 = imageButton9;
+    this.imageButton10 = imageButton10;
     this.imageButton13 = imageButton13;
     this.imageButton14 = imageButton14;
     this.layoutPanel1 = layoutPanel1;

@@ -18,18 +18,18 @@ public final class ActivityMediaBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivBack;
 
   @NonNull
   public final PicViewPager viewPager;
 
   /**
-   * Only rootView, imageView and viewPager are kept.
+   * Only rootView, ivBack and viewPager are kept.
    */
-  public ActivityMediaBinding(@NonNull FrameLayout rootView, @NonNull ImageView imageView,
+  public ActivityMediaBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivBack,
       @NonNull FrameLayout layout1, @NonNull PicViewPager viewPager) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.ivBack = ivBack;
     this.viewPager = viewPager;
   }
 

@@ -17,29 +17,29 @@ public final class ActivityPasswordBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final EditText editText;
+  public final EditText passwordInput;
 
   @NonNull
-  public final EditText editText1;
+  public final EditText confirmInput;
 
   @NonNull
-  public final TextView textView;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView submitText;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView hintText;
 
   public ActivityPasswordBinding(@NonNull LinearLayout rootView, @NonNull EditText editText,
       @NonNull EditText editText1, @NonNull TextView textView, @NonNull TextView textView1,
       @NonNull TextView textView2) {
     this.rootView = rootView;
-    this.editText = editText;
-    this.editText1 = editText1;
-    this.textView = textView;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
+    this.passwordInput = editText;
+    this.confirmInput = editText1;
+    this.titleText = textView;
+    this.submitText = textView1;
+    this.hintText = textView2;
   }
 
   @Override

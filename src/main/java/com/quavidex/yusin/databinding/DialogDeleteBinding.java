@@ -16,20 +16,20 @@ public final class DialogDeleteBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView messageText;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView confirmText;
 
-  public DialogDeleteBinding(@NonNull FrameLayout rootView, @NonNull TextView textView1,
-      @NonNull TextView textView2, @NonNull TextView textView3) {
+  public DialogDeleteBinding(@NonNull FrameLayout rootView, @NonNull TextView titleText,
+      @NonNull TextView messageText, @NonNull TextView confirmText) {
     this.rootView = rootView;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.titleText = titleText;
+    this.messageText = messageText;
+    this.confirmText = confirmText;
   }
 
   @Override

@@ -15,11 +15,11 @@ public final class DialogLatestVersionBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView versionText;
 
   public DialogLatestVersionBinding(@NonNull FrameLayout rootView, @NonNull TextView textView) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.versionText = textView;
   }
 
   @Override

@@ -8,20 +8,20 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds the location permission denial dialog's root and textView1. Other text in the layout is
- * not reachable through this binding.
+ * Holds the location permission denial dialog's root and its button, descriptionText. Other text
+ * in the layout is not reachable through this binding.
  */
 public final class DialogLoacationPermissionDenyDesBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView descriptionText;
 
   public DialogLoacationPermissionDenyDesBinding(@NonNull FrameLayout rootView,
-      @NonNull TextView textView, @NonNull TextView textView1, @NonNull TextView textView2) {
+      @NonNull TextView descriptionText, @NonNull TextView textView1, @NonNull TextView textView2) {
     this.rootView = rootView;
-    this.textView1 = textView1;
+    this.descriptionText = descriptionText;
   }
 
   @Override

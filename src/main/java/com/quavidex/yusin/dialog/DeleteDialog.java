@@ -62,5 +62,6 @@ public class DeleteDialog extends BaseDialogFragment {
     }
 
     public interface OnDeleteListener {
+        void onDelete();
     }
 }

@@ -57,11 +57,11 @@ public class DeviceConnectDialog extends BaseBottomSheetDialog implements View.O
     @Override
     public void initAllMembersData(View rootView, Bundle savedInstanceState) {
         ((DialogDeviceConnectBinding) bindView).titleText.setOnClickListener(this);
-        ((DialogDeviceConnectBinding) bindView).messageText.setOnClickListener(this);
-        ((DialogDeviceConnectBinding) bindView).iconImage.setImageResource(2131165269);
+        ((DialogDeviceConnectBinding) bindView).tipMsg.setOnClickListener(this);
+        ((DialogDeviceConnectBinding) bindView).imageView.setImageResource(2131165269);
         // The cast requires the image set just above to be an AnimationDrawable. Any other
         // drawable throws ClassCastException here.
-        loadingAnimation = (AnimationDrawable) ((DialogDeviceConnectBinding) bindView).iconImage.getDrawable();
+        loadingAnimation = (AnimationDrawable) ((DialogDeviceConnectBinding) bindView).imageView.getDrawable();
         loadingAnimation.start();
     }
 

@@ -31,7 +31,7 @@ public class DisconnectedDialog extends BaseDialogFragment {
      */
     @Override
     public void initAllMembersData(View rootView, Bundle savedInstanceState) {
-        ((DialogDisconnectedBinding) bindView).rootLayout.postDelayed(
+        ((DialogDisconnectedBinding) bindView).rootView.postDelayed(
                 new e_2(this),
                 2000L
         );

@@ -32,7 +32,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import p3.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Downloads recordFiles one at a time, starting at index 0. Progress arrives through the
@@ -61,18 +63,18 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
      * Failure, finish and progress each post through the same chain. They are told apart by
      * DownloadProgressListener's second argument: 2, 0 and 1.
      */
-    public void onDownloadFailed() {
-        e_2.i(1).j(q3.a_2.a()).k(new DownloadProgressListener(this, 2));
+    public void startFirstDownload() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadProgressListener(this, 2));
     }
 
-    public void onDownloadFinish() {
+    public void downloadNextFile() {
         Log.e("TAYLOR", "onFinish: 1");
         // fileIndex is incremented before it is posted, so the value is the count of finished
         // files, e.g. 1 after the first of 3.
-        e_2.i(++this.fileIndex).j(q3.a_2.a()).k(new DownloadProgressListener(this, 0));
+        Observable.just(++this.fileIndex).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadProgressListener(this, 0));
     }
 
-    public void onDownloadProgress(int progress) {
+    public void selectFile(int progress) {
         // Only push a UI update when the progress value actually changes
         if (this.selectedIndex == progress) {
             return;
@@ -80,7 +82,7 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
         // Remember this value so repeated callbacks with the same percentage, e.g. 42 then 42,
         // post only one update.
         this.selectedIndex = progress;
-        e_2.i(progress).j(q3.a_2.a()).k(new DownloadProgressListener(this, 1));
+        Observable.just(progress).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadProgressListener(this, 1));
     }
 
     @Override
@@ -123,9 +125,9 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
         if (this.recordFiles.size() > 1) {
             percentText = String.format(Locale.getDefault(), "%d%%(%d/%d)", 0, 1, this.recordFiles.size());
         }
-        ((DialogDownloadBinding) bindView).percentText.setText(recordFile.getName());
-        ((DialogDownloadBinding) bindView).sizeText.setText(percentText);
-        ((DialogDownloadBinding) bindView).titleText.setOnClickListener(this);
+        ((DialogDownloadBinding) bindView).textView1.setText(recordFile.getName());
+        ((DialogDownloadBinding) bindView).textView2.setText(percentText);
+        ((DialogDownloadBinding) bindView).textView.setOnClickListener(this);
         this.downloader.downloadFile(recordFile.getName(), recordFile.getUrl());
     }
 
@@ -151,19 +153,19 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
         // Throws if initAllMembersData never ran and downloader is still null.
         Objects.requireNonNull(downloader);
         FFmpegCmd.getInstance().cancelFFmpeg(1);
-        r3.b_2 disposable = downloader.disposable;
+        Disposable disposable = downloader.disposable;
         // Dispose only a subscription that is still active. The field is cleared in every case.
-        if (disposable != null && !disposable.h()) {
-            downloader.disposable.f();
+        if (disposable != null && !disposable.isDisposed()) {
+            downloader.disposable.dispose();
         }
         downloader.disposable = null;
-        File sourceFile = downloader.sourceFile;
+        File sourceFile = downloader.convertedFile;
         // Any source and target files still referenced are deleted, and the references are
         // cleared.
         if (sourceFile != null && sourceFile.exists()) {
-            downloader.sourceFile.delete();
+            downloader.convertedFile.delete();
         }
-        downloader.sourceFile = null;
+        downloader.convertedFile = null;
         File targetFile = downloader.targetFile;
         if (targetFile != null && targetFile.exists()) {
             downloader.targetFile.delete();

@@ -1,5 +1,6 @@
 package com.quavidex.yusin.dialog;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,9 +46,20 @@ public class LoadingDialogFragment
         return new DialogLoadingBinding((LinearLayout) root, loadingIcon);
     }
 
+    /**
+     * The window feature must be requested before the dialog gets its content view, which the
+     * fragment library sets before initAllMembersData runs.
+     */
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
     @Override
     public void initAllMembersData(View view, @Nullable Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Zero decor padding and a transparent background leave only the inflated content visible,
         // sized by the wrap-content layout set just after.

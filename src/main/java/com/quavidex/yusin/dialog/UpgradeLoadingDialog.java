@@ -19,9 +19,10 @@ import com.quavidex.yusin.databinding.DialogUpgradeLoadingBinding;
 
 import java.util.concurrent.TimeUnit;
 
-import p3.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import r3.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.handlers.ErrorLogConsumer;
 
@@ -35,7 +36,7 @@ public class UpgradeLoadingDialog
      * Starts null and is not read in this class. ProgressListener declares no methods.
      */
     public ProgressListener listener = null;
-    public b_2 subscription = null;//计时用的
+    public Disposable subscription = null;//计时用的
 
     @Override
     public ViewBinding getViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
@@ -60,9 +61,9 @@ public class UpgradeLoadingDialog
         ((DialogUpgradeLoadingBinding) bindView).loadingIcon.startAnimation(rotateAnimation);
 
         // 40秒后在主线程回调
-        subscription = e_2.o(40L, TimeUnit.SECONDS)
-                .j(q3.a_2.a())
-                .l(new ProgressConsumer(this), ErrorLogConsumer.UPGRADE, v3.a_2.c, v3.a_2.d);
+        subscription = Observable.timer(40L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressConsumer(this), ErrorLogConsumer.UPGRADE);
     }
 
 
@@ -73,8 +74,8 @@ public class UpgradeLoadingDialog
     @Override
     public void onDestroy() {
         ((DialogUpgradeLoadingBinding) bindView).loadingIcon.clearAnimation();
-        if (subscription != null && !subscription.h()) {
-            subscription.f();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
         subscription = null;
         super.onDestroy();

@@ -9,20 +9,16 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewbinding.ViewBindings;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.util.Util;
 import com.quavidex.yusin.databinding.FragmentImageBinding;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.Objects;
-
-import m0.o;
-
-import t.b_2;
-import t.i_2;
-
-import t0.j_2;
 
 public class ImageFragment extends BaseFragment<FragmentImageBinding> {
     public String imageUrl;
@@ -38,24 +34,20 @@ public class ImageFragment extends BaseFragment<FragmentImageBinding> {
         // the load fails fast with this message.
         Objects.requireNonNull(context,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        o retriever = b_2.b(context).j;
+        RequestManagerRetriever retriever = Glide.get(context).getRequestManagerRetriever();
         Objects.requireNonNull(retriever);
         Objects.requireNonNull(getContext(),
                 "You cannot start a load on a fragment before it is attached or after it is destroyed");
         // 后台线程使用应用级请求，否则绑定到当前 Fragment 的生命周期
-        i_2 requestManager;
-        if (j_2.h()) {
-            requestManager = retriever.b(getContext().getApplicationContext());
+        RequestManager requestManager;
+        if (Util.isOnBackgroundThread()) {
+            requestManager = retriever.get(getContext().getApplicationContext());
         } else {
-            if (getActivity() != null) {
-                retriever.j.a(getActivity());
-            }
-            FragmentManager childFragmentManager = getChildFragmentManager();
-            requestManager = retriever.g(getContext(), childFragmentManager, this, isVisible());
+            requestManager = retriever.get(this);
         }
         // Runs from onCreateView after binding is set, so imageView already exists when the load
         // is pointed at it.
-        requestManager.l(imageUrl).B(binding.imageView);
+        requestManager.load(imageUrl).into(binding.imageView);
     }
 
     @Override

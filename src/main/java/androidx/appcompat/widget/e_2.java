@@ -1,0 +1,20 @@
+package androidx.appcompat.widget;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Posted by the saved and disconnected dialogs to close themselves after their delay; the state-loss
+ * variant, so it also works after the host has saved its state.
+ */
+public final class e_2 implements Runnable {
+    public final DialogFragment dialogFragment;
+
+    public e_2(DialogFragment dialogFragment) {
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public void run() {
+        dialogFragment.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,17 @@
+package handlers;
+
+import app.dalrilia.stream.LogUtil;
+import io.reactivex.rxjava3.functions.Consumer;
+import util.TextBuilder;
+
+/**
+ * Logs a failed listing of the folder under a picked day of the SD-card screen.
+ */
+public final class DayErrorLogger implements Consumer<Throwable> {
+    public static final DayErrorLogger INSTANCE = new DayErrorLogger();
+
+    @Override
+    public void accept(Throwable error) {
+        LogUtil.appendAndLog(error, TextBuilder.create("get day folder: "), "PlaybackActivity");
+    }
+}
