@@ -28,16 +28,18 @@ public class TitleBar {
 
     public TitleBar(AppCompatActivity activity) {
         this.actionBar = activity.getSupportActionBar();
-        this.actionLayout = new LinearLayout(activity);
+        // the action bar's own theme, so texts and icons read on its colour
+        Context context = actionBar.getThemedContext();
+        this.actionLayout = new LinearLayout(context);
         this.actionLayout.setGravity(Gravity.CENTER_VERTICAL);
-        this.homeView = new ImageView(activity);
+        this.homeView = new ImageView(context);
         this.homeView.setId(R.id.home);
         this.homeView.setImageResource(com.quavidex.yusin.R.mipmap.ic_back);
         this.homeView.setVisibility(View.GONE);
         if (activity instanceof View.OnClickListener) {
             this.homeView.setOnClickListener((View.OnClickListener) activity);
         }
-        this.titleView = new TextView(activity);
+        this.titleView = new TextView(context);
         this.titleView.setTextSize(18);
         this.titleView.setText(activity.getTitle());
         actionLayout.addView(homeView);
