@@ -12,7 +12,7 @@ import com.quavidex.yusin.bean.RecordFile;
 import com.quavidex.yusin.databinding.ActivityPlaybackBinding;
 import com.quavidex.yusin.dialog.DownloadDialog;
 import io.reactivex.rxjava3.functions.Consumer;
-import html.HtmlElement;
+import org.jsoup.nodes.Element;
 import okhttp3.ResponseBody;
 import util.TextBuilder;
 
@@ -86,7 +86,7 @@ public final class PlaybackCallback
         // shown.
         if (response != null) {
           // The listing text comes from the first pre element under body, one entry per line.
-          lines = ((HtmlElement)ListItemHelper.getListItem(response, "body > pre", 0)).getText().split("\n");
+          lines = ((Element)ListItemHelper.getListItem(response, "body > pre", 0)).wholeText().split("\n");
 
           // the first line is skipped; each entry holds a name and a size separated by tabs
           for(int i = 1; i < lines.length; ++i) {
@@ -171,7 +171,7 @@ public final class PlaybackCallback
         // Slashes are stripped before parsing, so a directory entry such as "2023/" is stored as
         // "2023".
         if (response != null) {
-          lines = ((HtmlElement)ListItemHelper.getListItem(response, "body > pre", 0)).getText().split("\n");
+          lines = ((Element)ListItemHelper.getListItem(response, "body > pre", 0)).wholeText().split("\n");
 
           for(int i = 0; i < lines.length; ++i) {
             entry = lines[i].replaceAll("/", "");
@@ -241,7 +241,7 @@ public final class PlaybackCallback
         // Cleared first, so a null response leaves the list empty.
         playbackActivity.alarmFiles.clear();
         if (response != null) {
-          lines = ((HtmlElement)ListItemHelper.getListItem(response, "body > pre", 0)).getText().split("\n");
+          lines = ((Element)ListItemHelper.getListItem(response, "body > pre", 0)).wholeText().split("\n");
 
           for(int i = 0; i < lines.length; ++i) {
             entry = lines[i].replaceAll("/", "");
@@ -285,7 +285,7 @@ public final class PlaybackCallback
 
         playbackActivity.photoFiles.clear();
         if (response != null) {
-          lines = ((HtmlElement)ListItemHelper.getListItem(response, "body > pre", 0)).getText().split("\n");
+          lines = ((Element)ListItemHelper.getListItem(response, "body > pre", 0)).wholeText().split("\n");
 
           for(int i = 0; i < lines.length; ++i) {
             entry = lines[i].replaceAll("/", "");
@@ -330,7 +330,7 @@ public final class PlaybackCallback
 
         playbackActivity.manualFiles.clear();
         if (response != null) {
-          lines = ((HtmlElement)ListItemHelper.getListItem(response, "body > pre", 0)).getText().split("\n");
+          lines = ((Element)ListItemHelper.getListItem(response, "body > pre", 0)).wholeText().split("\n");
 
           for(int i = 0; i < lines.length; ++i) {
             entry = lines[i].replaceAll("/", "");
