@@ -35,6 +35,10 @@ import com.quavidex.yusin.dialog.LocationPermissionDesDialog;
 import com.tencent.mmkv.MMKV;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,15 +163,20 @@ public class StartPathTest {
     }
 
     @Test
-    public void webLoadsTheAddressBehindTheLoadingDialog() throws Exception {
+    public void webLoadsTheAddressBehindTheLoadingDialog() {
+        // the 500 ms timer runs on the computation scheduler: a test clock here
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         Intent intent = new Intent().putExtra("EXTRA_TITLE", "Website").putExtra("EXTRA_URL", "data:text/html,page");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView page = web.findViewById(R.id.web_view);
         assertNotNull(shown(web, LoadingDialogFragment.class));
-        assertNull(shadowOf(page).getLastLoadedUrl());
-
-        Thread.sleep(700);
+        clock.advanceTimeBy(499, TimeUnit.MILLISECONDS);
         idle(100);
+        assertNull(shadowOf(page).getLastLoadedUrl());
+        clock.advanceTimeBy(1, TimeUnit.MILLISECONDS);
+        idle(100);
+        RxJavaPlugins.reset();
         assertEquals("data:text/html,page", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, "data:text/html,page");
         assertNull(shown(web, LoadingDialogFragment.class));
