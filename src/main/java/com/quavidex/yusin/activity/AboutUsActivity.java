@@ -17,8 +17,10 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.quavidex.baselibrary.http.HttpReqManager;
 import com.quavidex.baselibrary.http.bean.QuaviDexUpdateApkMessage;
+import com.quavidex.baselibrary.utils.HostSetting;
 import com.quavidex.yusin.R;
 import com.quavidex.yusin.databinding.ActivityAboutUsBinding;
 import com.quavidex.yusin.dialog.NewVersionDialog;
@@ -39,6 +41,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      */
     public ActivityAboutUsBinding binding;
     public AppUpdateManager appUpdateManager;
+    /**
+     * The store's update service when one is given. A run on this machine (the host setting set)
+     * has no Play Store: Play's own FakeAppUpdateManager stands in, answering "no update" unless
+     * a test sets one on the store it gives here.
+     */
+    public static AppUpdateManager store;
     /**
      * Set by AboutUsUpdateCallback when the store has an update, for the update button.
      */
@@ -94,7 +102,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // store's answer cannot cover the server's newer version.
         final int appVersionCode = versionCode;
         AboutUsUpdateCallback callback = new AboutUsUpdateCallback(this, 0);
-        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager = store != null ? store : HostSetting.host() != null ? new FakeAppUpdateManager(this)
+                : AppUpdateManagerFactory.create(this);
         appUpdateManager.getAppUpdateInfo()
                 .addOnSuccessListener(callback)
                 .addOnFailureListener(callback)
