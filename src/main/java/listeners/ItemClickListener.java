@@ -1,17 +1,23 @@
 package listeners;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.quavidex.yusin.activity.MediaActivity;
+import com.quavidex.yusin.activity.VideoActivity;
 import com.quavidex.yusin.adapter.PicAdapter;
 import com.quavidex.yusin.adapter.VideoAdapter;
 
+import java.io.File;
 import java.util.List;
 
 /**
  * A tap on a gallery cell. One listener serves both grids: each constructor overload fixes kind,
- * and onClick casts adapter back to that type. Only in selection mode does a tap act: it adds the
- * cell's position to selectedPositions or takes it out, and marks the cell's check view.
+ * and onClick casts adapter back to that type. In selection mode a tap adds the cell's position to
+ * selectedPositions or takes it out, and marks the cell's check view; otherwise it opens the photo
+ * viewer at that photo or the player with that video.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -37,13 +43,20 @@ public final class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (kind == 0) {
             PicAdapter picAdapter = (PicAdapter) adapter;
-            if (!picAdapter.selectionMode) return;
+            if (!picAdapter.selectionMode) {
+                v.getContext().startActivity(new Intent(v.getContext(), MediaActivity.class).putExtra("EXTRA_POSITION", position));
+                return;
+            }
             picAdapter.selectedCount = toggle(picAdapter.selectedPositions);
             markCheck(((PicAdapter.PicViewHolder) holder).binding.thumbnail,
                     picAdapter.selectedPositions, picAdapter.selectedPosition);
         } else {
             VideoAdapter videoAdapter = (VideoAdapter) adapter;
-            if (!videoAdapter.selectionMode) return;
+            if (!videoAdapter.selectionMode) {
+                Uri videoUri = Uri.fromFile(new File(videoAdapter.items.get(position).getUri()));
+                v.getContext().startActivity(new Intent(v.getContext(), VideoActivity.class).putExtra("EXTRA_VIDEO_URI", videoUri));
+                return;
+            }
             videoAdapter.selectedCount = toggle(videoAdapter.selectedPositions);
             markCheck(((VideoAdapter.VideoViewHolder) holder).binding.thumbnail,
                     videoAdapter.selectedPositions, videoAdapter.selectedPosition);

@@ -37,8 +37,8 @@ public final class MultiOrderComparator
       case 1:
         MediaData firstData = (MediaData)first;
         MediaData secondData = (MediaData)second;
-        // A larger fileTime sorts earlier.
-        return firstData.getFileTime() >= secondData.getFileTime() ? -1 : greater;
+        // A larger fileTime sorts earlier; equal times are equal.
+        return Long.compare(secondData.getFileTime(), firstData.getFileTime());
       default:
         RecordStats.RecordStat firstStat = (RecordStats.RecordStat)first;
         RecordStats.RecordStat secondStat = (RecordStats.RecordStat)second;

@@ -399,6 +399,8 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         } else {
             ((ActivityGalleryAlbumBinding) binding).headerLayout.setVisibility(View.VISIBLE);
             ((ActivityGalleryAlbumBinding) binding).albumRecyclerView.setVisibility(View.GONE);
+            videoAdapter.items.clear();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
