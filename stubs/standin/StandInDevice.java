@@ -121,6 +121,9 @@ public class StandInDevice {
                 JsonObject command = JsonParser.parseString(
                         new String(data, 3, data.length - 3, StandardCharsets.UTF_8)).getAsJsonObject();
                 return answer(command);
+            case 0x38: // firmware upgrade: the file's address behind a 2-byte header, no reply
+                FirmwareUpgrade.start(this, new String(data, 2, data.length - 2, StandardCharsets.UTF_8));
+                return null;
             default:
                 return null;
         }

@@ -1,13 +1,15 @@
 package callback;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.quavidex.baselibrary.dialog.OnDismissListener;
+import com.quavidex.yusin.activity.FirmwareActivity;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Callback of a screen: as a permission result consumer it only receives the answer, as a dialog's
+ * Callback of a screen: as a permission result consumer it opens the firmware screen, as a dialog's
  * dismiss listener it finishes the screen.
  */
 public final class ActivityCallback implements Consumer<Boolean>, OnDismissListener {
@@ -18,10 +20,13 @@ public final class ActivityCallback implements Consumer<Boolean>, OnDismissListe
     }
 
     /**
-     * The permissions are asked for so that they are held; the answer needs no further step.
+     * Storage granted, the firmware screen opens to look for a new firmware file.
      */
     @Override
     public void accept(Boolean granted) {
+        if (granted) {
+            activity.startActivity(new Intent(activity, FirmwareActivity.class));
+        }
     }
 
     @Override
