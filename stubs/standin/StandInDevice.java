@@ -3,6 +3,7 @@
 // with its description, the heartbeat, and each command with a JSON reply or the 4-byte battery
 // report, computed from its own state, and sends JPEG frames while its picture is requested.
 // The protocol is the one the app's code defines (CameraUdpClient, CommandHelper).
+// Its HTTP side, the SD card, is SdCardServer; told over UDP, it deletes recordings or formats the card.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -48,12 +49,15 @@ public class StandInDevice {
     public final DatagramSocket statusSocket;
     public volatile SocketAddress imageTarget;
     public volatile int frames;
+    /** Its HTTP side: the SD card. */
+    public final SdCardServer sdCard;
 
     public StandInDevice(String host) throws IOException {
         InetAddress address = InetAddress.getByName(host);
         commandSocket = new DatagramSocket(new InetSocketAddress(address, COMMAND_PORT));
         statusSocket = new DatagramSocket(new InetSocketAddress(address, STATUS_PORT));
         statusSocket.setSoTimeout(100);
+        sdCard = new SdCardServer(address);
         thread("stand-in commands", this::serveCommands);
         thread("stand-in status", this::serveStatus);
     }
@@ -72,6 +76,7 @@ public class StandInDevice {
     public void stop() {
         commandSocket.close();
         statusSocket.close();
+        sdCard.stop();
     }
 
     private static void thread(String name, Runnable body) {
@@ -139,6 +144,12 @@ public class StandInDevice {
                 break;
             case 10008:
                 password = command.get("ApPasswd").getAsString();
+                break;
+            case 10014: // delete recordings by name
+                sdCard.delete(command.getAsJsonArray("recordList"));
+                break;
+            case 10010: // format the SD card
+                sdCard.format();
                 break;
             default:
                 return null;

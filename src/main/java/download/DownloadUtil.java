@@ -175,7 +175,7 @@ public class DownloadUtil implements ProgressListener {
     /**
      * Copies the whole body into targetFile, then converts it, saves the mp4 to the gallery and
      * deletes the download. Only a successful conversion moves on to the next file; anything else
-     * restarts with startFirstDownload.
+     * is reported as a failure through startFirstDownload.
      */
     void downloadFile(ResponseBody body) {
         InputStream is = body.source().inputStream();
@@ -264,7 +264,7 @@ public class DownloadUtil implements ProgressListener {
     }
 
     /**
-     * Deletes any partial download and restarts through startFirstDownload.
+     * Deletes any partial download and reports the failure through startFirstDownload.
      */
     void downloadFile(Throwable throwable) {
         Log.e("DownloadUtil", "downloadFile: " + throwable.toString());

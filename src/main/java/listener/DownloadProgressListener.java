@@ -1,5 +1,6 @@
 package listener;
 
+import com.quavidex.yusin.R;
 import com.quavidex.yusin.bean.RecordFile;
 import com.quavidex.yusin.databinding.DialogDownloadBinding;
 import com.quavidex.yusin.dialog.DownloadDialog;
@@ -11,8 +12,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 /**
  * Shows one event of DownloadDialog's downloads on the main thread. type 1 gets a progress value
  * of the file being downloaded, 0 the count of files finished (the next one is started while any
- * are left), 2 a failure (the list starts again from its first file). Nothing is done once the
- * dialog is destroyed.
+ * are left), 2 a failure (shown; the downloads stop). Nothing is done once the dialog is
+ * destroyed.
  */
 public final class DownloadProgressListener implements Consumer<Integer> {
     public final DownloadDialog dialog;
@@ -49,15 +50,8 @@ public final class DownloadProgressListener implements Consumer<Integer> {
                 }
                 return;
             default:
-                // A failed file restarts the list from its first file; files already converted
-                // are skipped by DownloadUtil, so the downloads go on from the failed one.
-                dialog.fileIndex = 0;
-                dialog.selectedIndex = -1;
-                RecordFile first = dialog.recordFiles.get(0);
-                binding.progressBar.setProgress(0);
-                binding.textView1.setText(first.getName());
-                binding.textView2.setText(progressText(0, 0, total));
-                dialog.downloader.downloadFile(first.getName(), first.getUrl());
+                // A failed file ends the downloads: the dialog says so and waits to be closed.
+                binding.textView2.setText(R.string.download_failed);
         }
     }
 
