@@ -62,8 +62,12 @@ public class GalleryTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DalriLiaManager.instance = null;
+        // FileProvider keeps its roots for the process; each test here has its own folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         MediaSourceFactory.Holder.INSTANCE.transferListener = null;
     }
 
