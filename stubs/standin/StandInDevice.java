@@ -21,6 +21,8 @@ import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +45,10 @@ public class StandInDevice {
     public volatile int sdStatus = 1;
     public volatile int mode = 0;
     public volatile String password = "12345678";
+    // A busy battery gauge leaves the status command unanswered
+    public volatile boolean statusBusy;
+    // How many JSON commands of each code came
+    public final Map<Integer, Integer> requests = new ConcurrentHashMap<>();
 
     public final DatagramSocket commandSocket;
     public final DatagramSocket statusSocket;
@@ -128,10 +134,12 @@ public class StandInDevice {
 
     private byte[] answer(JsonObject command) {
         int code = command.get("code").getAsInt();
+        requests.merge(code, 1, Integer::sum);
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         switch (code) {
             case 10016: // status: the battery report
+                if (statusBusy) return null;
                 return ByteBuffer.allocate(4).putShort((short) batteryState).putShort((short) batteryValue).array();
             case 10009:
                 reply.addProperty("sdstatu", sdStatus);

@@ -15,6 +15,7 @@ public final class e_2 implements Runnable {
 
     @Override
     public void run() {
-        dialogFragment.dismissAllowingStateLoss();
+        // a screen closed within the delay has already taken its dialogs away
+        if (dialogFragment.isAdded()) dialogFragment.dismissAllowingStateLoss();
     }
 }

@@ -382,6 +382,8 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
                 }
                 // A missing or non-integer "sdstatu" reads as 0.
                 sdStatus = jsonObject.optInt("sdstatu", 0);
+                // The reply also holds the device's light mode.
+                onModeChanged(jsonObject.optInt("mode", currentMode));
                 break;
         }
     }
