@@ -39,7 +39,7 @@ public class StreamTask implements Runnable {
             client.statusSocket.send(new DatagramPacket(CameraUdpClient.stateSetCmd,
                     CameraUdpClient.stateSetCmd.length, client.cameraAddress, client.statusPort));
             post(StatusListener::onStreamStart);
-            while (manager.streaming && client.running.get()) {
+            while (manager.streaming && client.running.get() && manager.streamTask == this) {
                 DatagramPacket packet = client.statusPacket;
                 try {
                     client.statusSocket.receive(packet);
@@ -70,15 +70,17 @@ public class StreamTask implements Runnable {
                 }
             }
             // A stopped stream (the link is still open) tells the device to stop sending.
-            if (client.running.get()) {
+            if (client.running.get() && manager.streamTask == this) {
                 client.statusSocket.send(new DatagramPacket(CameraUdpClient.CLOSE_IMAGE_CMD,
                         CameraUdpClient.CLOSE_IMAGE_CMD.length, client.cameraAddress, client.statusPort));
             }
         } catch (IOException e) {
             Log.e("DalriLia", "Stream error: " + e.getMessage());
         }
-        client.running.set(false);
-        manager.streaming = false;
+        if (manager.streamTask == this) {
+            client.running.set(false);
+            manager.streaming = false;
+        }
     }
 
     public static boolean startsFrame(byte[] data, int length) {

@@ -70,6 +70,8 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
     public boolean streamRequested = false;
     public boolean enabled = true;
     public boolean batteryReceived = false;
+    /** The stream task started last; an earlier one still running ends without touching it. */
+    public volatile StreamTask streamTask;
 
     public final List<CameraStateListener> listeners = new ArrayList<>();
     public final List<StatusListener> statusListeners = new ArrayList<>();
@@ -337,7 +339,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
     public void startVideoStream() {
         Log.e("DalriLiaManager", "startVideoStream isRunning: " + streaming);
         if (streaming) return;
-        CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(new StreamTask(this));
+        CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(streamTask = new StreamTask(this));
         // Replaces any earlier angle timer so only one runs.
         disposeVideoStream();
         videoStreamDisposable = Observable.interval(2, TimeUnit.SECONDS)
