@@ -9,8 +9,6 @@ public interface StatusListener {
      */
     void onConnectionChanged(boolean connected);
 
-    void onStreamStart();
-
     /**
      * One whole JPEG frame.
      */

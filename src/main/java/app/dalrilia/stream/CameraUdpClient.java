@@ -319,6 +319,10 @@ public class CameraUdpClient {
             this.lastActivityTime = System.currentTimeMillis();
             return true;
         } catch (IOException e) {
+            // A picture that started meanwhile reads the same socket and may have taken the reply.
+            if (this.running.get()) {
+                return System.currentTimeMillis() - this.lastActivityTime < 3000;
+            }
             Log.e("DalriLia", TextBuilder.create("Heartbeat Error: ").append(e.getMessage()).toString());
             return false;
         }

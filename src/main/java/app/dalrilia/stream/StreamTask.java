@@ -17,7 +17,7 @@ import listener.StatusListener;
  * Asks the device for its picture and reads it from the status socket until the stream is stopped
  * or the link closed. A JPEG frame comes in packets of up to 4096 bytes, the first one starting
  * with the start marker and the last one ending with the end marker. The status listeners get
- * the stream start, each whole frame and each stall (no packet within the socket's 500 ms) on the
+ * each whole frame and each stall (no packet within the socket's 500 ms) on the
  * main thread.
  */
 public class StreamTask implements Runnable {
@@ -38,7 +38,6 @@ public class StreamTask implements Runnable {
         try {
             client.statusSocket.send(new DatagramPacket(CameraUdpClient.stateSetCmd,
                     CameraUdpClient.stateSetCmd.length, client.cameraAddress, client.statusPort));
-            post(StatusListener::onStreamStart);
             while (manager.streaming && client.running.get() && manager.streamTask == this) {
                 DatagramPacket packet = client.statusPacket;
                 try {

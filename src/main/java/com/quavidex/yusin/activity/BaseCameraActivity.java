@@ -321,10 +321,6 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
     }
 
     @Override
-    public void onStreamStart() {
-    }
-
-    @Override
     public void onDisconnected() {
         if (!this.cameraOpened) {
             return;

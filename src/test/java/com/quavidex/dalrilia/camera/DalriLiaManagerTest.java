@@ -69,7 +69,6 @@ public class DalriLiaManagerTest {
         @Override public void onResult(ResultBean result) { record("result"); results.add(result); }
         @Override public void onBatteryUpdate(int state, int value) { record("battery " + state + " " + value); }
         @Override public void onConnectionChanged(boolean connected) { events.add("connection " + connected); }
-        @Override public void onStreamStart() { record("stream"); }
         @Override public void onFrame(byte[] jpegData) { record("frame"); frames.add(jpegData); }
         @Override public void onFrameStalled() { record("stalled"); }
     }
@@ -195,7 +194,7 @@ public class DalriLiaManagerTest {
 
         manager.startVideoStream();
         await(() -> recorder.frames.size() >= 2);
-        assertEquals("stream", recorder.events.get(0));
+        assertEquals("frame", recorder.events.get(0));
         byte[] frame = recorder.frames.get(0);
         assertEquals(320, BitmapFactory.decodeByteArray(frame, 0, frame.length).getWidth());
 
