@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,13 +21,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavidex.yusin.activity.FlashlightActivity;
+import com.quavidex.yusin.activity.GalleryAlbumActivity;
+import com.quavidex.yusin.activity.PlaybackActivity;
 import com.quavidex.yusin.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import popup.ModePopupWindow;
 import standin.StandInDevice;
 
 import org.junit.Test;
@@ -92,11 +98,56 @@ public class AppStart {
             idle(100);
         }
         save(preview, "preview-frames");
+
+        // the light popup
+        preview.findViewById(R.id.iv_mode).performClick();
+        idle(300);
+        ModePopupWindow popup = ((FlashlightActivity) preview).popupWindow;
+        write(popup.getContentView(), "light-popup");
+        popup.dismiss();
+        // a photo, then a recording on the device's SD card goes into the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        preview.findViewById(R.id.iv_camera).performClick();
+        idle(2500);
+        PlaybackTest.avi(new File(device.sdCard.folder, "2024/05/12/10/20240512103000.avi"));
+        preview.findViewById(R.id.lay_playback).performClick();
+        PlaybackActivity card = (PlaybackActivity) next(preview, "sd-card");
+        for (int level = 1; level <= 4; level++) {
+            int mode = level;
+            PlaybackTest.tap(card, 0);
+            PlaybackTest.await(() -> card.adapter.mode == mode);
+        }
+        card.findViewById(R.id.lay_select).performClick();
+        card.findViewById(R.id.iv_select_all).performClick();
+        idle(400);
+        save(card, "sd-card-edit");
+        card.findViewById(R.id.iv_download).performClick();
+        File movies = card.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        PlaybackTest.await(() -> new File(movies, "20240512103000.mp4").length() > 0);
+        card.finish();
+
+        preview.findViewById(R.id.iv_album).performClick();
+        GalleryAlbumActivity gallery = (GalleryAlbumActivity) next(preview, "gallery");
+        firstCell(gallery, R.id.rv_photo).performClick();
+        next(gallery, "photo-viewer").finish();
+        gallery.mActionTextView.performClick();
+        firstCell(gallery, R.id.rv_photo).performClick();
+        idle(400);
+        save(gallery, "gallery-edit");
+        gallery.mActionTextView.performClick();
+        gallery.findViewById(R.id.tv_video_tab).performClick();
+        firstCell(gallery, R.id.rv_video).performClick();
+        next(gallery, "video-player");
         device.stop();
     }
 
     private static String getName(int id) {
         return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id).replace("_layout", "");
+    }
+
+    private static View firstCell(Activity activity, int list) {
+        idle(100);
+        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_thumb);
     }
 
     private static void idle(long millis) {
