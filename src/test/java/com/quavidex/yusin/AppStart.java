@@ -1,27 +1,23 @@
 package com.quavidex.yusin;
 
+import static com.quavidex.yusin.TestHost.await;
+import static com.quavidex.yusin.TestHost.idle;
+import static com.quavidex.yusin.TestHost.joinWifi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavidex.yusin.activity.FlashlightActivity;
 import com.quavidex.yusin.activity.GalleryAlbumActivity;
@@ -30,7 +26,6 @@ import com.quavidex.yusin.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import popup.ModePopupWindow;
 import standin.StandInDevice;
@@ -41,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Starts the app under Robolectric, the host, from its launcher activity with the stand-in device
@@ -75,7 +68,7 @@ public class AppStart {
         main.findViewById(R.id.lay_state).performClick();
         idle(300);
         save(main, "device-connect-dialog");
-        joinDeviceWifi();
+        joinWifi("YS_AP_STANDIN");
         for (int i = 0; i < 40 && main.findViewById(R.id.lay_operate).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             idle(100);
@@ -115,7 +108,7 @@ public class AppStart {
         for (int level = 1; level <= 4; level++) {
             int mode = level;
             PlaybackTest.tap(card, 0);
-            PlaybackTest.await(() -> card.adapter.mode == mode);
+            await(() -> card.adapter.mode == mode);
         }
         card.findViewById(R.id.lay_select).performClick();
         card.findViewById(R.id.iv_select_all).performClick();
@@ -123,47 +116,26 @@ public class AppStart {
         save(card, "sd-card-edit");
         card.findViewById(R.id.iv_download).performClick();
         File movies = card.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        PlaybackTest.await(() -> new File(movies, "20240512103000.mp4").length() > 0);
+        await(() -> new File(movies, "20240512103000.mp4").length() > 0);
         card.finish();
 
         preview.findViewById(R.id.iv_album).performClick();
         GalleryAlbumActivity gallery = (GalleryAlbumActivity) next(preview, "gallery");
-        firstCell(gallery, R.id.rv_photo).performClick();
+        GalleryTest.cell(gallery, R.id.rv_photo, 0, R.id.iv_thumb).performClick();
         next(gallery, "photo-viewer").finish();
         gallery.mActionTextView.performClick();
-        firstCell(gallery, R.id.rv_photo).performClick();
+        GalleryTest.cell(gallery, R.id.rv_photo, 0, R.id.iv_thumb).performClick();
         idle(400);
         save(gallery, "gallery-edit");
         gallery.mActionTextView.performClick();
         gallery.findViewById(R.id.tv_video_tab).performClick();
-        firstCell(gallery, R.id.rv_video).performClick();
+        GalleryTest.cell(gallery, R.id.rv_video, 0, R.id.iv_thumb).performClick();
         next(gallery, "video-player");
         device.stop();
     }
 
     private static String getName(int id) {
         return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id).replace("_layout", "");
-    }
-
-    private static View firstCell(Activity activity, int list) {
-        idle(100);
-        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_thumb);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void joinDeviceWifi() {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"YS_AP_STANDIN\"");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
-        idle(100);
     }
 
     /** Opens the screen that the given one started, and saves it. */

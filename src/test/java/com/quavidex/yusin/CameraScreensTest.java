@@ -1,13 +1,14 @@
 package com.quavidex.yusin;
 
+import static com.quavidex.yusin.TestHost.await;
+import static com.quavidex.yusin.TestHost.idle;
+import static com.quavidex.yusin.TestHost.joinWifi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
 import android.graphics.*;
-import android.net.NetworkInfo.*;
-import android.net.wifi.*;
 import android.os.*;
 import android.view.View;
 import android.widget.*;
@@ -18,9 +19,7 @@ import com.quavidex.yusin.activity.*;
 import com.quavidex.yusin.dialog.*;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import media.encode.VideoRecorder;
 import standin.StandInDevice;
 import org.junit.*;
@@ -57,27 +56,6 @@ public class CameraScreensTest {
     private Activity open(Class<?> type) {
         opened.add(Robolectric.buildActivity(type.asSubclass(Activity.class)).setup());
         return opened.get(opened.size() - 1).get();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++, idle(50)) {
-            if (i == 200) fail("timed out");
-            Thread.sleep(50);
-        }
-    }
-
-    private void joinWifi(String ssid) {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, 1, 0, true, State.CONNECTED)));
-        idle(100);
     }
 
     private BaseCameraActivity<?> preview(Class<?> type) throws Exception {

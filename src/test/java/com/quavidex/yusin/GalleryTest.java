@@ -1,5 +1,7 @@
 package com.quavidex.yusin;
 
+import static com.quavidex.yusin.TestHost.await;
+import static com.quavidex.yusin.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.hardware.SensorManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,10 +38,8 @@ import com.quavidex.yusin.fragment.ImageFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -171,13 +170,13 @@ public class GalleryTest {
         assertEquals(1, pager.getCurrentItem());
         ImageFragment page = page(pager, 1);
         assertTrue(page.imageUrl.endsWith("IMG_2.jpg"));
-        await(() -> page.binding.imageView.getDrawable() != null);
+        await(100, () -> page.binding.imageView.getDrawable() != null);
 
         pager.setCurrentItem(2);
         idle(500);
         ImageFragment last = page(pager, 2);
         assertTrue(last.imageUrl.endsWith("IMG_3.jpg") && last.isResumed());
-        await(() -> last.binding.imageView.getDrawable() != null);
+        await(100, () -> last.binding.imageView.getDrawable() != null);
 
         tap(viewer, R.id.iv_back);
         assertTrue(viewer.isFinishing());
@@ -197,7 +196,7 @@ public class GalleryTest {
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         VideoActivity player = controller.get();
 
-        await(() -> player.transferListener.isPlaying());
+        await(100, () -> player.transferListener.isPlaying());
         assertEquals(2000, player.transferListener.getDuration());
         idle(2100);
         assertEquals(Player.STATE_ENDED, player.transferListener.getPlaybackState());
@@ -235,18 +234,6 @@ public class GalleryTest {
         controller.configurationChange();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private static void edit(GalleryAlbumActivity album) {
         album.mActionTextView.performClick();
         idle(400);
@@ -281,7 +268,7 @@ public class GalleryTest {
         return (GalleryAlbumActivity) next(menu);
     }
 
-    private static View cell(Activity activity, int list, int position, int id) {
+    static View cell(Activity activity, int list, int position, int id) {
         idle(50);
         RecyclerView grid = activity.findViewById(list);
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id);

@@ -1,15 +1,14 @@
 package com.quavidex.yusin;
 
+import static com.quavidex.yusin.TestHost.await;
+import static com.quavidex.yusin.TestHost.idle;
+import static com.quavidex.yusin.TestHost.joinWifi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.*;
-import android.net.wifi.*;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,10 +30,8 @@ import com.quavidex.yusin.dialog.NewVersionDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
-import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -83,29 +80,6 @@ public class MenuPasswordAboutTest {
         idle(1000);
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void joinWifi(String ssid) {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED)));
-        idle(100);
-    }
-
     /** Starts a stand-in once its port is free: another run here may hold it. */
     private static <T> T started(Callable<T> start) throws Exception {
         for (int i = 0; ; i++) {
@@ -116,8 +90,8 @@ public class MenuPasswordAboutTest {
 
     private void connect() throws Exception {
         device = started(StandInDevice::start);
-        joinWifi("\"YS_AP_STANDIN\"");
-        await(DalriLiaManager.getInstance()::isCameraConnected);
+        joinWifi("YS_AP_STANDIN");
+        await(100, DalriLiaManager.getInstance()::isCameraConnected);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -160,7 +134,7 @@ public class MenuPasswordAboutTest {
         assertFalse(shows(menu, R.id.password_layout));
 
         connect();
-        await(() -> shows(menu, R.id.password_layout));
+        await(100, () -> shows(menu, R.id.password_layout));
         assertTrue(shows(menu, R.id.permission_layout));
         menu.findViewById(R.id.permission_layout).performClick();
         idle(100);
@@ -169,7 +143,7 @@ public class MenuPasswordAboutTest {
         menu.findViewById(R.id.password_layout).performClick();
         assertEquals(PasswordActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
-        joinWifi("\"HomeNetwork\"");
+        joinWifi("HomeNetwork");
         assertFalse(shows(menu, R.id.permission_layout));
         assertFalse(shows(menu, R.id.password_layout));
 
@@ -210,7 +184,7 @@ public class MenuPasswordAboutTest {
         // the dialog is up before the reply is handled
         screen.getSupportFragmentManager().executePendingTransactions();
         assertTrue(screen.loadingDialog.getDialog().isShowing());
-        await(screen::isFinishing);
+        await(100, screen::isFinishing);
         assertEquals("newpassword1", device.password);
         assertEquals(screen.getString(R.string.password_change_success), ShadowToast.getTextOfLatestToast());
 
@@ -220,12 +194,12 @@ public class MenuPasswordAboutTest {
         type(again, R.id.et_password, "otherpass1");
         type(again, R.id.et_password_confirm, "otherpass1");
         again.findViewById(R.id.save_text).performClick();
-        await(() -> again.getString(R.string.password_change_failed).equals(ShadowToast.getTextOfLatestToast()));
+        await(100, () -> again.getString(R.string.password_change_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
 
         // the device goes away: the disconnect dialog, which closes the screen
         device.stop();
-        await(() -> shown(again, DisconnectedDialog.class) != null);
+        await(100, () -> shown(again, DisconnectedDialog.class) != null);
         idle(2100);
         assertTrue(again.isFinishing());
     }
@@ -272,7 +246,7 @@ public class MenuPasswordAboutTest {
         server.addUpdate(APP, 2, "1.0.1", APK);
         AboutUsActivity.store = null;
         AboutUsActivity newer = tap(menu, R.id.about_layout, AboutUsActivity.class);
-        await(() -> shown(newer, NewVersionDialog.class) != null);
+        await(100, () -> shown(newer, NewVersionDialog.class) != null);
         View dialog = shown(newer, NewVersionDialog.class).getView();
         assertEquals("New version 1.0.1 available", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText());
         assertTrue(shows(newer, R.id.tv_new_version));
@@ -293,7 +267,7 @@ public class MenuPasswordAboutTest {
         failing.setInstallErrorCode(InstallErrorCode.ERROR_API_NOT_AVAILABLE);
         AboutUsActivity.store = failing;
         AboutUsActivity failed = open(AboutUsActivity.class, null);
-        await(() -> shown(failed, NewVersionDialog.class) != null);
+        await(100, () -> shown(failed, NewVersionDialog.class) != null);
         assertTrue(shows(failed, R.id.tv_new_version));
         assertFalse(shows(failed, R.id.btn_update));
     }
@@ -313,7 +287,7 @@ public class MenuPasswordAboutTest {
             manager.getQuaviDexUpdateMessage(APP, appVersion, bean -> handed.add(appVersion + ">" + bean.getVersionName()));
             // the call has ended once its client runs none; its answer is then on the main thread
             Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
-            await(() -> calls.runningCallsCount() == 0);
+            await(100, () -> calls.runningCallsCount() == 0);
             idle(10);
         }
         // only the first entry of this app counts, and only when newer than a known version

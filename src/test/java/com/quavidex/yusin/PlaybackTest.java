@@ -1,5 +1,8 @@
 package com.quavidex.yusin;
 
+import static com.quavidex.yusin.TestHost.await;
+import static com.quavidex.yusin.TestHost.idle;
+import static com.quavidex.yusin.TestHost.joinWifi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +12,7 @@ import android.app.Application;
 import android.content.*;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.net.*;
-import android.net.wifi.*;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 import androidx.fragment.app.*;
@@ -26,9 +26,7 @@ import com.quavidex.yusin.activity.*;
 import com.quavidex.yusin.dialog.*;
 import download.*;
 import java.io.*;
-import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import okhttp3.ResponseBody;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -62,18 +60,6 @@ public class PlaybackTest {
         idle(1000);
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     Activity next(Activity from) throws Exception {
         Intent i = shadowOf(from).getNextStartedActivity();
         screens.add(0, Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
@@ -104,12 +90,7 @@ public class PlaybackTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         click(main, R.id.lay_state);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"YS_AP_STANDIN\"");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED)));
+        joinWifi("YS_AP_STANDIN");
         await(() -> shown(main, R.id.lay_operate) == View.VISIBLE);
         click(main, R.id.lay_operate);
         flashlight = next(main);

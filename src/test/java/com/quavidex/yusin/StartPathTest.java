@@ -1,5 +1,6 @@
 package com.quavidex.yusin;
 
+import static com.quavidex.yusin.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -34,7 +34,6 @@ import com.quavidex.yusin.dialog.LocationPermissionDenyDesDialog;
 import com.quavidex.yusin.dialog.LocationPermissionDesDialog;
 import com.tencent.mmkv.MMKV;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -54,10 +53,6 @@ public class StartPathTest {
     @Before
     public void setUp() {
         DalriLiaManager.instance = null;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
