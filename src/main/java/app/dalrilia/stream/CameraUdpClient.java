@@ -236,14 +236,18 @@ public class CameraUdpClient {
         if (this.commandSocket == null) return;
 
         // A command that arrives while another is in progress is queued and sent later by the
-        // drain at the end of this method.
-        if (this.sending.get()) {
+        // drain at the end of this method. The flag is checked and set in one step, so one caller
+        // sends at a time.
+        if (!this.sending.compareAndSet(false, true)) {
             Log.e("DalriLia", TextBuilder.create("queue : ").append(command.toString()).toString());
             this.pendingCommands.add(command);
+            // A sender that checked the queue before the add has let the flag go: this call sends
+            // the queue's head then.
+            CmdBean head;
+            if (!this.sending.get() && (head = this.pendingCommands.poll()) != null) sendCommand(head);
             return;
         }
 
-        this.sending.set(true);
         Log.e("DalriLia", "sendData: " + command.toString());
 
         if (command.isNeedResponse()) {
@@ -269,7 +273,6 @@ public class CameraUdpClient {
                 }
             } catch (Exception e) {
                 Log.e("DalriLia", TextBuilder.create("Send CMD Error: ").append(e.getMessage()).toString());
-                this.sending.set(false);
                 if (this.listener != null) {
                     ((DalriLiaManager) this.listener).dispatchResult(
                             new ResultBean(command.getCode(), false, null)
@@ -286,7 +289,6 @@ public class CameraUdpClient {
                 ));
             } catch (Exception e) {
                 Log.e("DalriLia", TextBuilder.create("Send CMD Error: ").append(e.getMessage()).toString());
-                this.sending.set(false);
                 if (this.listener != null) {
                     ((DalriLiaManager) this.listener).dispatchResult(
                             new ResultBean(command.getCode(), false, null)
@@ -300,8 +302,9 @@ public class CameraUdpClient {
         this.sending.set(false);
         if (this.pendingCommands.isEmpty()) return;
 
+        // Another caller may have taken the head meanwhile.
         CmdBean next = this.pendingCommands.poll();
-        sendCommand(next);
+        if (next != null) sendCommand(next);
     }
 
     /**

@@ -29,12 +29,12 @@ public class PoolThreadFactory implements ThreadFactory {
      */
     @Override
     public Thread newThread(Runnable runnable) {
-        // getAndDecrement counts down from 1, so the names run "QuaviDex-Thread-Pool-1",
-        // "QuaviDex-Thread-Pool-0", "QuaviDex-Thread-Pool--1" and so on.
+        // getAndIncrement counts up from 1, so the names run "QuaviDex-Thread-Pool-1",
+        // "QuaviDex-Thread-Pool-2" and so on.
         return new Thread(
                 runnable,
                 TextBuilder.create("QuaviDex-Thread-Pool-")
-                        .append(threadCounter.getAndDecrement())
+                        .append(threadCounter.getAndIncrement())
                         .toString()
         );
     }

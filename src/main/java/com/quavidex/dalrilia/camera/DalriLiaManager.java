@@ -207,15 +207,16 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
                         }
                         closeConnection();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
      * Finds the device on the joined access point once: opens the client to the first one that
      * answers the search and reads its description into camera. Listeners get onConnected on the
-     * main thread. Null when no device answers.
+     * main thread. Null when no device answers. A heartbeat that asks while an earlier one still
+     * searches waits for it and gets its client, so the ports are bound once.
      */
-    public CameraUdpClient connect() {
+    public synchronized CameraUdpClient connect() {
         CameraUdpClient client = udpClient;
         if (client != null) return client;
         Map<InetAddress, ScanBean> devices = CameraUdpClient.scanDevices(DEVICE_PORT);
@@ -344,9 +345,11 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
         disposeVideoStream();
         videoStreamDisposable = Observable.interval(2, TimeUnit.SECONDS)
                 .map(time -> {
-                    if (udpClient != null) {
+                    // Read once: the link may close before the pooled task runs.
+                    CameraUdpClient client = udpClient;
+                    if (client != null) {
                         if (enabled) {
-                            CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(() -> udpClient.toggleAngle((byte) 0));
+                            CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(() -> client.toggleAngle((byte) 0));
                         }
                     }
                     return time;
@@ -356,8 +359,9 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
         Observable.timer(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe((t) -> {
-                            if (udpClient != null) {
-                                CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(() -> udpClient.request());
+                            CameraUdpClient client = udpClient;
+                            if (client != null) {
+                                CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(() -> client.request());
                             }
                         });
     }

@@ -2,7 +2,9 @@ package com.quavidex.dalrilia.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +25,13 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.quavidex.dalrilia.bean.DalriLia;
 import com.quavidex.dalrilia.bean.ResultBean;
 
+import app.dalrilia.stream.CameraUdpClient;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import listener.CameraStateListener;
@@ -65,10 +71,10 @@ public class DalriLiaManagerTest {
         }
 
         @Override public void onConnected(DalriLia camera) { record("connected " + camera.getName()); }
-        @Override public void onDisconnected() { events.add("disconnected"); }
+        @Override public void onDisconnected() { record("disconnected"); }
         @Override public void onResult(ResultBean result) { record("result"); results.add(result); }
         @Override public void onBatteryUpdate(int state, int value) { record("battery " + state + " " + value); }
-        @Override public void onConnectionChanged(boolean connected) { events.add("connection " + connected); }
+        @Override public void onConnectionChanged(boolean connected) { record("connection " + connected); }
         @Override public void onFrame(byte[] jpegData) { record("frame"); frames.add(jpegData); }
         @Override public void onFrameStalled() { record("stalled"); }
     }
@@ -176,6 +182,18 @@ public class DalriLiaManagerTest {
         assertNull(manager.camera);
         assertNull(manager.udpClient);
         assertNull(manager.timerDisposable);
+        assertFalse(recorder.offMainThread);
+    }
+
+    @Test
+    public void heartbeatsSearchingAtOnceOpenOneClient() throws Exception {
+        Future<CameraUdpClient> other = Executors.newSingleThreadExecutor().submit(manager::connect);
+        CameraUdpClient client = manager.connect();
+
+        assertSame(client, other.get());
+        assertNotNull(client.commandSocket);
+        await(() -> recorder.events.contains("connected YS_AP_STANDIN"));
+        assertEquals(1, recorder.events.size());
     }
 
     @Test
