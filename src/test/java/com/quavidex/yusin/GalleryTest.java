@@ -178,6 +178,11 @@ public class GalleryTest {
         assertTrue(last.imageUrl.endsWith("IMG_3.jpg") && last.isResumed());
         await(100, () -> last.binding.imageView.getDrawable() != null);
 
+        // rebuilt by the system (a rotation), the pages keep their pictures
+        Activity rebuilt = Robolectric.buildActivity(viewer.getClass(), viewer.getIntent()).setup().recreate().get();
+        idle(400);
+        assertTrue(page(rebuilt.findViewById(R.id.view_pager), 1).imageUrl.endsWith("IMG_2.jpg"));
+
         tap(viewer, R.id.iv_back);
         assertTrue(viewer.isFinishing());
     }

@@ -207,6 +207,10 @@ public class PlaybackTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         Jzvd player = seeking.findViewById(R.id.video_player);
         await(() -> player.mediaInterface.getCurrentPosition() >= 2000);
+
+        // a long press selects its record and is consumed, so the click that ends it keeps it so
+        assertTrue(view(layout(p).getChildAt(0), R.id.item_layout).performLongClick());
+        assertNotNull(p.adapter.selectedRecords.get(0));
     }
 
     /** The host gives the player its surface. */

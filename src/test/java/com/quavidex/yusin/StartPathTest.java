@@ -145,7 +145,10 @@ public class StartPathTest {
 
     @Test
     public void mainHomeOpensTheMenuAndBackTwiceExits() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // rebuilt (a rotation), the manager keeps the new screen only
+        var built = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = built.recreate().get();
+        assertEquals(java.util.List.of(main), DalriLiaManager.getInstance().listeners);
         main.findViewById(R.id.home).performClick();
         assertEquals(MenuActivity.class.getName(), nextScreen(main));
 

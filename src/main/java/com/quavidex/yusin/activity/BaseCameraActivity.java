@@ -540,6 +540,8 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
                 outputStream = new FileOutputStream(file);
                 // JPEG at quality 100, the highest setting.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                // Set only once written, so a failed write hands no path on.
+                filePath = file.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -551,8 +553,6 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
                     }
                 }
             }
-
-            filePath = file.getAbsolutePath();
         }
 
         if (!TextUtils.isEmpty(filePath)) {

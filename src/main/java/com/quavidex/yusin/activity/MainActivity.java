@@ -292,6 +292,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // super.onDestroy runs first, so the activity finishes its own teardown before the process
         // is ended.
         super.onDestroy();
+        // The manager outlives the activity, so it lets go of this one whether or not the app exits.
+        DalriLiaManager.getInstance().listeners.remove(this);
         // After a confirmed exit, release the camera manager and end the process.
         if (exitRequested) {
             // Teardown goes in this order: flags and connection, then the lifecycle observer, then

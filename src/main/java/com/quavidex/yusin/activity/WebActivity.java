@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.handlers.ConsumeLongClickListener;
 import app.handlers.WebUrlLoader;
@@ -32,6 +33,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
 
     public LoadingDialogFragment loadingDialog;
+    /** The delayed load, let go when the screen is destroyed first. */
+    public Disposable urlLoad;
 
     /**
      * Both extras must be non-empty, or setupContent loads nothing.
@@ -68,6 +71,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (urlLoad != null) urlLoad.dispose();
         ((ActivityWebBinding) binding).webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         ((ActivityWebBinding) binding).webView.clearHistory();
         ((ViewGroup) ((ActivityWebBinding) binding).webView.getParent()).removeView(((ActivityWebBinding) binding).webView);
@@ -119,7 +123,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             loadingDialog.showDialog(getSupportFragmentManager());
 
             // 延时加载URL
-            Flowable.timer(500L, TimeUnit.MILLISECONDS)
+            urlLoad = Flowable.timer(500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new WebUrlLoader(this, url));
         }

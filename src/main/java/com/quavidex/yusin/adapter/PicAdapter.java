@@ -52,7 +52,6 @@ public class PicAdapter extends RecyclerView.Adapter {
     // 用于更新所有选中状态的方法
     public void selectAll(boolean isSelected) {
         // Selecting all fills positions 0 to size-1, which is nothing for an empty list.
-        // selectedCount is only updated when selecting.
         allSelected = isSelected;
         if (isSelected) {
             selectedCount = items.size();
@@ -61,6 +60,7 @@ public class PicAdapter extends RecyclerView.Adapter {
                 selectedPositions.add(i);
             }
         } else {
+            selectedCount = 0;
             selectedPositions.clear();
         }
         notifyDataSetChanged();

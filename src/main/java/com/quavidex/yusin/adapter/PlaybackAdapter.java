@@ -432,7 +432,8 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 notifyDataSetChanged();
-                break;
+                // Consumed, so the click that ends the press does not toggle the record off again.
+                return true;
         }
 
         return false;

@@ -61,6 +61,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 selectedPositions.add(i);
             }
         } else {
+            selectedCount = 0;
             selectedPositions.clear();
         }
         notifyDataSetChanged();
@@ -89,8 +90,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // 播放时长
         String videoPath = mediaData.getUri();
         ItemVideoBinding binding = viewHolder.binding;
-        // Reads the duration synchronously on every bind. On any failure the text is not reset, so
-        // it keeps what the holder showed last.
+        // Reads the duration synchronously on every bind. On any failure the text is cleared, so a
+        // recycled holder shows no other video's duration.
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
@@ -103,6 +104,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             mmr.release();
         } catch (Exception e) {
             e.printStackTrace();
+            binding.durationText.setText("");
         }
 
 

@@ -23,12 +23,20 @@ import java.util.Objects;
 public class ImageFragment extends BaseFragment<FragmentImageBinding> {
     public String imageUrl;
 
+    /** The system rebuilds the fragment through this one; the URL comes back from the arguments. */
+    public ImageFragment() {
+    }
+
     public ImageFragment(String url) {
         imageUrl = url;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        setArguments(arguments);
     }
 
     @Override
     public void initViews(Bundle savedInstanceState) {
+        imageUrl = requireArguments().getString("url");
         Context context = getContext();
         // Requires an attached fragment; the context is null before attach or after detach, and
         // the load fails fast with this message.
