@@ -28,6 +28,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.quavidex.dalrilia.camera.DalriLiaManager;
 import com.quavidex.yusin.activity.FirmwareActivity;
+import com.quavidex.yusin.activity.FlashlightActivity;
 import com.quavidex.yusin.activity.MainActivity;
 import com.quavidex.yusin.activity.MenuActivity;
 import com.quavidex.yusin.dialog.DisconnectedDialog;
@@ -116,14 +117,17 @@ public class FirmwareTest {
     /** Main, its menu, and the menu's firmware row (behind the storage permission). */
     private FirmwareActivity openFromMenu() {
         main.findViewById(R.id.home).performClick();
-        Intent next; // main may have opened the preview on connecting
+        Intent next; // main may have opened the preview on connecting, before or after the menu
         do {
             next = shadowOf(main).getNextStartedActivity();
         } while (!MenuActivity.class.getName().equals(next.getComponent().getClassName()));
         MenuActivity menu = launch(MenuActivity.class, next);
         menu.findViewById(R.id.permission_layout).performClick();
         idle(100);
-        return open(shadowOf(menu).getNextStartedActivity());
+        do {
+            next = shadowOf(menu).getNextStartedActivity();
+        } while (FlashlightActivity.class.getName().equals(next.getComponent().getClassName()));
+        return open(next);
     }
 
     private FirmwareActivity open(Intent intent) {
