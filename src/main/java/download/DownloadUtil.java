@@ -191,9 +191,10 @@ public class DownloadUtil implements ProgressListener {
                 sum += len;
             }
 
-            // This reaches 90 only when the written bytes match the reported length. Example: 1000
-            // of 1000 gives 90, but 990 gives 89, which skips conversion.
-            int progress = (int) (sum * 90 / total);
+            // A stream that ends short of the reported length is a failed download, restarted in
+            // the catch. Without a reported length the whole stream is the file.
+            if (total > 0 && sum != total) throw new IOException("Download ended at " + sum + " of " + total + " bytes");
+            int progress = total <= 0 ? 90 : (int) (sum * 90 / total);
             if (progress == 90 && callback != null) {
                 convertFile(targetFile.getName(), targetFile.getAbsolutePath());
                 if (converted) {

@@ -13,9 +13,9 @@ public class SizedFileInputStream extends FileInputStream{
         super(file);
         this.length=length;
     }
-    // reports the given length instead of the bytes left in the file
+    // reports the given length instead of the bytes left in the file, at most what an int holds
     @Override
     public int available() {
-        return (int) length;
+        return (int) Math.min(length, Integer.MAX_VALUE);
     }
 }

@@ -24,5 +24,9 @@ public class SizedFileInputStreamTest {
       assertEquals(100, in.readAllBytes().length);
       assertEquals(40, in.available());
     }
+    // a download of 2 GiB or more reports as much as an int holds
+    try (SizedFileInputStream in = new SizedFileInputStream(null, file, 3L << 30)) {
+      assertEquals(Integer.MAX_VALUE, in.available());
+    }
   }
 }

@@ -32,8 +32,8 @@ public final class MultiOrderComparator
         String secondText = (String)second;
         int defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         int firstValue = Integer.parseInt(firstText);
-        // Larger value first: "2024" against "2023" returns -1.
-        return Integer.parseInt(secondText) <= firstValue ? -1 : greater;
+        // Larger value first: "2024" against "2023" returns -1, equal values 0.
+        return Integer.compare(Integer.parseInt(secondText), firstValue);
       case 1:
         MediaData firstData = (MediaData)first;
         MediaData secondData = (MediaData)second;

@@ -116,16 +116,17 @@ public class MediaFileUtils {
     }
 
     /**
-     * Takes milliseconds. Example: 125400 gives 125.4 s, so min 2 and sec round(5.4) = 5, and the
-     * result is "02 : 05".
+     * Takes milliseconds. Example: 125400 gives 125.4 s, rounded to 125, so min 2 and sec 5, and
+     * the result is "02 : 05"; 59600 gives "01 : 00" and 600000 "10 : 00".
      */
     public static String formatDuration(float progress) {  //时间格式化
         String timeStr = "";
         float totalSec = progress / 1000;  //单位秒
-        int min = (int) (totalSec / 60);
-        int sec = new BigDecimal(totalSec % 60).setScale(0, BigDecimal.ROUND_HALF_UP).intValue(); //四舍五入
+        int rounded = new BigDecimal(totalSec).setScale(0, BigDecimal.ROUND_HALF_UP).intValue(); //四舍五入
+        int min = rounded / 60;
+        int sec = rounded % 60;
         timeStr = (sec < 10) ? "0" + sec : String.valueOf(sec);
-        return "0" + min + " : " + timeStr;
+        return (min < 10 ? "0" + min : String.valueOf(min)) + " : " + timeStr;
     }
 
     /**
@@ -146,7 +147,7 @@ public class MediaFileUtils {
                     FileInputStream fis = null;
                     try {
                         fis = new FileInputStream(f);
-                        fileSize = fis.available();
+                        fileSize = fis.getChannel().size();
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     } finally {

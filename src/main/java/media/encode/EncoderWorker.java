@@ -76,7 +76,9 @@ public final class EncoderWorker implements Runnable {
                             if (pixelSource == null) {
                                 ByteBuffer inputBuffer = encoder.videoCodec.getInputBuffer(inputIndex);
                                 inputBuffer.clear();
-                                // no frame: the timestamp counter is not advanced
+                                // no frame: the buffer goes back empty, so the codec keeps it, and
+                                // the timestamp counter is not advanced
+                                encoder.videoCodec.queueInputBuffer(inputIndex, 0, 0, presentationTimeUs, 0);
                                 continue;
                             } else {
                                 // 回收上一个Bitmap对象， 并更新为当前Bitmap对象
@@ -275,7 +277,7 @@ public final class EncoderWorker implements Runnable {
                         encoder.audioTrackReady = true;
                         encoder.startMuxerIfReady();
                     } else {
-                        while (bufferIndex != 0 && bufferIndex != -1 && !encoder.inputEnded) {
+                        while (bufferIndex >= 0 && !encoder.inputEnded) {
                             // Until the muxer starts, the same output buffer is held and retried
                             // every 10 ms.
                             if (!encoder.muxerStarted) {

@@ -87,6 +87,9 @@ public class VideoEncoder {
             this.muxer = new MediaMuxer(this.tempPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            // Without its codec or muxer no worker is started on them.
+            this.videoEnabled = false;
+            this.audioEnabled = false;
         }
     }
 
@@ -159,6 +162,8 @@ public class VideoEncoder {
                         Log.i("d", "Too many frames");
                     }
                 } else {
+                    // Not written before the muxer starts, but handed back to the codec.
+                    this.videoCodec.releaseOutputBuffer(outputBufferIndex, false);
                     continue;
                 }
             }
@@ -208,12 +213,12 @@ public class VideoEncoder {
 
         if (this.muxer != null) {
             try {
-                // stop and release are called only if the muxer started. The temp file is still
-                // renamed either way.
+                // stop is called only if the muxer started, release either way. The temp file is
+                // still renamed either way.
                 if (this.muxerStarted) {
                     this.muxer.stop();
-                    this.muxer.release();
                 }
+                this.muxer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }

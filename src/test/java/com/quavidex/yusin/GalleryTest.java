@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.handlers.MultiOrderComparator;
 import app.media.MediaSourceFactory;
+import app.media.MediaFileUtils;
 
 import com.google.android.exoplayer2.Player;
 import com.quavidex.dalrilia.camera.DalriLiaManager;
@@ -87,6 +88,8 @@ public class GalleryTest {
         assertEquals("VID_2.mp4 VID_1.mp4", names(album.videoAdapter.items));
         assertEquals("01 : 05", text(cell(album, R.id.rv_video, 0, R.id.tv_time)));
         assertEquals("00 : 02", text(cell(album, R.id.rv_video, 1, R.id.tv_time)));
+        assertEquals("10 : 00", MediaFileUtils.formatDuration(600_000));
+        assertEquals("01 : 00", MediaFileUtils.formatDuration(59_600));
         assertFalse(leftover.exists());
 
         // all videos deleted: the empty panel
