@@ -151,6 +151,7 @@ public class VideoEncoder {
             }
 
             if (bufferInfo.size != 0) {
+                // Written only once the muxer has started; the buffer is released below either way.
                 if (this.muxerStarted) {
                     outputBuffer.position(bufferInfo.offset);
                     outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
@@ -161,10 +162,6 @@ public class VideoEncoder {
                     } catch (Exception e) {
                         Log.i("d", "Too many frames");
                     }
-                } else {
-                    // Not written before the muxer starts, but handed back to the codec.
-                    this.videoCodec.releaseOutputBuffer(outputBufferIndex, false);
-                    continue;
                 }
             }
 

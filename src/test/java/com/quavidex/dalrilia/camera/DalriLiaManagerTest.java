@@ -30,8 +30,7 @@ import app.dalrilia.stream.CameraUdpClient;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import listener.CameraStateListener;
@@ -187,7 +186,7 @@ public class DalriLiaManagerTest {
 
     @Test
     public void heartbeatsSearchingAtOnceOpenOneClient() throws Exception {
-        Future<CameraUdpClient> other = Executors.newSingleThreadExecutor().submit(manager::connect);
+        CompletableFuture<CameraUdpClient> other = CompletableFuture.supplyAsync(manager::connect);
         CameraUdpClient client = manager.connect();
 
         assertSame(client, other.get());
