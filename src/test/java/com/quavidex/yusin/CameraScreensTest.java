@@ -131,6 +131,9 @@ public class CameraScreensTest {
         String[] models = {"MASSAGE", "Dental_cleaner", "flashlight"};
         Class<?>[] screens = {MassageActivity.class, TeethActivity.class, FlashlightActivity.class};
         for (int i = 0; i < 3; i++) {
+            // main's own opening of the preview, 250 ms after a connection, is done before main
+            // is shown again; else it would open the last device's screen on top
+            await(() -> main.delayedTask == null);
             opened.get(0).pause().resume();
             String model = device.model = models[i];
             device.name = null;
