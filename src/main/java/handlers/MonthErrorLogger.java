@@ -2,7 +2,6 @@ package handlers;
 
 import app.dalrilia.stream.LogUtil;
 import io.reactivex.rxjava3.functions.Consumer;
-import util.TextBuilder;
 
 /**
  * Logs a failed listing of the folder under a picked month of the SD-card screen.
@@ -12,6 +11,6 @@ public final class MonthErrorLogger implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        LogUtil.appendAndLog(error, TextBuilder.create("get month folder: "), "PlaybackActivity");
+        LogUtil.appendAndLog(error, new StringBuilder("get month folder: "), "PlaybackActivity");
     }
 }

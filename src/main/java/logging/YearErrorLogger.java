@@ -2,7 +2,6 @@ package logging;
 
 import app.dalrilia.stream.LogUtil;
 import io.reactivex.rxjava3.functions.Consumer;
-import util.TextBuilder;
 
 /**
  * Logs a failed listing of the folder under a picked year of the SD-card screen.
@@ -12,6 +11,6 @@ public final class YearErrorLogger implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        LogUtil.appendAndLog(error, TextBuilder.create("get year folder: "), "PlaybackActivity");
+        LogUtil.appendAndLog(error, new StringBuilder("get year folder: "), "PlaybackActivity");
     }
 }

@@ -3,7 +3,6 @@ package app.handlers;
 import app.dalrilia.stream.LogUtil;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import util.TextBuilder;
 
 /**
  * Logs an error of the playback screen's time lookup. accept behaves the same for every
@@ -23,6 +22,6 @@ public final class ActionConsumer implements Consumer<Object> {
     @Override
     public void accept(Object e) {
         final Throwable throwable = (Throwable) e;
-        LogUtil.appendAndLog(throwable, TextBuilder.create("getTime: "), "PlaybackActivity");
+        LogUtil.appendAndLog(throwable, new StringBuilder("getTime: "), "PlaybackActivity");
     }
 }

@@ -20,7 +20,6 @@ import media.encode.VideoRecorder;
 
 import pathutil.PathJoiner;
 import popup.ProgressPopup;
-import util.TextBuilder;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -247,7 +246,7 @@ public final class CameraActionHandler implements Predicate<Object>, Consumer<Ob
                 final Throwable        throwable        = (Throwable        ) e;
 
                 activity.timeoutTimer = null;
-                LogUtil.appendAndLog(throwable, TextBuilder.create("showDisconnectedDialog error: "), "BaseCameraActivity");
+                LogUtil.appendAndLog(throwable, new StringBuilder("showDisconnectedDialog error: "), "BaseCameraActivity");
                 break;
             }
         }

@@ -14,7 +14,6 @@ import com.quavidex.yusin.dialog.DownloadDialog;
 import io.reactivex.rxjava3.functions.Consumer;
 import org.jsoup.nodes.Element;
 import okhttp3.ResponseBody;
-import util.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +63,7 @@ public final class PlaybackCallback
     PlaybackActivity playbackActivity;
     ResponseBody response;
     Throwable error;
-    TextBuilder message;
+    StringBuilder message;
     int defaultIndex;
     String[] lines;
     String entry;
@@ -111,7 +110,7 @@ public final class PlaybackCallback
                   files.add(file);
                 }
               } catch (NumberFormatException ex) {
-                Log.e("PlaybackActivity", TextBuilder.create("getFile: ").append(ex.toString()).toString());
+                Log.e("PlaybackActivity", new StringBuilder("getFile: ").append(ex.toString()).toString());
               }
             }
           }
@@ -150,7 +149,7 @@ public final class PlaybackCallback
         // The error is logged even after destroy; views are updated only while the activity is
         // alive.
         Objects.requireNonNull(playbackActivity);
-        message = TextBuilder.create("getFile: ");
+        message = new StringBuilder("getFile: ");
         String tag = "PlaybackActivity";
         LogUtil.appendAndLog(error, message, tag);
         if (!playbackActivity.isDestroyed()) {
@@ -223,7 +222,7 @@ public final class PlaybackCallback
         error = (Throwable)result;
         defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         Objects.requireNonNull(baseActivity);
-        message = TextBuilder.create("getYear: ");
+        message = new StringBuilder("getYear: ");
         LogUtil.appendAndLog(error, message, "PlaybackActivity");
         ((ActivityPlaybackBinding)baseActivity.binding).loadingView.setVisibility(8);
         ((ActivityPlaybackBinding)baseActivity.binding).recyclerView.setVisibility(8);

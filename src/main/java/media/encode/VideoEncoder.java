@@ -8,8 +8,6 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.util.Log;
 
-import util.TextBuilder;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -189,7 +187,7 @@ public class VideoEncoder {
             this.colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
         }
 
-        Log.d("d", TextBuilder.create("colorFormat = ").append(this.colorFormat).toString());
+        Log.d("d", new StringBuilder("colorFormat = ").append(this.colorFormat).toString());
 
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, this.colorFormat);

@@ -2,8 +2,6 @@ package app.dalrilia.stream;
 
 import android.util.Log;
 
-import util.TextBuilder;
-
 import com.quavidex.dalrilia.bean.CmdBean;
 import com.quavidex.dalrilia.bean.ResultBean;
 import com.quavidex.dalrilia.bean.ScanBean;
@@ -158,7 +156,7 @@ public class CameraUdpClient {
             this.commandResponsePacket = new DatagramPacket(commandBuffer, 2048);
             this.headerPacket = new DatagramPacket(headerBuffer, 24);
         } catch (IOException e) {
-            Log.e("DalriLia", TextBuilder.create("Connect Socket Error: ").append(e.getMessage()).toString());
+            Log.e("DalriLia", new StringBuilder("Connect Socket Error: ").append(e.getMessage()).toString());
         }
     }
 
@@ -239,7 +237,7 @@ public class CameraUdpClient {
         // drain at the end of this method. The flag is checked and set in one step, so one caller
         // sends at a time.
         if (!this.sending.compareAndSet(false, true)) {
-            Log.e("DalriLia", TextBuilder.create("queue : ").append(command.toString()).toString());
+            Log.e("DalriLia", new StringBuilder("queue : ").append(command.toString()).toString());
             this.pendingCommands.add(command);
             // A sender that checked the queue before the add has let the flag go: this call sends
             // the queue's head then.
@@ -272,7 +270,7 @@ public class CameraUdpClient {
                     ((DalriLiaManager) this.listener).onCmdResponse(command.getCode(), responseData);
                 }
             } catch (Exception e) {
-                Log.e("DalriLia", TextBuilder.create("Send CMD Error: ").append(e.getMessage()).toString());
+                Log.e("DalriLia", new StringBuilder("Send CMD Error: ").append(e.getMessage()).toString());
                 if (this.listener != null) {
                     ((DalriLiaManager) this.listener).dispatchResult(
                             new ResultBean(command.getCode(), false, null)
@@ -288,7 +286,7 @@ public class CameraUdpClient {
                         commandPort
                 ));
             } catch (Exception e) {
-                Log.e("DalriLia", TextBuilder.create("Send CMD Error: ").append(e.getMessage()).toString());
+                Log.e("DalriLia", new StringBuilder("Send CMD Error: ").append(e.getMessage()).toString());
                 if (this.listener != null) {
                     ((DalriLiaManager) this.listener).dispatchResult(
                             new ResultBean(command.getCode(), false, null)
@@ -326,7 +324,7 @@ public class CameraUdpClient {
             if (this.running.get()) {
                 return System.currentTimeMillis() - this.lastActivityTime < 3000;
             }
-            Log.e("DalriLia", TextBuilder.create("Heartbeat Error: ").append(e.getMessage()).toString());
+            Log.e("DalriLia", new StringBuilder("Heartbeat Error: ").append(e.getMessage()).toString());
             return false;
         }
     }
@@ -368,7 +366,7 @@ public class CameraUdpClient {
                 ));
             }
         } catch (Exception e) {
-            Log.e("DalriLia", TextBuilder.create("Send toggleAngle command error: ").append(e.getMessage()).toString());
+            Log.e("DalriLia", new StringBuilder("Send toggleAngle command error: ").append(e.getMessage()).toString());
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.dalrilia.stream;
 
-import util.TextBuilder;
-
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
@@ -18,6 +16,6 @@ public final class ErrorHandler implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
-        LogUtil.appendAndLog(throwable, TextBuilder.create("request permissions error: "), tag);
+        LogUtil.appendAndLog(throwable, new StringBuilder("request permissions error: "), tag);
     }
 }

@@ -2,8 +2,6 @@ package app.dalrilia.stream;
 
 import android.util.Log;
 
-import util.TextBuilder;
-
 /**
  * Error logging in one line: the message built so far, then the error.
  */
@@ -12,7 +10,7 @@ public final class LogUtil {
     private LogUtil() {
     }
 
-    public static void appendAndLog(Throwable error, TextBuilder message, String tag) {
+    public static void appendAndLog(Throwable error, StringBuilder message, String tag) {
         Log.e(tag, message.append(error).toString());
     }
 

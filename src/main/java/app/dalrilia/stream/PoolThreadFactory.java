@@ -3,8 +3,6 @@ package app.dalrilia.stream;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import util.TextBuilder;
-
 /**
  * ThreadFactory for creating named threads for the camera thread pool.
  */
@@ -33,7 +31,7 @@ public class PoolThreadFactory implements ThreadFactory {
         // "QuaviDex-Thread-Pool-2" and so on.
         return new Thread(
                 runnable,
-                TextBuilder.create("QuaviDex-Thread-Pool-")
+                new StringBuilder("QuaviDex-Thread-Pool-")
                         .append(threadCounter.getAndIncrement())
                         .toString()
         );
