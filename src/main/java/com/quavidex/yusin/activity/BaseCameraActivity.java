@@ -55,10 +55,10 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import listener.CameraStateListener;
-import listener.CameraStateListener2;
+import listener.CameraScreenListener;
 
 @SuppressLint("CheckResult")
-public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompatActivity implements View.OnClickListener, CameraStateListener, CameraStateListener2 {
+public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompatActivity implements View.OnClickListener, CameraStateListener, CameraScreenListener {
     public static final int DEFAULT_CODE = 0;
     public long lastTouchTime = 0L;
     public MJPEGView mjpegView;

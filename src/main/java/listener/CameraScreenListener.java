@@ -4,7 +4,7 @@ package listener;
  * A camera screen: the picture events of StatusListener and the screen's own device events. The
  * own events are empty unless a screen overrides them.
  */
-public interface CameraStateListener2 extends StatusListener {
+public interface CameraScreenListener extends StatusListener {
     /**
      * The size of the device's picture.
      */
