@@ -122,23 +122,18 @@ public class CameraUdpClient {
 
 
         // Sizes are 0x80000 = 524288 bytes for frames, 4096 for status, 2048 for commands and 24
-        // for the header. The packets below use these lengths, so a size change here needs the
-        // matching packet length changed too.
+        // for the header. The packets below take their buffers' lengths.
         if (this.frameBuffer == null) {
             this.frameBuffer = new byte[0x80000];
-            int length = this.frameBuffer.length;
         }
         if (this.statusBuffer == null) {
             this.statusBuffer = new byte[0x1000];
-            int length = this.statusBuffer.length;
         }
         if (this.commandBuffer == null) {
             this.commandBuffer = new byte[0x800];
-            int length = this.commandBuffer.length;
         }
         if (this.headerBuffer == null) {
             this.headerBuffer = new byte[0x18];
-            int length = this.headerBuffer.length;
         }
 
 
@@ -148,13 +143,13 @@ public class CameraUdpClient {
             this.cameraAddress = InetAddress.getByName(cameraIp);
             this.statusSocket = new DatagramSocket(HostSetting.localPort(statusPort));
             this.statusSocket.setSoTimeout(500);
-            this.statusPacket = new DatagramPacket(statusBuffer, 4096);
+            this.statusPacket = new DatagramPacket(statusBuffer, statusBuffer.length);
             this.commandSocket = new DatagramSocket(HostSetting.localPort(commandPort));
             // A command receive that gets no reply within 1000 ms throws, and sendCommand reports
             // that as a failed result.
             this.commandSocket.setSoTimeout(1000);
-            this.commandResponsePacket = new DatagramPacket(commandBuffer, 2048);
-            this.headerPacket = new DatagramPacket(headerBuffer, 24);
+            this.commandResponsePacket = new DatagramPacket(commandBuffer, commandBuffer.length);
+            this.headerPacket = new DatagramPacket(headerBuffer, headerBuffer.length);
         } catch (IOException e) {
             Log.e("DalriLia", new StringBuilder("Connect Socket Error: ").append(e.getMessage()).toString());
         }
@@ -192,7 +187,7 @@ public class CameraUdpClient {
         HashMap<InetAddress, ScanBean> devices = null;
 
         try {
-            packet = new DatagramPacket(buffer, 4096);
+            packet = new DatagramPacket(buffer, buffer.length);
             socket = new DatagramSocket();
             socket.setSoTimeout(500);
             socket.setBroadcast(true);
