@@ -26,7 +26,6 @@ public final class DownloadProgressListener implements Consumer<Integer> {
 
     @Override
     public void accept(Integer value) {
-        DownloadDialog dialog = this.dialog;
         if (dialog.destroyed) return;
         DialogDownloadBinding binding = (DialogDownloadBinding) dialog.bindView;
         int total = dialog.recordFiles.size();

@@ -48,6 +48,8 @@ import listener.ConnectionListener;
 import listener.ManagerListener;
 import listener.StatusListener;
 
+import task.SendCommandTask;
+
 /**
  * Process-wide camera link. It listens for Wi-Fi changes only while the app is in the foreground
  * and starts a heartbeat on camera access points. It hands results to listeners on the main
@@ -275,6 +277,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
                 });
     }
 
+    @SuppressLint("CheckResult")
     public void onCmdResponse(int cmdCode, byte[] data) {
         // A 4-byte reply is a battery report: a big-endian state short, then a level short. Bytes
         // 00 02 00 32 give state 2 (charging) at level 50. An unknown state or a level outside
@@ -289,8 +292,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
                     camera.setBatteryValue(batteryValue);
                 }
                 if(listeners != null){
-                    @SuppressLint("CheckResult") Observable<Integer> obser = Observable.just(1);
-                    obser.observeOn(AndroidSchedulers.mainThread())
+                    Observable.just(1).observeOn(AndroidSchedulers.mainThread())
                             .subscribe((model) ->{
                                 for(CameraStateListener listener : listeners){
                                     listener.onBatteryUpdate(batteryState, batteryValue);
@@ -326,8 +328,7 @@ public class DalriLiaManager extends BroadcastReceiver implements LifecycleObser
      */
     public void sendCmd(CmdBean cmd) {
         if (camera == null) return;
-        task.SendCommandTask taskCommand = new task.SendCommandTask(this, cmd);
-        CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(taskCommand);
+        CameraExecutor.InstanceHolder.INSTANCE.threadPool.submit(new SendCommandTask(this, cmd));
     }
 
 
