@@ -113,7 +113,7 @@ public final class CameraActionHandler implements Predicate<Object>, Consumer<Ob
                 if (cacheBitmap != null) {
                     // The first tick starts a new recording
                     if (t.longValue() == 0L) {
-                        VideoRecorder videoProcessor = VideoRecorder.getInstance();
+                        VideoRecorder recorder = VideoRecorder.getInstance();
                         int width = cacheBitmap.getWidth();
                         int height = cacheBitmap.getHeight();
 
@@ -121,12 +121,12 @@ public final class CameraActionHandler implements Predicate<Object>, Consumer<Ob
                         // The temp file has the same name with a TEMP_ prefix.
                         String fileName = System.currentTimeMillis() + ".mp4";
                         String moviesPath = activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath();
-                        videoProcessor.outputPath = PathJoiner.join(moviesPath, "/", fileName);
-                        videoProcessor.tempPath = PathJoiner.join(moviesPath, "/TEMP_", fileName);
+                        recorder.outputPath = PathJoiner.join(moviesPath, "/", fileName);
+                        recorder.tempPath = PathJoiner.join(moviesPath, "/TEMP_", fileName);
                         VideoEncoder newEncoder = new VideoEncoder(activity.getApplicationContext(),
-                                (String) videoProcessor.outputPath, (String) videoProcessor.tempPath, true, false,
+                                recorder.outputPath, recorder.tempPath, true, false,
                                 width, height);
-                        videoProcessor.encoder = newEncoder;
+                        recorder.encoder = newEncoder;
                         // The audio worker uses mode 1 and the video worker mode 0. The video
                         // thread is stored in blocker, which is unparked below when a frame is
                         // queued.
@@ -136,11 +136,10 @@ public final class CameraActionHandler implements Predicate<Object>, Consumer<Ob
                         if (newEncoder.videoEnabled) {
                             (newEncoder.blocker = new Thread(new EncoderWorker(newEncoder, 0))).start();
                         }
-                        activity.sharePath = (String) videoProcessor.outputPath;
+                        activity.sharePath = recorder.outputPath;
                     }
 
-                    VideoRecorder videoProcessor2 = VideoRecorder.getInstance();
-                    VideoEncoder encoder = (VideoEncoder) videoProcessor2.encoder;
+                    VideoEncoder encoder = VideoRecorder.getInstance().encoder;
                     if (encoder != null && encoder.videoEnabled) {
                         // The frame is queued before the waiting worker is woken, so it finds the
                         // frame when it resumes.

@@ -25,13 +25,12 @@ public class ConfirmPasswordWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
-        String obj = editable.toString();
+        String text = editable.toString();
         // pending means the confirmation has at least 8 characters. titleText is enabled only when
         // both fields reach 8.
-        this.activity.pending = obj.length() >= 8;
+        this.activity.pending = text.length() >= 8;
         PasswordActivity passwordActivity = this.activity;
         ((ActivityPasswordBinding) passwordActivity.binding).titleText.setEnabled(passwordActivity.busy && passwordActivity.pending);
-        Locale locale = Locale.getDefault();
-        ((ActivityPasswordBinding) this.activity.binding).hintText.setText(String.format(locale, "%d/24", Integer.valueOf(obj.length())));
+        ((ActivityPasswordBinding) this.activity.binding).hintText.setText(String.format(Locale.getDefault(), "%d/24", Integer.valueOf(text.length())));
     }
 }

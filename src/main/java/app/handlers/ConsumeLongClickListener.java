@@ -2,8 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import com.quavidex.yusin.activity.WebActivity;
-
 public final class ConsumeLongClickListener implements View.OnLongClickListener {
     public static final ConsumeLongClickListener INSTANCE = new ConsumeLongClickListener();
 
@@ -13,7 +11,6 @@ public final class ConsumeLongClickListener implements View.OnLongClickListener 
      */
     @Override
     public final boolean onLongClick(View view) {
-        int i = WebActivity.DEFAULT_FLAG;
         return true;
     }
 }

@@ -23,7 +23,6 @@ public final class FileTimeComparator
     PlaybackActivity playbackActivity = this.activity;
     RecordFile firstFile = (RecordFile)first;
     RecordFile secondFile = (RecordFile)second;
-    int defaultIndex = PlaybackActivity.DEFAULT_INDEX;
     long firstTime = Long.parseLong(playbackActivity.getTimestampPrefix(firstFile));
     long secondTime = Long.parseLong(playbackActivity.getTimestampPrefix(secondFile));
     // Explicit comparison rather than subtraction keeps the sign correct for large longs.

@@ -9,7 +9,6 @@ import com.quavidex.yusin.R;
 import com.quavidex.yusin.activity.FirmwareActivity;
 import com.quavidex.yusin.dialog.UpgradeLoadingDialog;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
@@ -31,7 +30,6 @@ public final class FirmwareClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 FirmwareActivity firmwareActivity = this.activity;
-                int i = FirmwareActivity.REQUEST_NONE;
                 Objects.requireNonNull(firmwareActivity);
                 // Only the left button reacts. Any other view id returns without effect.
                 if (view.getId() == R.id.left_btn) {
@@ -41,7 +39,6 @@ public final class FirmwareClickListener implements View.OnClickListener {
                 return;
             default:
                 FirmwareActivity firmwareActivity2 = this.activity;
-                int i2 = FirmwareActivity.REQUEST_NONE;
                 Objects.requireNonNull(firmwareActivity2);
                 // Only the left button starts the upgrade. Other view ids do nothing.
                 if (view.getId() == R.id.left_btn) {
@@ -79,10 +76,9 @@ public final class FirmwareClickListener implements View.OnClickListener {
                     sb.append(firmwareActivity2.port);
                     sb.append("/");
                     sb.append(firmwareActivity2.newFirmwareName);
-                    String sb3 = sb.toString();
+                    String url = sb.toString();
                     DalriLiaManager instance = DalriLiaManager.getInstance();
-                    Charset charset = StandardCharsets.UTF_8;
-                    byte[] bytes = sb3.getBytes(charset);
+                    byte[] bytes = url.getBytes(StandardCharsets.UTF_8);
                     // the URL is sent behind a two-byte header
                     byte[] bArr = new byte[bytes.length + 2];
                     bArr[0] = 102;

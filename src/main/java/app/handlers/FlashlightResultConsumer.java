@@ -23,7 +23,6 @@ public final class FlashlightResultConsumer implements Consumer<Object> {
             case 0:
                 FlashlightActivity flashlightActivity = this.activity;
                 Integer num = (Integer) obj;
-                int i = FlashlightActivity.DEFAULT_MODE;
                 flashlightActivity.dismissPopup2();
                 return;
             default:

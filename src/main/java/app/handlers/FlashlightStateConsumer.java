@@ -2,7 +2,6 @@ package app.handlers;
 
 import com.quavidex.yusin.R;
 import com.quavidex.yusin.activity.FlashlightActivity;
-import com.quavidex.yusin.databinding.ActivityFlashlightBinding;
 
 import java.util.Objects;
 
@@ -20,23 +19,21 @@ public final class FlashlightStateConsumer implements Consumer<Object> {
     @Override
     public final void accept(Object obj) {
         FlashlightActivity flashlightActivity = this.activity;
-        int i = this.status;
         Integer num = (Integer) obj;
-        int i2 = FlashlightActivity.DEFAULT_MODE;
         Objects.requireNonNull(flashlightActivity);
         // A null input throws when unboxed.
         if (num.intValue() == 2) {
-            ((ActivityFlashlightBinding) flashlightActivity.binding).statusIcon.setImageResource(R.mipmap.icon_flashlight_remote);
+            flashlightActivity.binding.statusIcon.setImageResource(R.mipmap.icon_flashlight_remote);
         } else if (num.intValue() == 1) {
-            ((ActivityFlashlightBinding) flashlightActivity.binding).statusIcon.setImageResource(R.mipmap.icon_flashlight_connected);
+            flashlightActivity.binding.statusIcon.setImageResource(R.mipmap.icon_flashlight_connected);
         } else {
-            ((ActivityFlashlightBinding) flashlightActivity.binding).statusIcon.setImageResource(R.mipmap.icon_flashlight_disconnected);
+            flashlightActivity.binding.statusIcon.setImageResource(R.mipmap.icon_flashlight_disconnected);
         }
         // popupWindow is null while no popup is open, so the update is skipped. The popup receives
         // the status fixed at construction, not the received value.
         ModePopupWindow statusPopup = flashlightActivity.popupWindow;
         if (statusPopup != null) {
-            statusPopup.updateStatus(i);
+            statusPopup.updateStatus(this.status);
         }
     }
 

@@ -41,7 +41,6 @@ public final class MainPermissionHandler implements Consumer<Object>, LocationPe
             default:
                 MainActivity mainActivity2 = this.activity;
                 Boolean bool = (Boolean) obj;
-                int i2 = MainActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(mainActivity2);
                 // KEY_LOCATION is written with true whether or not permission was granted. The
                 // write is skipped when no MMKV instance exists.

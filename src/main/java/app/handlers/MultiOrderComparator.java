@@ -1,6 +1,5 @@
 package app.handlers;
 
-import com.quavidex.yusin.activity.PlaybackActivity;
 import com.quavidex.yusin.bean.MediaData;
 import stats.RecordStats;
 
@@ -24,13 +23,10 @@ public final class MultiOrderComparator
 
   @Override
   public final int compare(Object first, Object second) {
-    int kind = this.kind;
-    int greater = 1;
-    switch (kind) {
+    switch (this.kind) {
       case 0:
         String firstText = (String)first;
         String secondText = (String)second;
-        int defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         int firstValue = Integer.parseInt(firstText);
         // Larger value first: "2024" against "2023" returns -1, equal values 0.
         return Integer.compare(Integer.parseInt(secondText), firstValue);
@@ -42,7 +38,6 @@ public final class MultiOrderComparator
       default:
         RecordStats.RecordStat firstStat = (RecordStats.RecordStat)first;
         RecordStats.RecordStat secondStat = (RecordStats.RecordStat)second;
-        Comparator<RecordStats.RecordStat> order = RecordStats.ORDER;
         // A smaller index sorts earlier.
         return firstStat.index - secondStat.index;
     }

@@ -25,13 +25,12 @@ public class NewPasswordWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
-        String obj = editable.toString();
+        String text = editable.toString();
         // busy means the new password has at least 8 characters. titleText is enabled only when
         // this and the confirm field both reach 8.
-        this.activity.busy = obj.length() >= 8;
+        this.activity.busy = text.length() >= 8;
         PasswordActivity passwordActivity = this.activity;
         ((ActivityPasswordBinding) passwordActivity.binding).titleText.setEnabled(passwordActivity.busy && passwordActivity.pending);
-        Locale locale = Locale.getDefault();
-        ((ActivityPasswordBinding) this.activity.binding).submitText.setText(String.format(locale, "%d/24", Integer.valueOf(obj.length())));
+        ((ActivityPasswordBinding) this.activity.binding).submitText.setText(String.format(Locale.getDefault(), "%d/24", Integer.valueOf(text.length())));
     }
 }

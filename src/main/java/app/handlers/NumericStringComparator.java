@@ -1,7 +1,5 @@
 package app.handlers;
 
-import com.quavidex.yusin.activity.PlaybackActivity;
-
 import java.util.Comparator;
 
 /**
@@ -17,7 +15,6 @@ public final class NumericStringComparator
   public final int compare(Object first, Object second) {
     String firstText = (String)first;
     String secondText = (String)second;
-    int defaultIndex = PlaybackActivity.DEFAULT_INDEX;
     int firstValue = Integer.parseInt(firstText);
     int secondValue = Integer.parseInt(secondText);
     return firstValue > secondValue ? 1 : (firstValue == secondValue ? 0 : -1);

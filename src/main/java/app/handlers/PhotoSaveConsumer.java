@@ -145,7 +145,7 @@ public final class PhotoSaveConsumer implements Consumer<Object> {
             }
             case 0: {
                 final BaseCameraActivity activity = this.activity;
-                final String photoPath = this.path;
+                final String videoPath = this.path;
                 final Boolean     success  = (Boolean   ) e;
 
                 if (success) {
@@ -153,7 +153,7 @@ public final class PhotoSaveConsumer implements Consumer<Object> {
                     // After a 1-second timer, a kind-2 instance for this path runs the default
                     // branch.
                     Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        new PhotoSaveConsumer(activity, photoPath, 2)
+                        new PhotoSaveConsumer(activity, videoPath, 2)
                     );
                 } else {
                     ToastHelper.showToast(activity, activity.getString(R.string.sd_exception_tips));

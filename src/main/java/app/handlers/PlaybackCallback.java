@@ -49,7 +49,6 @@ public final class PlaybackCallback
   @Override
   public void onDismiss() {
     PlaybackActivity playbackActivity = this.activity;
-    int defaultIndex = PlaybackActivity.DEFAULT_INDEX;
     Objects.requireNonNull(playbackActivity);
     MainActivity.start(playbackActivity);
   }
@@ -64,7 +63,6 @@ public final class PlaybackCallback
     ResponseBody response;
     Throwable error;
     StringBuilder message;
-    int defaultIndex;
     String[] lines;
     String entry;
     boolean valid;
@@ -72,7 +70,6 @@ public final class PlaybackCallback
       case 1:
         playbackActivity = this.activity;
         response = (ResponseBody)result;
-        defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         // A response arriving after the activity is destroyed is dropped without touching any
         // view.
         if (playbackActivity.isDestroyed()) {
@@ -145,13 +142,11 @@ public final class PlaybackCallback
       case 2:
         playbackActivity = this.activity;
         error = (Throwable)result;
-        defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         // The error is logged even after destroy; views are updated only while the activity is
         // alive.
         Objects.requireNonNull(playbackActivity);
         message = new StringBuilder("getFile: ");
-        String tag = "PlaybackActivity";
-        LogUtil.appendAndLog(error, message, tag);
+        LogUtil.appendAndLog(error, message, "PlaybackActivity");
         if (!playbackActivity.isDestroyed()) {
           playbackActivity.dismissLoading();
           ((ActivityPlaybackBinding)playbackActivity.binding).recyclerView.setVisibility(8);
@@ -162,7 +157,6 @@ public final class PlaybackCallback
       case 3:
         playbackActivity = this.activity;
         response = (ResponseBody)result;
-        defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         if (playbackActivity.isDestroyed()) {
           break;
         }
@@ -220,7 +214,6 @@ public final class PlaybackCallback
       case 4:
         BaseActivity baseActivity = this.activity;
         error = (Throwable)result;
-        defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         Objects.requireNonNull(baseActivity);
         message = new StringBuilder("getYear: ");
         LogUtil.appendAndLog(error, message, "PlaybackActivity");
@@ -232,7 +225,6 @@ public final class PlaybackCallback
       case 5:
         playbackActivity = this.activity;
         response = (ResponseBody)result;
-        defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         if (playbackActivity.isDestroyed()) {
           break;
         }
@@ -277,7 +269,6 @@ public final class PlaybackCallback
       case 7:
         playbackActivity = this.activity;
         response = (ResponseBody)result;
-        defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         if (playbackActivity.isDestroyed()) {
           break;
         }
@@ -322,7 +313,6 @@ public final class PlaybackCallback
       default:
         playbackActivity = this.activity;
         response = (ResponseBody)result;
-        defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         if (playbackActivity.isDestroyed()) {
           break;
         }

@@ -36,7 +36,6 @@ public final class PlaybackClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 PlaybackActivity playbackActivity = this.activity;
-                int i = PlaybackActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(playbackActivity);
                 // Only the left button formats. Other view ids do nothing.
                 if (view.getId() == R.id.left_btn) {
@@ -60,7 +59,6 @@ public final class PlaybackClickListener implements View.OnClickListener {
                 return;
             default:
                 PlaybackActivity playbackActivity2 = this.activity;
-                int i2 = PlaybackActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(playbackActivity2);
                 // Only the right button deletes. The loading dialog is shown before the command is
                 // built.

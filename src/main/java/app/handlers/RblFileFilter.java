@@ -1,7 +1,5 @@
 package app.handlers;
 
-import com.quavidex.yusin.activity.FirmwareActivity;
-
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -10,7 +8,6 @@ public final class RblFileFilter implements FilenameFilter {
 
     @Override // java.io.FilenameFilter
     public final boolean accept(File dir, String str) {
-        int i = FirmwareActivity.REQUEST_NONE;
         // Matches ".rbl" anywhere in the name, not only at the end. For example, "a.rbl.bak" is
         // accepted.
         return str.contains(".rbl");

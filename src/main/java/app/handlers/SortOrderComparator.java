@@ -1,6 +1,5 @@
 package app.handlers;
 
-import com.quavidex.yusin.activity.PlaybackActivity;
 import stats.RecordStats;
 
 import java.util.Comparator;
@@ -26,7 +25,6 @@ public final class SortOrderComparator
       case 0:
         String firstText = (String)first;
         String secondText = (String)second;
-        int defaultIndex = PlaybackActivity.DEFAULT_INDEX;
         int firstValue = Integer.parseInt(firstText);
         int secondValue = Integer.parseInt(secondText);
         // Both strings must parse as ints. Explicit comparison avoids overflow from subtraction.
@@ -34,7 +32,6 @@ public final class SortOrderComparator
       default:
         RecordStats.RecordStat firstStat = (RecordStats.RecordStat)first;
         RecordStats.RecordStat secondStat = (RecordStats.RecordStat)second;
-        Comparator<RecordStats.RecordStat> order = RecordStats.ORDER;
         return Float.compare(firstStat.value, secondStat.value);
     }
   }

@@ -25,13 +25,11 @@ public final class TeethResultConsumer implements Consumer<Object> {
                 // The input must be a Boolean or null. Its value does not change which action
                 // runs.
                 Boolean bool = (Boolean) obj;
-                int i = TeethActivity.DEFAULT_FLAG;
                 teethActivity.capturePhoto();
                 return;
             default:
                 TeethActivity teethActivity2 = this.activity;
                 Boolean bool2 = (Boolean) obj;
-                int i2 = TeethActivity.DEFAULT_FLAG;
                 teethActivity2.showSavedDialog(R.string.activity_teeth_user);
                 return;
         }

@@ -26,8 +26,8 @@ public final class VideoOrientationClickListener implements View.OnClickListener
                 VideoActivity videoActivity = this.activity;
                 // Orientation 2 is landscape and 1 is portrait. In landscape the button switches
                 // to portrait instead of leaving; in portrait it finishes.
-                int i3 = videoActivity.getResources().getConfiguration().orientation;
-                if (i3 == 2) {
+                int orientation = videoActivity.getResources().getConfiguration().orientation;
+                if (orientation == 2) {
                     // Portrait is requested only if it is not already current and no angle is
                     // locked.
                     if (videoActivity.currentOrientation != 1 && videoActivity.lockedOrientation == -1) {
@@ -38,15 +38,14 @@ public final class VideoOrientationClickListener implements View.OnClickListener
                     // the device turns more than 50 degrees away.
                     videoActivity.lockedOrientation = videoActivity.savedPosition;
                     return;
-                } else if (i3 == 1) {
+                } else if (orientation == 1) {
                     videoActivity.finish();
                     return;
                 } else {
                     return;
                 }
             default:
-                VideoActivity videoActivity2 = this.activity;
-                SimpleExoPlayer player = videoActivity2.transferListener;
+                SimpleExoPlayer player = this.activity.transferListener;
                 player.setPlayWhenReady(!player.getPlayWhenReady());
                 return;
         }

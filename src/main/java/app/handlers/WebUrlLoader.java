@@ -10,16 +10,13 @@ import io.reactivex.rxjava3.functions.Consumer;
  * ignored.
  */
 public final class WebUrlLoader implements Consumer<Object> {
-    public final Object activity;
-    public final Object url;
+    public final WebActivity activity;
+    public final String url;
 
     @Override
     public void accept(Object obj) {
-        WebActivity webActivity = (WebActivity) this.activity;
-        String str = (String) this.url;
         Long l = (Long) obj;
-        int i = WebActivity.DEFAULT_FLAG;
-        ((ActivityWebBinding) webActivity.binding).webView.loadUrl(str);
+        ((ActivityWebBinding) activity.binding).webView.loadUrl(url);
     }
 
     public WebUrlLoader(WebActivity webActivity, String str) {
