@@ -155,7 +155,7 @@ public final class CameraActionHandler implements Predicate<Object>, Consumer<Ob
                 int minutes = elapsedSeconds / 60;
                 int seconds = elapsedSeconds % 60;
                 String timeStr = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
-                activity.shareImage(timeStr);
+                activity.showRecordTime(timeStr);
                 break;
             }
             case 7: {

@@ -23,7 +23,7 @@ public final class FlashlightResultConsumer implements Consumer<Object> {
             case 0:
                 FlashlightActivity flashlightActivity = this.activity;
                 Integer num = (Integer) obj;
-                flashlightActivity.dismissPopup2();
+                flashlightActivity.dismissModePopup();
                 return;
             default:
                 FlashlightActivity flashlightActivity2 = this.activity;

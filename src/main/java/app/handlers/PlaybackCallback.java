@@ -124,7 +124,7 @@ public final class PlaybackCallback
         } else {
           ((ActivityPlaybackBinding)playbackActivity.binding).emptyView.setVisibility(8);
           ((ActivityPlaybackBinding)playbackActivity.binding).recyclerView.setVisibility(0);
-          ((ActivityPlaybackBinding)playbackActivity.binding).e.setVisibility(0);
+          ((ActivityPlaybackBinding)playbackActivity.binding).selectLayout.setVisibility(0);
         }
 
         // The level is set and both items and selection are replaced before one notify, so no

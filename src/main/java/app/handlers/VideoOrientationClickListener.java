@@ -45,7 +45,7 @@ public final class VideoOrientationClickListener implements View.OnClickListener
                     return;
                 }
             default:
-                SimpleExoPlayer player = this.activity.transferListener;
+                SimpleExoPlayer player = this.activity.player;
                 player.setPlayWhenReady(!player.getPlayWhenReady());
                 return;
         }

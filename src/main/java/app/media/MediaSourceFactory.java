@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.util.Util;
 public class MediaSourceFactory {
 
     public DataSource.Factory httpDataSourceFactory;
-    public SimpleExoPlayer transferListener;
+    public SimpleExoPlayer player;
 
     public MediaSource createMediaSource(Context context, Uri uri) {
 

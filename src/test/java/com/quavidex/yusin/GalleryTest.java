@@ -68,7 +68,7 @@ public class GalleryTest {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        MediaSourceFactory.Holder.INSTANCE.transferListener = null;
+        MediaSourceFactory.Holder.INSTANCE.player = null;
     }
 
     @Test
@@ -204,10 +204,10 @@ public class GalleryTest {
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         VideoActivity player = controller.get();
 
-        await(100, () -> player.transferListener.isPlaying());
-        assertEquals(2000, player.transferListener.getDuration());
+        await(100, () -> player.player.isPlaying());
+        assertEquals(2000, player.player.getDuration());
         idle(2100);
-        assertEquals(Player.STATE_ENDED, player.transferListener.getPlaybackState());
+        assertEquals(Player.STATE_ENDED, player.player.getPlaybackState());
 
         turn(sensors, 270);
         assertEquals(0, player.getRequestedOrientation());

@@ -124,7 +124,7 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
 
     public abstract void applyEffect(int newEffect);
 
-    public abstract void shareImage(String savedPath);
+    public abstract void showRecordTime(String timeText);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -342,7 +342,7 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
      * Both time views get the same text.
      */
     @Override
-    public void shareImage(String timeText) {
+    public void showRecordTime(String timeText) {
         ((ActivityFlashlightBinding) binding).timeTextView.setText(timeText);
         ((ActivityFlashlightBinding) binding).recordTimeText.setText(timeText);
     }
@@ -388,7 +388,7 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
         }
     }
 
-    public final void dismissPopup2() {
+    public final void dismissModePopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -414,7 +414,7 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
     public void onDisconnected() {
         // The popup is dismissed before the base disconnect handling, so it does not outlive the
         // connection.
-        dismissPopup2();
+        dismissModePopup();
         super.onDisconnected();
     }
 
@@ -526,7 +526,7 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
         timerJob = null;
         // The popup is dismissed before super.onDestroy, so it is not left attached to a destroyed
         // window.
-        dismissPopup2();
+        dismissModePopup();
         super.onDestroy();
     }
 }

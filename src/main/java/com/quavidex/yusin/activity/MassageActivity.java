@@ -100,7 +100,7 @@ public class MassageActivity extends BaseCameraActivity {
             ((ActivityMassageBinding) binding).layoutPanel6.setVisibility(View.GONE);
             ((ActivityMassageBinding) binding).imageButton1.setVisibility(View.INVISIBLE);
             ((ActivityMassageBinding) binding).layoutPanel1.setVisibility(View.INVISIBLE);
-            // While recording, the locked record panel takes the place of layRecord. shareImage
+            // While recording, the locked record panel takes the place of layRecord. showRecordTime
             // writes the time to both panels.
             if (recording) {
                 ((ActivityMassageBinding) binding).layoutPanel3.setVisibility(View.VISIBLE);
@@ -129,9 +129,9 @@ public class MassageActivity extends BaseCameraActivity {
      * visible.
      */
     @Override
-    public void shareImage(String s) {
-        ((ActivityMassageBinding) binding).textView2.setText(s);
-        ((ActivityMassageBinding) binding).textView3.setText(s);
+    public void showRecordTime(String timeText) {
+        ((ActivityMassageBinding) binding).textView2.setText(timeText);
+        ((ActivityMassageBinding) binding).textView3.setText(timeText);
     }
 
     @Override

@@ -217,16 +217,16 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                 break;
             case 2131231008:
                 // 未处于选择模式时进入选择模式,否则退出
-                if (binding.n.getText().toString().equals(getString(2131689690))) {
-                    binding.n.setText(2131689510);
-                    binding.c.setVisibility(View.VISIBLE);
+                if (binding.editText.getText().toString().equals(getString(2131689690))) {
+                    binding.editText.setText(2131689510);
+                    binding.editBar.setVisibility(View.VISIBLE);
                     binding.selectAllButton.setSelected(false);
-                    // Slides binding.c in from 100 px below over 300 ms. hideSelectPanel plays the
+                    // Slides binding.editBar in from 100 px below over 300 ms. hideSelectPanel plays the
                     // reverse motion.
                     TranslateAnimation animation = new TranslateAnimation(0, 0, 100, 0);
                     animation.setDuration(300);
                     animation.setInterpolator(new LinearInterpolator());
-                    binding.c.startAnimation(animation);
+                    binding.editBar.startAnimation(animation);
                     adapter.setSelectMode(true);
                 } else {
                     hideSelectPanel();
@@ -234,9 +234,9 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                 break;
             case 2131231294:
                 binding.yearArrow.setVisibility(View.GONE);
-                binding.i.setVisibility(View.GONE);
-                binding.d.setVisibility(View.GONE);
-                binding.j.setVisibility(View.GONE);
+                binding.monthArrow.setVisibility(View.GONE);
+                binding.dayArrow.setVisibility(View.GONE);
+                binding.hourArrow.setVisibility(View.GONE);
                 binding.rootText.setTextColor(Color.GRAY);
                 // Only this case chooses between binding.recyclerView and binding.emptyView by
                 // whether its list is empty. The other cases always show binding.recyclerView.
@@ -247,39 +247,39 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                     binding.emptyView.setVisibility(View.GONE);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                 }
-                binding.e.setVisibility(View.GONE);
+                binding.selectLayout.setVisibility(View.GONE);
                 // Leaving selection mode before swapping data stops a selection from carrying over
                 // to another list. The same step follows in each list case.
                 hideSelectPanel();
                 adapter.setData(0, normalFiles);
                 break;
             case 2131231028:
-                binding.i.setVisibility(View.GONE);
-                binding.d.setVisibility(View.GONE);
-                binding.j.setVisibility(View.GONE);
+                binding.monthArrow.setVisibility(View.GONE);
+                binding.dayArrow.setVisibility(View.GONE);
+                binding.hourArrow.setVisibility(View.GONE);
                 binding.yearText.setTextColor(Color.GRAY);
                 binding.emptyView.setVisibility(View.GONE);
                 binding.recyclerView.setVisibility(View.VISIBLE);
-                binding.e.setVisibility(View.GONE);
+                binding.selectLayout.setVisibility(View.GONE);
                 hideSelectPanel();
                 adapter.setData(1, alarmFiles);
                 break;
             case 2131231018:
-                binding.d.setVisibility(View.GONE);
-                binding.j.setVisibility(View.GONE);
+                binding.dayArrow.setVisibility(View.GONE);
+                binding.hourArrow.setVisibility(View.GONE);
                 binding.monthText.setTextColor(Color.GRAY);
                 binding.emptyView.setVisibility(View.GONE);
                 binding.recyclerView.setVisibility(View.VISIBLE);
-                binding.e.setVisibility(View.GONE);
+                binding.selectLayout.setVisibility(View.GONE);
                 hideSelectPanel();
                 adapter.setData(2, manualFiles);
                 break;
             case 2131231007:
-                binding.j.setVisibility(View.GONE);
+                binding.hourArrow.setVisibility(View.GONE);
                 binding.dayText.setTextColor(Color.GRAY);
                 binding.emptyView.setVisibility(View.GONE);
                 binding.recyclerView.setVisibility(View.VISIBLE);
-                binding.e.setVisibility(View.GONE);
+                binding.selectLayout.setVisibility(View.GONE);
                 hideSelectPanel();
                 adapter.setData(3, photoFiles);
                 break;
@@ -365,16 +365,16 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
 
     public void hideSelectPanel() {
         ActivityPlaybackBinding binding = (ActivityPlaybackBinding) this.binding;
-        // This is a no-op when binding.c is not visible, so the list cases can call it
+        // This is a no-op when binding.editBar is not visible, so the list cases can call it
         // unconditionally.
-        if (binding.c.getVisibility() != View.VISIBLE) return;
+        if (binding.editBar.getVisibility() != View.VISIBLE) return;
 
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 100);
         animation.setDuration(300);
         animation.setInterpolator(new LinearInterpolator());
-        binding.c.startAnimation(animation);
-        binding.c.setVisibility(View.GONE);
-        binding.n.setText(2131689690);
+        binding.editBar.startAnimation(animation);
+        binding.editBar.setVisibility(View.GONE);
+        binding.editText.setText(2131689690);
         adapter.setSelectMode(false);
     }
 

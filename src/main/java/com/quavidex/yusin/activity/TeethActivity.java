@@ -136,9 +136,9 @@ public class TeethActivity extends BaseCameraActivity {
     }
 
     @Override
-    public void shareImage(String imageName) {
-        ((ActivityMassageBinding) binding).textView3.setText(imageName);
-        ((ActivityMassageBinding) binding).textView2.setText(imageName);
+    public void showRecordTime(String timeText) {
+        ((ActivityMassageBinding) binding).textView3.setText(timeText);
+        ((ActivityMassageBinding) binding).textView2.setText(timeText);
     }
 
     @Override

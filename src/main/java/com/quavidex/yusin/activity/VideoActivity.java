@@ -41,7 +41,7 @@ public class VideoActivity extends BaseActivity implements Player.EventListener 
     public Uri videoUri;
 
     // 播放器
-    public SimpleExoPlayer transferListener;
+    public SimpleExoPlayer player;
 
     public OrientationEventListener orientationListener;
 
@@ -77,12 +77,12 @@ public class VideoActivity extends BaseActivity implements Player.EventListener 
     public void onDestroy() {
         // The player is also held by MediaSourceFactory, which keeps it after this; only this
         // activity's reference is cleared.
-        if (null != transferListener) {
-            transferListener.removeListener(this);
-            if (transferListener.isPlaying()) {
-                transferListener.setPlayWhenReady(false);
+        if (null != player) {
+            player.removeListener(this);
+            if (player.isPlaying()) {
+                player.setPlayWhenReady(false);
             }
-            transferListener = null;
+            player = null;
         }
         // Set in initViews; this throws if setup never ran.
         orientationListener.disable();
@@ -93,9 +93,9 @@ public class VideoActivity extends BaseActivity implements Player.EventListener 
     public void onStart() {
         super.onStart();
         // When playback has ended, the source is built again from videoUri.
-        if (transferListener.getPlaybackState() == Player.STATE_ENDED) {
-            transferListener.setPlayWhenReady(false);
-            transferListener.prepare(MediaSourceFactory.Holder.INSTANCE.createMediaSource(this, videoUri));
+        if (player.getPlaybackState() == Player.STATE_ENDED) {
+            player.setPlayWhenReady(false);
+            player.prepare(MediaSourceFactory.Holder.INSTANCE.createMediaSource(this, videoUri));
         }
     }
 
@@ -149,29 +149,29 @@ public class VideoActivity extends BaseActivity implements Player.EventListener 
         // 初始化播放器
         MediaSourceFactory mediaSourceFactory = MediaSourceFactory.Holder.INSTANCE;
         // The player is built once and cached in the shared factory; later openings reuse it.
-        if (mediaSourceFactory.transferListener == null) {
+        if (mediaSourceFactory.player == null) {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
             DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(this);
             DefaultLoadControl loadControl = new DefaultLoadControl();
             // The player runs on this thread's looper, or on the main looper when the current
             // thread has none.
             SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, rendererFactory, trackSelector, loadControl);
-            mediaSourceFactory.transferListener = player;
+            mediaSourceFactory.player = player;
             player.setRepeatMode(Player.REPEAT_MODE_OFF);
         }
         // 获取播放器
-        transferListener = mediaSourceFactory.transferListener;
-        ((ActivityVideoBinding) binding).playerView.setPlayer(transferListener);
+        player = mediaSourceFactory.player;
+        ((ActivityVideoBinding) binding).playerView.setPlayer(player);
         //控制面板
         ((ActivityVideoBinding) binding).controlView.setShowTimeoutMs(3600_000);
         //绑定播放器
-        ((ActivityVideoBinding) binding).controlView.setPlayer(transferListener);
+        ((ActivityVideoBinding) binding).controlView.setPlayer(player);
         ((ActivityVideoBinding) binding).controlView.show();
 
-        transferListener.prepare(mediaSourceFactory.createMediaSource(this, videoUri));
-        transferListener.addListener(this);
+        player.prepare(mediaSourceFactory.createMediaSource(this, videoUri));
+        player.addListener(this);
 
-        transferListener.setPlayWhenReady(true);
+        player.setPlayWhenReady(true);
 
         ((ActivityVideoBinding) binding).imageView.setOnClickListener(new VideoOrientationClickListener(this, 0));
 

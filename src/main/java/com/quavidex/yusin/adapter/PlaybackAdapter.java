@@ -272,7 +272,7 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         binding.yearText.setTextColor(0xFF00A0E8);
                         binding.monthText.setText(activity.getString(2131689525, month));
                         binding.monthText.setTextColor(Color.GRAY);
-                        binding.i.setVisibility(View.VISIBLE);
+                        binding.monthArrow.setVisibility(View.VISIBLE);
                         activity.dirLevel2 = month;
                         activity.dirLevel3 = "";
                         activity.dirLevel4 = "";
@@ -292,7 +292,7 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         binding.monthText.setTextColor(0xFF00A0E8);
                         binding.dayText.setText(activity.getString(2131689524, day));
                         binding.dayText.setTextColor(Color.GRAY);
-                        binding.d.setVisibility(View.VISIBLE);
+                        binding.dayArrow.setVisibility(View.VISIBLE);
                         activity.dirLevel3 = day;
                         activity.dirLevel4 = "";
                         activity.buildBaseUrl();
@@ -313,7 +313,7 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         int startTime = Integer.parseInt(time);
                         binding.hourText.setText(activity.getString(2131689526, startTime, startTime + 1));
                         binding.hourText.setTextColor(Color.GRAY);
-                        binding.j.setVisibility(View.VISIBLE);
+                        binding.hourArrow.setVisibility(View.VISIBLE);
                         activity.loadFolder(time);
                     }
                 }
@@ -414,15 +414,15 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // 回调数据给Activity
                 if (listener != null) {
                     PlaybackSelectionListener temp = (PlaybackSelectionListener) listener;
-                    ((ActivityPlaybackBinding) temp.activity.binding).n.setText(2131689510);
-                    ((ActivityPlaybackBinding) temp.activity.binding).c.setVisibility(View.VISIBLE);
+                    ((ActivityPlaybackBinding) temp.activity.binding).editText.setText(2131689510);
+                    ((ActivityPlaybackBinding) temp.activity.binding).editBar.setVisibility(View.VISIBLE);
                     ((ActivityPlaybackBinding) temp.activity.binding).selectAllButton.setSelected(false);
                     // 编辑框从下往上动画
                     TranslateAnimation animation = new TranslateAnimation(0, 0, 100, 0);
                     // Slides the edit bar up by 100 px over 300 ms.
                     animation.setDuration(300);
                     animation.setInterpolator(new LinearInterpolator());
-                    ((ActivityPlaybackBinding) temp.activity.binding).c.startAnimation(animation);
+                    ((ActivityPlaybackBinding) temp.activity.binding).editBar.startAnimation(animation);
 
                     // With a single record, the pressed one is already all of them, so select-all
                     // is shown as on.

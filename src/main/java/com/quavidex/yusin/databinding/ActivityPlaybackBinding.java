@@ -27,15 +27,15 @@ public final class ActivityPlaybackBinding implements ViewBinding {
 
   /** The edit bar with select all, download and delete. */
   @NonNull
-  public final RoundShadowLayout c;
+  public final RoundShadowLayout editBar;
 
   /** The day item of the folder path row. */
   @NonNull
-  public final LinearLayout d;
+  public final LinearLayout dayArrow;
 
   /** The select toggle, shown with a file list. */
   @NonNull
-  public final FrameLayout e;
+  public final FrameLayout selectLayout;
 
   @NonNull
   public final FrameLayout emptyView;
@@ -48,11 +48,11 @@ public final class ActivityPlaybackBinding implements ViewBinding {
 
   /** The month item of the folder path row. */
   @NonNull
-  public final LinearLayout i;
+  public final LinearLayout monthArrow;
 
   /** The hour item of the folder path row. */
   @NonNull
-  public final LinearLayout j;
+  public final LinearLayout hourArrow;
 
   /** The year item of the folder path row. */
   @NonNull
@@ -66,7 +66,7 @@ public final class ActivityPlaybackBinding implements ViewBinding {
 
   /** The select toggle's text: edit or cancel. */
   @NonNull
-  public final TextView n;
+  public final TextView editText;
 
   @NonNull
   public final TextView monthText;
@@ -92,18 +92,18 @@ public final class ActivityPlaybackBinding implements ViewBinding {
       @NonNull TextView hourText, @NonNull TextView yearText) {
     this.rootView = rootView;
     this.selectAllButton = selectAllButton;
-    this.c = editBar;
-    this.d = dayLayout;
-    this.e = selectLayout;
+    this.editBar = editBar;
+    this.dayArrow = dayLayout;
+    this.selectLayout = selectLayout;
     this.emptyView = emptyView;
     this.errorView = errorView;
     this.loadingView = loadingView;
-    this.i = monthLayout;
-    this.j = hourLayout;
+    this.monthArrow = monthLayout;
+    this.hourArrow = hourLayout;
     this.yearArrow = yearLayout;
     this.recyclerView = recyclerView;
     this.dayText = dayText;
-    this.n = editText;
+    this.editText = editText;
     this.monthText = monthText;
     this.rootText = rootText;
     this.hourText = hourText;

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.e_2;
 import androidx.viewbinding.ViewBinding;
 
 import com.quavidex.baselibrary.dialog.BaseDialogFragment;
@@ -32,7 +31,7 @@ public class DisconnectedDialog extends BaseDialogFragment {
     @Override
     public void initAllMembersData(View rootView, Bundle savedInstanceState) {
         ((DialogDisconnectedBinding) bindView).rootView.postDelayed(
-                new e_2(this),
+                new DismissDialogTask(this),
                 2000L
         );
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.e_2;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -44,7 +43,7 @@ public class SavedDialog
     @Override
     public void initAllMembersData(View view, @Nullable Bundle savedInstanceState) {
         ((DialogSavedBinding) bindView).messageText.setText(messageResId);
-        ((DialogSavedBinding) bindView).messageText.postDelayed(new e_2(SavedDialog.this), 1000);
+        ((DialogSavedBinding) bindView).messageText.postDelayed(new DismissDialogTask(SavedDialog.this), 1000);
     }
 
 }

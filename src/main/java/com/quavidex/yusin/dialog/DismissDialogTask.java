@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package com.quavidex.yusin.dialog;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -6,10 +6,10 @@ import androidx.fragment.app.DialogFragment;
  * Posted by the saved and disconnected dialogs to close themselves after their delay; the state-loss
  * variant, so it also works after the host has saved its state.
  */
-public final class e_2 implements Runnable {
+public final class DismissDialogTask implements Runnable {
     public final DialogFragment dialogFragment;
 
-    public e_2(DialogFragment dialogFragment) {
+    public DismissDialogTask(DialogFragment dialogFragment) {
         this.dialogFragment = dialogFragment;
     }
 
