@@ -1,13 +1,13 @@
 package download;
 
 /**
- * Told how the downloads of DownloadUtil go: selectFile with progress from 0 to 100,
- * downloadNextFile when a file is done, startFirstDownload when one failed.
+ * Told how the downloads of DownloadUtil go: onDownloadProgress with progress from 0 to 100,
+ * onDownloadFinish when a file is done, onDownloadFailed when one failed.
  */
 public interface DownloadCallback {
-    void selectFile(int progress);
+    void onDownloadProgress(int progress);
 
-    void downloadNextFile();
+    void onDownloadFinish();
 
-    void startFirstDownload();
+    void onDownloadFailed();
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.quavidex.ffmpegcmd.FFmpegCmd;
 import com.quavidex.ffmpegcmd.OnHandleListener;
-import com.quavidex.yusin.dialog.DownloadDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +52,7 @@ public class DownloadUtil implements ProgressListener {
         // downloading fills the first 90% of the progress
         int progress = (int) (length * 90 / total);
         if (callback != null) {
-            ((DownloadDialog) callback).selectFile(progress);
+            callback.onDownloadProgress(progress);
         }
     }
 
@@ -90,7 +89,7 @@ public class DownloadUtil implements ProgressListener {
                 DownloadUtil.this.progress = progress;
                 // conversion fills the remaining 10% of the progress
                 if (callback != null) {
-                    ((DownloadDialog) callback).selectFile(progress / 10 + 90);
+                    callback.onDownloadProgress(progress / 10 + 90);
                 }
             }
 
@@ -129,7 +128,7 @@ public class DownloadUtil implements ProgressListener {
         // starts.
         if (mp4file != null && mp4file.exists()) {
             if (callback != null) {
-                ((DownloadDialog) callback).downloadNextFile();
+                callback.onDownloadFinish();
             }
             return;
         }
@@ -168,14 +167,14 @@ public class DownloadUtil implements ProgressListener {
             // Success goes to downloadFile(body), errors go to downloadFile(Throwable).
             disposable = observable.subscribeOn(scheduler).observeOn(scheduler).subscribe(new DownloadConsumer(this, 0), new DownloadConsumer(this, 1));
         } else if (callback != null) {
-            ((DownloadDialog) callback).startFirstDownload();
+            callback.onDownloadFailed();
         }
     }
 
     /**
      * Copies the whole body into targetFile, then converts it, saves the mp4 to the gallery and
      * deletes the download. Only a successful conversion moves on to the next file; anything else
-     * is reported as a failure through startFirstDownload.
+     * is reported as a failure through onDownloadFailed.
      */
     void downloadFile(ResponseBody body) {
         InputStream is = body.source().inputStream();
@@ -201,7 +200,7 @@ public class DownloadUtil implements ProgressListener {
                     MediaFileUtils.saveVideoToGallery(context, convertedFile.getAbsolutePath());
 
                     if (callback != null) {
-                        ((DownloadDialog) callback).downloadNextFile();
+                        callback.onDownloadFinish();
                     }
                 } else {
                     if (convertedFile != null && convertedFile.exists()) {
@@ -209,7 +208,7 @@ public class DownloadUtil implements ProgressListener {
                     }
 
                     if (callback != null) {
-                        ((DownloadDialog) callback).startFirstDownload();
+                        callback.onDownloadFailed();
                     }
                 }
                 // The downloaded file is removed after either outcome; only the mp4 is kept.
@@ -228,7 +227,7 @@ public class DownloadUtil implements ProgressListener {
             }
 
             if (callback != null) {
-                ((DownloadDialog) callback).startFirstDownload();
+                callback.onDownloadFailed();
             }
         } finally {
             // Runs on every path, so the next call always starts without a stale targetFile.
@@ -265,7 +264,7 @@ public class DownloadUtil implements ProgressListener {
     }
 
     /**
-     * Deletes any partial download and reports the failure through startFirstDownload.
+     * Deletes any partial download and reports the failure through onDownloadFailed.
      */
     void downloadFile(Throwable throwable) {
         Log.e("DownloadUtil", "downloadFile: " + throwable.toString());
@@ -275,7 +274,7 @@ public class DownloadUtil implements ProgressListener {
         targetFile = null;
         disposable = null;
         if (callback != null) {
-            ((DownloadDialog) callback).startFirstDownload();
+            callback.onDownloadFailed();
         }
     }
 }

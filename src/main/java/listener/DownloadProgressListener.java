@@ -32,25 +32,25 @@ public final class DownloadProgressListener implements Consumer<Integer> {
         switch (this.type) {
             case 1:
                 binding.progressBar.setProgress(value);
-                binding.textView2.setText(progressText(value, dialog.fileIndex, total));
+                binding.progressText.setText(progressText(value, dialog.fileIndex, total));
                 return;
             case 0:
                 if (value < total) {
                     RecordFile next = dialog.recordFiles.get(value);
                     // The next file starts from 0, so its first progress value is shown again.
-                    dialog.selectedIndex = -1;
+                    dialog.lastProgress = -1;
                     binding.progressBar.setProgress(0);
-                    binding.textView1.setText(next.getName());
-                    binding.textView2.setText(progressText(0, value, total));
+                    binding.fileNameText.setText(next.getName());
+                    binding.progressText.setText(progressText(0, value, total));
                     dialog.downloader.downloadFile(next.getName(), next.getUrl());
                 } else {
                     binding.progressBar.setProgress(100);
-                    binding.textView2.setText(progressText(100, total - 1, total));
+                    binding.progressText.setText(progressText(100, total - 1, total));
                 }
                 return;
             default:
                 // A failed file ends the downloads: the dialog says so and waits to be closed.
-                binding.textView2.setText(R.string.download_failed);
+                binding.progressText.setText(R.string.download_failed);
         }
     }
 

@@ -26,11 +26,11 @@ public class ConfirmPasswordWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
         String text = editable.toString();
-        // pending means the confirmation has at least 8 characters. titleText is enabled only when
-        // both fields reach 8.
-        this.activity.pending = text.length() >= 8;
+        // confirmLongEnough means the confirmation has at least 8 characters. saveText is enabled
+        // only when both fields reach 8.
+        this.activity.confirmLongEnough = text.length() >= 8;
         PasswordActivity passwordActivity = this.activity;
-        ((ActivityPasswordBinding) passwordActivity.binding).titleText.setEnabled(passwordActivity.busy && passwordActivity.pending);
-        ((ActivityPasswordBinding) this.activity.binding).hintText.setText(String.format(Locale.getDefault(), "%d/24", Integer.valueOf(text.length())));
+        ((ActivityPasswordBinding) passwordActivity.binding).saveText.setEnabled(passwordActivity.passwordLongEnough && passwordActivity.confirmLongEnough);
+        ((ActivityPasswordBinding) this.activity.binding).confirmLabel.setText(String.format(Locale.getDefault(), "%d/24", Integer.valueOf(text.length())));
     }
 }

@@ -26,11 +26,11 @@ public class NewPasswordWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
         String text = editable.toString();
-        // busy means the new password has at least 8 characters. titleText is enabled only when
-        // this and the confirm field both reach 8.
-        this.activity.busy = text.length() >= 8;
+        // passwordLongEnough means the new password has at least 8 characters. saveText is enabled
+        // only when this and the confirm field both reach 8.
+        this.activity.passwordLongEnough = text.length() >= 8;
         PasswordActivity passwordActivity = this.activity;
-        ((ActivityPasswordBinding) passwordActivity.binding).titleText.setEnabled(passwordActivity.busy && passwordActivity.pending);
-        ((ActivityPasswordBinding) this.activity.binding).submitText.setText(String.format(Locale.getDefault(), "%d/24", Integer.valueOf(text.length())));
+        ((ActivityPasswordBinding) passwordActivity.binding).saveText.setEnabled(passwordActivity.passwordLongEnough && passwordActivity.confirmLongEnough);
+        ((ActivityPasswordBinding) this.activity.binding).passwordLabel.setText(String.format(Locale.getDefault(), "%d/24", Integer.valueOf(text.length())));
     }
 }

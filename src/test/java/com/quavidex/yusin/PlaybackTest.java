@@ -321,12 +321,12 @@ public class PlaybackTest {
         Context context = RuntimeEnvironment.getApplication();
         DownloadUtil util = new DownloadUtil(context, dialog);
         util.onProgress2(5000, 10000, false);
-        assertEquals(45, dialog.selectedIndex);
+        assertEquals(45, dialog.lastProgress);
         util.onProgress2(9999, 10000, false);
         util.onProgress2(10000, 10000, true);
-        assertEquals(89, dialog.selectedIndex);
+        assertEquals(89, dialog.lastProgress);
         util.convertFile("20240101000001.avi", avi(new File(context.getCacheDir(), "in.avi")).getPath());
         assertTrue(util.converted);
-        assertEquals(100, dialog.selectedIndex);
+        assertEquals(100, dialog.lastProgress);
     }
 }

@@ -40,8 +40,8 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
 
     public static final int requestCode = 0;
 
-    public boolean busy = false;
-    public boolean pending = false;
+    public boolean passwordLongEnough = false;
+    public boolean confirmLongEnough = false;
 
     public LoadingDialog loadingDialog = null;
 
@@ -57,16 +57,16 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
             EditText confirmInput = (EditText) ViewBindings.findChildViewById(view, id);
             if (confirmInput != null) {
                 id = 2131231268;
-                TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
-                if (titleText != null) {
+                TextView saveText = (TextView) ViewBindings.findChildViewById(view, id);
+                if (saveText != null) {
                     id = 2131231288;
-                    TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, id);
-                    if (firstLabel != null) {
+                    TextView passwordLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (passwordLabel != null) {
                         id = 2131231289;
-                        TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, id);
-                        if (secondLabel != null) {
+                        TextView confirmLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (confirmLabel != null) {
                             return new ActivityPasswordBinding((LinearLayout) view, passwordInput, confirmInput,
-                                    titleText, firstLabel, secondLabel);
+                                    saveText, passwordLabel, confirmLabel);
                         }
                     }
                 }
@@ -83,8 +83,8 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
 
         getTitleBar().setDisplayShowHomeEnabled(true);
         getTitleBar().setTitle(2131689723);
-        ((ActivityPasswordBinding) binding).titleText.setEnabled(false);
-        ((ActivityPasswordBinding) binding).titleText.setOnClickListener(this);
+        ((ActivityPasswordBinding) binding).saveText.setEnabled(false);
+        ((ActivityPasswordBinding) binding).saveText.setOnClickListener(this);
 
         // Both fields share one filter so the confirmation accepts exactly the same characters as
         // the password.

@@ -23,23 +23,23 @@ public final class ActivityPasswordBinding implements ViewBinding {
   public final EditText confirmInput;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView saveText;
 
   @NonNull
-  public final TextView submitText;
+  public final TextView passwordLabel;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView confirmLabel;
 
-  public ActivityPasswordBinding(@NonNull LinearLayout rootView, @NonNull EditText editText,
-      @NonNull EditText editText1, @NonNull TextView textView, @NonNull TextView textView1,
-      @NonNull TextView textView2) {
+  public ActivityPasswordBinding(@NonNull LinearLayout rootView, @NonNull EditText passwordInput,
+      @NonNull EditText confirmInput, @NonNull TextView saveText, @NonNull TextView passwordLabel,
+      @NonNull TextView confirmLabel) {
     this.rootView = rootView;
-    this.passwordInput = editText;
-    this.confirmInput = editText1;
-    this.titleText = textView;
-    this.submitText = textView1;
-    this.hintText = textView2;
+    this.passwordInput = passwordInput;
+    this.confirmInput = confirmInput;
+    this.saveText = saveText;
+    this.passwordLabel = passwordLabel;
+    this.confirmLabel = confirmLabel;
   }
 
   @Override

@@ -17,24 +17,24 @@ public final class DialogDownloadBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView closeText;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView fileNameText;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView progressText;
 
   @NonNull
   public final ProgressBar progressBar;
 
-  public DialogDownloadBinding(@NonNull FrameLayout rootView, @NonNull TextView textView,
-      @NonNull TextView textView1, @NonNull TextView textView2,
+  public DialogDownloadBinding(@NonNull FrameLayout rootView, @NonNull TextView closeText,
+      @NonNull TextView fileNameText, @NonNull TextView progressText,
       @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
-    this.textView = textView;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
+    this.closeText = closeText;
+    this.fileNameText = fileNameText;
+    this.progressText = progressText;
     this.progressBar = progressBar;
   }
 

@@ -45,7 +45,7 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
 
     public static final int INITIAL_VALUE = 0;
     public DownloadUtil downloader;
-    public int selectedIndex;
+    public int lastProgress;
     public List<RecordFile> recordFiles;
     public boolean destroyed;
     public OnDownloadDismissListener listener;
@@ -54,7 +54,7 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
     public DownloadDialog() {
         // -1 is below any progress value, so the first progress callback always posts an update.
         // The field then holds the last progress value.
-        this.selectedIndex = -1;
+        this.lastProgress = -1;
         this.destroyed = false;
         this.fileIndex = 0;
     }
@@ -63,25 +63,25 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
      * Failure, finish and progress each post through the same chain. They are told apart by
      * DownloadProgressListener's second argument: 2, 0 and 1.
      */
-    public void startFirstDownload() {
+    public void onDownloadFailed() {
         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadProgressListener(this, 2));
     }
 
-    public void downloadNextFile() {
+    public void onDownloadFinish() {
         Log.e("TAYLOR", "onFinish: 1");
         // fileIndex is incremented before it is posted, so the value is the count of finished
         // files, e.g. 1 after the first of 3.
         Observable.just(++this.fileIndex).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadProgressListener(this, 0));
     }
 
-    public void selectFile(int progress) {
+    public void onDownloadProgress(int progress) {
         // Only push a UI update when the progress value actually changes
-        if (this.selectedIndex == progress) {
+        if (this.lastProgress == progress) {
             return;
         }
         // Remember this value so repeated callbacks with the same percentage, e.g. 42 then 42,
         // post only one update.
-        this.selectedIndex = progress;
+        this.lastProgress = progress;
         Observable.just(progress).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadProgressListener(this, 1));
     }
 
@@ -91,18 +91,18 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
         // missingId is set before each lookup so that the exception names the first view that
         // returned null.
         int missingId = 2131230815;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131230815);
-        if (titleText != null) {
+        TextView closeText = (TextView) ViewBindings.findChildViewById(view, 2131230815);
+        if (closeText != null) {
             missingId = 2131231229;
-            TextView percentText = (TextView) ViewBindings.findChildViewById(view, 2131231229);
-            if (percentText != null) {
+            TextView fileNameText = (TextView) ViewBindings.findChildViewById(view, 2131231229);
+            if (fileNameText != null) {
                 missingId = 2131231230;
-                TextView sizeText = (TextView) ViewBindings.findChildViewById(view, 2131231230);
-                if (sizeText != null) {
+                TextView progressText = (TextView) ViewBindings.findChildViewById(view, 2131231230);
+                if (progressText != null) {
                     missingId = 2131231254;
                     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231254);
                     if (progressBar != null) {
-                        return new DialogDownloadBinding((FrameLayout) view, titleText, percentText, sizeText,
+                        return new DialogDownloadBinding((FrameLayout) view, closeText, fileNameText, progressText,
                                 progressBar);
                     }
                 }
@@ -114,7 +114,7 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
 
     @Override
     public void initAllMembersData(View rootView, Bundle savedInstanceState) {
-        // Touching outside does not close the dialog. The titleText click is the way out.
+        // Touching outside does not close the dialog. The closeText click is the way out.
         setCanceledOnTouchOutside(false);
         this.downloader = new DownloadUtil(this.getContext(), this);
         // fileIndex is 0 here, so setup shows the first file. An empty or null recordFiles throws
@@ -125,9 +125,9 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
         if (this.recordFiles.size() > 1) {
             percentText = String.format(Locale.getDefault(), "%d%%(%d/%d)", 0, 1, this.recordFiles.size());
         }
-        ((DialogDownloadBinding) bindView).textView1.setText(recordFile.getName());
-        ((DialogDownloadBinding) bindView).textView2.setText(percentText);
-        ((DialogDownloadBinding) bindView).textView.setOnClickListener(this);
+        ((DialogDownloadBinding) bindView).fileNameText.setText(recordFile.getName());
+        ((DialogDownloadBinding) bindView).progressText.setText(percentText);
+        ((DialogDownloadBinding) bindView).closeText.setOnClickListener(this);
         this.downloader.downloadFile(recordFile.getName(), recordFile.getUrl());
     }
 
@@ -149,7 +149,6 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
     public void onDestroy() {
         // The flag is set before the downloader is torn down.
         this.destroyed = true;
-        DownloadUtil downloader = this.downloader;
         // Throws if initAllMembersData never ran and downloader is still null.
         Objects.requireNonNull(downloader);
         FFmpegCmd.getInstance().cancelFFmpeg(1);
