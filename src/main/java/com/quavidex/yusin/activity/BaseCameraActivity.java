@@ -193,8 +193,8 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             mjpegView.setBitmap(bitmap);
         }
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the preview is shown.
-        getWindow().addFlags(128);
+        // The screen stays on while the preview is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         DalriLiaManager manager = DalriLiaManager.getInstance();
         // The listener is added before the connection check so no open event is lost. An already
         // connected camera is handled at once.
@@ -206,10 +206,10 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
         DalriLiaManager.getInstance().statusListeners.add(this);
         initCamera(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            // 1 is the short-edges cutout mode, so content may be drawn into a display cutout.
-            attributes.layoutInDisplayCutoutMode = 1;
+            // The short-edges cutout mode, so content may be drawn into a display cutout.
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
             TitleBarUtil titleBarUtil = new TitleBarUtil(this, false);
             titleBarUtil.setTransparentStatusBar();
@@ -315,8 +315,7 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
         if (readyToRecord) {
             this.bitmapData = jpegData;
         }
-        Flowable<byte[]> byteArraySource = Flowable.just(jpegData);
-        byteArraySource.observeOn(AndroidSchedulers.mainThread())
+        Flowable.just(jpegData).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CameraActionHandler(this, 11));
     }
 
@@ -458,7 +457,7 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
             this.recordTimer.dispose();
         }
         // Stop the encoder and wake up its worker threads
-        VideoEncoder videoEncoder = (VideoEncoder) VideoRecorder.getInstance().encoder;
+        VideoEncoder videoEncoder = VideoRecorder.getInstance().encoder;
         if (videoEncoder != null) {
             // The stop flags are set before the threads are unparked or interrupted so that they
             // see the stop when they wake.
@@ -470,13 +469,13 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
                 videoEncoder.waitingForFrame = false;
                 LockSupport.unpark(videoEncoder.blocker);
             }
-            Thread thread = videoEncoder.audioThread;
-            if (thread != null) {
-                thread.interrupt();
+            Thread audioThread = videoEncoder.audioThread;
+            if (audioThread != null) {
+                audioThread.interrupt();
             }
-            Thread thread2 = videoEncoder.blocker;
-            if (thread2 != null) {
-                thread2.interrupt();
+            Thread videoThread = videoEncoder.blocker;
+            if (videoThread != null) {
+                videoThread.interrupt();
             }
         }
         recording = false;
@@ -584,7 +583,7 @@ public abstract class BaseCameraActivity<T extends ViewBinding> extends AppCompa
             // 72 px bar and a 400 px popup, x is 340 and y is 1242 minus half the popup height.
             int screenWidth = metrics.widthPixels / 2;
             int screenHeight = metrics.heightPixels / 2;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     screenHeight += this.statusBarHeight;
                 } else {

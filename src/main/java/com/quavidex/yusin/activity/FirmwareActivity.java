@@ -243,7 +243,7 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void onBatteryUpdate(int state, int arg) {
+    public void onBatteryUpdate(int batteryState, int batteryValue) {
 
     }
 

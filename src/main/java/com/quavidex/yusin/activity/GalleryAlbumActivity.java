@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -137,7 +138,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         // Converts 20dp to pixels, rounded to the nearest pixel. For example, density 2.625 gives
         // 52.5 + 0.5 = 53.
         int margin = (int) (20 * YuApplication.instance.getResources().getDisplayMetrics().density + 0.5f);
-        getTitleBar().addAction(action, -2, margin);
+        getTitleBar().addAction(action, ViewGroup.LayoutParams.WRAP_CONTENT, margin);
         mActionTextView = (TextView) getTitleBar().getViewByAction(action);
         mActionTextView.setTextSize(13);
         mActionTextView.setTextColor(0xff333333);
@@ -423,7 +424,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
     }
 
     @Override
-    public void onBatteryUpdate(int id, int num) {
+    public void onBatteryUpdate(int batteryState, int batteryValue) {
 
     }
 

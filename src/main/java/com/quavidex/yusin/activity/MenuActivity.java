@@ -150,9 +150,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             AssetManager assetManager = getResources().getAssets();
             Bitmap bitmap = null;
             try {
-                InputStream openFileDescriptor = assetManager.open("QR.png");
-                bitmap = BitmapFactory.decodeStream(openFileDescriptor);
-                openFileDescriptor.close();
+                InputStream inputStream = assetManager.open("QR.png");
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -209,7 +209,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onBatteryUpdate(int position, int progress) {
+    public void onBatteryUpdate(int batteryState, int batteryValue) {
 
     }
 

@@ -164,7 +164,7 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
     }
 
     @Override
-    public void onBatteryUpdate(int position, int progress) {
+    public void onBatteryUpdate(int batteryState, int batteryValue) {
 
     }
 

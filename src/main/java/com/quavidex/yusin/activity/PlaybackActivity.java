@@ -93,12 +93,11 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
         // Empty levels are skipped rather than leaving a double slash. For example, dirLevel1 "a",
         // dirLevel2 "", dirLevel3 "b" and dirLevel4 "" give the root plus "a/b/". Each non-empty
         // level always ends with "/".
-        String sb = HostSetting.url("http://192.168.169.1:80/", "192.168.169.1") +
+        baseUrl = HostSetting.url("http://192.168.169.1:80/", "192.168.169.1") +
                 (!TextUtils.isEmpty(dirLevel1) ? dirLevel1 + "/" : "") +
                 (!TextUtils.isEmpty(dirLevel2) ? dirLevel2 + "/" : "") +
                 (!TextUtils.isEmpty(dirLevel3) ? dirLevel3 + "/" : "") +
                 (!TextUtils.isEmpty(dirLevel4) ? dirLevel4 + "/" : "");
-        baseUrl = sb;
     }
 
     @Override
@@ -134,20 +133,20 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
             FrameLayout layoutSelect = ViewBindings.findChildViewById(root, missingId);
             if (layoutSelect == null) break bind;
             missingId = 2131231009;
-            FrameLayout frameLayout1 = ViewBindings.findChildViewById(root, missingId);
-            if (frameLayout1 == null) break bind;
+            FrameLayout emptyView = ViewBindings.findChildViewById(root, missingId);
+            if (emptyView == null) break bind;
             missingId = 2131231010;
-            FrameLayout frameLayout2 = ViewBindings.findChildViewById(root, missingId);
-            if (frameLayout2 == null) break bind;
+            FrameLayout errorView = ViewBindings.findChildViewById(root, missingId);
+            if (errorView == null) break bind;
             missingId = 2131231014;
-            FrameLayout frameLayout3 = ViewBindings.findChildViewById(root, missingId);
-            if (frameLayout3 == null) break bind;
+            FrameLayout loadingView = ViewBindings.findChildViewById(root, missingId);
+            if (loadingView == null) break bind;
             missingId = 2131231018;
             LinearLayout layoutParking = ViewBindings.findChildViewById(root, missingId);
             if (layoutParking == null) break bind;
             missingId = 2131231026;
-            LinearLayout linearLayout = ViewBindings.findChildViewById(root, missingId);
-            if (linearLayout == null) break bind;
+            LinearLayout hourLayout = ViewBindings.findChildViewById(root, missingId);
+            if (hourLayout == null) break bind;
             missingId = 2131231028;
             LinearLayout layoutCollision = ViewBindings.findChildViewById(root, missingId);
             if (layoutCollision == null) break bind;
@@ -155,14 +154,14 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
             RecyclerView recyclerView = ViewBindings.findChildViewById(root, missingId);
             if (recyclerView == null) break bind;
             missingId = 2131231275;
-            TextView textView1 = ViewBindings.findChildViewById(root, missingId);
-            if (textView1 == null) break bind;
+            TextView dayText = ViewBindings.findChildViewById(root, missingId);
+            if (dayText == null) break bind;
             missingId = 2131231280;
-            TextView textView2 = ViewBindings.findChildViewById(root, missingId);
-            if (textView2 == null) break bind;
+            TextView editText = ViewBindings.findChildViewById(root, missingId);
+            if (editText == null) break bind;
             missingId = 2131231284;
-            TextView textView3 = ViewBindings.findChildViewById(root, missingId);
-            if (textView3 == null) break bind;
+            TextView monthText = ViewBindings.findChildViewById(root, missingId);
+            if (monthText == null) break bind;
             missingId = 2131231293;
             TextView tvRefresh = ViewBindings.findChildViewById(root, missingId);
             if (tvRefresh == null) break bind;
@@ -170,19 +169,19 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
             TextView tvVideo = ViewBindings.findChildViewById(root, missingId);
             if (tvVideo == null) break bind;
             missingId = 2131231296;
-            TextView textView4 = ViewBindings.findChildViewById(root, missingId);
-            if (textView4 == null) break bind;
+            TextView hourText = ViewBindings.findChildViewById(root, missingId);
+            if (hourText == null) break bind;
             missingId = 2131231307;
-            TextView textView5 = ViewBindings.findChildViewById(root, missingId);
-            if (textView5 == null) break bind;
+            TextView yearText = ViewBindings.findChildViewById(root, missingId);
+            if (yearText == null) break bind;
             // The argument order must match the ActivityPlaybackBinding constructor. Every view
             // here is non-null because each one was checked above.
             return new ActivityPlaybackBinding((LinearLayout) root,
                     ivSelectAll, ivDelete, ivDownload, ivFormat, shadowLayout,
-                    layoutPicture, layoutSelect, frameLayout1, frameLayout2,
-                    frameLayout3, layoutParking, linearLayout, layoutCollision,
-                    recyclerView, textView1, textView2, textView3, tvRefresh,
-                    tvVideo, textView4, textView5);
+                    layoutPicture, layoutSelect, emptyView, errorView,
+                    loadingView, layoutParking, hourLayout, layoutCollision,
+                    recyclerView, dayText, editText, monthText, tvRefresh,
+                    tvVideo, hourText, yearText);
         }
         // This is reached only through a break, after some required child was missing.
         String resourceName = root.getResources().getResourceName(missingId);
@@ -290,21 +289,21 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                     ToastHelper.showToast(this, 2131689692);
                     return;
                 }
-                ArrayList<RecordFile> _recordFiles = new ArrayList<>();
+                ArrayList<RecordFile> recordFiles = new ArrayList<>();
                 // SparseArray iterates in ascending key order, so the dialog receives the records
                 // in that order.
                 for (int i = 0; i < selectedRecords.size(); i++) {
                     RecordFile recordFile = selectedRecords.valueAt(i);
-                    _recordFiles.add(recordFile);
+                    recordFiles.add(recordFile);
                 }
-                DownloadDialog dlg = new DownloadDialog();
+                DownloadDialog downloadDialog = new DownloadDialog();
                 // Neither back nor an outside touch closes the download dialog. It closes only
                 // through its own controls.
-                dlg.setCanceledOnBack(false);
-                dlg.setCanceledOnTouchOutside(false);
-                dlg.listener = new PlaybackCallback(this, 0);
-                dlg.recordFiles = _recordFiles;
-                dlg.showDialog(getSupportFragmentManager());
+                downloadDialog.setCanceledOnBack(false);
+                downloadDialog.setCanceledOnTouchOutside(false);
+                downloadDialog.listener = new PlaybackCallback(this, 0);
+                downloadDialog.recordFiles = recordFiles;
+                downloadDialog.showDialog(getSupportFragmentManager());
                 break;
             case 2131231293:
                 binding.errorView.setVisibility(View.GONE);
@@ -314,50 +313,49 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
                 break;
             case 2131230967:
                 // 全部已选时取消全选,否则全选
-                final PlaybackAdapter _adapter = adapter;
                 // Acts only when mode is 4 and there are records. Otherwise the tap does nothing.
-                if (_adapter.mode == 4 && _adapter.records.size() != 0) {
+                if (adapter.mode == 4 && adapter.records.size() != 0) {
                     // Every record already selected means this tap deselects all. Otherwise it
                     // selects all.
-                    if (_adapter.selectedRecords.size() == _adapter.records.size()) {
-                        _adapter.selectedRecords.clear();
-                        if (_adapter.listener != null) {
-                            ((PlaybackSelectionListener) _adapter.listener).setSelectedState(false);
+                    if (adapter.selectedRecords.size() == adapter.records.size()) {
+                        adapter.selectedRecords.clear();
+                        if (adapter.listener != null) {
+                            adapter.listener.setSelectedState(false);
                         }
                     } else {
-                        for (int i = 0; i < _adapter.records.size(); i++) {
+                        for (int i = 0; i < adapter.records.size(); i++) {
                             // Records are keyed by position, so put replaces entries that are
                             // already selected and never creates duplicates.
-                            _adapter.selectedRecords.put(i, _adapter.records.get(i));
+                            adapter.selectedRecords.put(i, adapter.records.get(i));
                         }
-                        if (_adapter.listener != null) {
-                            ((PlaybackSelectionListener) _adapter.listener).setSelectedState(true);
+                        if (adapter.listener != null) {
+                            adapter.listener.setSelectedState(true);
                         }
                     }
-                    _adapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case 2131230969:
-                SparseArray<RecordFile> selectedRecords_ = this.adapter.selectedRecords;
-                if (selectedRecords_.size() == 0) {
+                SparseArray<RecordFile> recordsToDelete = this.adapter.selectedRecords;
+                if (recordsToDelete.size() == 0) {
                     ToastHelper.showToast(this, 2131689692);
                     return;
                 }
                 // At most 12 records can be deleted at once. A larger selection gets its own toast
                 // and no dialog.
-                if (selectedRecords_.size() > 12) {
+                if (recordsToDelete.size() > 12) {
                     ToastHelper.showToast(this, 2131689693);
                     return;
                 }
 
-                PlaybackDeleteDialog dlg_ = new PlaybackDeleteDialog();
-                dlg_.setOnClickListener(new PlaybackClickListener(this, 1));
-                dlg_.showDialog(getSupportFragmentManager());
+                PlaybackDeleteDialog deleteDialog = new PlaybackDeleteDialog();
+                deleteDialog.setOnClickListener(new PlaybackClickListener(this, 1));
+                deleteDialog.showDialog(getSupportFragmentManager());
                 break;
             case 2131230976:
-                FormatDialog dlg__ = new FormatDialog();
-                dlg__.setOnClickListener(new PlaybackClickListener(this, 0));
-                dlg__.showDialog(getSupportFragmentManager());
+                FormatDialog formatDialog = new FormatDialog();
+                formatDialog.setOnClickListener(new PlaybackClickListener(this, 0));
+                formatDialog.showDialog(getSupportFragmentManager());
                 break;
         }
     }
@@ -451,17 +449,17 @@ public class PlaybackActivity extends BaseActivity implements CameraStateListene
         if (isPaused) return;
 
         dismissLoading();
-        DisconnectedDialog dlg = new DisconnectedDialog();
+        DisconnectedDialog downloadDialog = new DisconnectedDialog();
         // The disconnect dialog cannot be dismissed by back or outside touch.
-        dlg.setCanceledOnBack(false);
-        dlg.setCanceledOnTouchOutside(false);
-        dlg.setTransparentBackground(true);
-        dlg.setOnDismissListener(new PlaybackCallback(this, 6));
-        dlg.showDialog(getSupportFragmentManager());
+        downloadDialog.setCanceledOnBack(false);
+        downloadDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.setTransparentBackground(true);
+        downloadDialog.setOnDismissListener(new PlaybackCallback(this, 6));
+        downloadDialog.showDialog(getSupportFragmentManager());
     }
 
     @Override
-    public void onBatteryUpdate(int action, int value) {
+    public void onBatteryUpdate(int batteryState, int batteryValue) {
 
     }
 }

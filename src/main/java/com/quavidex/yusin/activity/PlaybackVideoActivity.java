@@ -110,7 +110,7 @@ public class PlaybackVideoActivity extends BaseActivity implements CameraStateLi
     }
 
     @Override
-    public void onBatteryUpdate(int action, int value) {
+    public void onBatteryUpdate(int batteryState, int batteryValue) {
 
     }
 
@@ -130,15 +130,15 @@ public class PlaybackVideoActivity extends BaseActivity implements CameraStateLi
             SeekBar seekBar = ViewBindings.findChildViewById(root, missingId);
             if (seekBar == null) break bind;
             missingId = 2131231292;
-            TextView textView1 = ViewBindings.findChildViewById(root, missingId);
-            if (textView1 == null) break bind;
+            TextView currentTimeText = ViewBindings.findChildViewById(root, missingId);
+            if (currentTimeText == null) break bind;
             missingId = 2131231296;
-            TextView textView2 = ViewBindings.findChildViewById(root, missingId);
-            if (textView2 == null) break bind;
+            TextView totalTimeText = ViewBindings.findChildViewById(root, missingId);
+            if (totalTimeText == null) break bind;
             missingId = 2131231300;
-            TextView textView3 = ViewBindings.findChildViewById(root, missingId);
-            if (textView3 == null) break bind;
-            return new ActivityPlaybackVideoBinding((FrameLayout) root, videoView, seekBar, textView1, textView2, textView3);
+            TextView titleText = ViewBindings.findChildViewById(root, missingId);
+            if (titleText == null) break bind;
+            return new ActivityPlaybackVideoBinding((FrameLayout) root, videoView, seekBar, currentTimeText, totalTimeText, titleText);
         }
         String resourceName = root.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

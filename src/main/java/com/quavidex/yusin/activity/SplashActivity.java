@@ -99,8 +99,8 @@ public class SplashActivity extends BaseActivity {
                 MMKV kv = MmkvHelper.getMmkv();
                 // With no MMKV instance the flag counts as false, so PermissionActivity opens
                 // instead of MainActivity.
-                boolean isLoadSuccess = null != kv && kv.decodeBool("KEY_PROTOCOL", false);
-                if (isLoadSuccess) {
+                boolean agreed = null != kv && kv.decodeBool("KEY_PROTOCOL", false);
+                if (agreed) {
                     MainActivity.start(SplashActivity.this);
                 } else {
                     startActivity(new Intent(SplashActivity.this, PermissionActivity.class));

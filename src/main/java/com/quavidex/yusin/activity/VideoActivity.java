@@ -1,6 +1,5 @@
 package com.quavidex.yusin.activity;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -143,8 +142,7 @@ public class VideoActivity extends BaseActivity implements Player.EventListener 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
-        Intent intent = getIntent();
-        videoUri = (Uri) intent.getParcelableExtra("EXTRA_VIDEO_URI");
+        videoUri = getIntent().getParcelableExtra("EXTRA_VIDEO_URI");
 
         // 初始化播放器
         MediaSourceFactory mediaSourceFactory = MediaSourceFactory.Holder.INSTANCE;

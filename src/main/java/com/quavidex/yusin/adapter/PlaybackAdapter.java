@@ -69,8 +69,8 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public final SparseArray<RecordFile> selectedRecords; // 选择的视频
     /**
-     * Every use casts this to PlaybackSelectionListener, so any other implementation throws
-     * ClassCastException.
+     * The uses that need the screen cast this to PlaybackSelectionListener, so any other
+     * implementation throws ClassCastException.
      */
     public PlaybackListener listener; // 对变量进行状态的变化提供回调
     /**
@@ -97,7 +97,7 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         selectedRecords.clear();
         inSelectMode = false;
         if (listener != null) {
-            ((PlaybackSelectionListener) listener).setSelectedState(false);
+            listener.setSelectedState(false);
         }
 
         if (datas != null) {
@@ -229,10 +229,10 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         // 判断是否要全选
                         if (selectedRecords.size() == records.size() && listener != null) {
-                            ((PlaybackSelectionListener) listener).setSelectedState(true);
+                            listener.setSelectedState(true);
                         } else if (selectedRecords.size() == records.size() - 1) {
                             if (listener != null) {
-                                ((PlaybackSelectionListener) listener).setSelectedState(false);
+                                listener.setSelectedState(false);
                             }
                         }
 
@@ -413,21 +413,21 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 selectedRecords.put(position, records.get(position));
                 // 回调数据给Activity
                 if (listener != null) {
-                    PlaybackSelectionListener temp = (PlaybackSelectionListener) listener;
-                    ((ActivityPlaybackBinding) temp.activity.binding).editText.setText(2131689510);
-                    ((ActivityPlaybackBinding) temp.activity.binding).editBar.setVisibility(View.VISIBLE);
-                    ((ActivityPlaybackBinding) temp.activity.binding).selectAllButton.setSelected(false);
+                    PlaybackSelectionListener selectionListener = (PlaybackSelectionListener) listener;
+                    ((ActivityPlaybackBinding) selectionListener.activity.binding).editText.setText(2131689510);
+                    ((ActivityPlaybackBinding) selectionListener.activity.binding).editBar.setVisibility(View.VISIBLE);
+                    ((ActivityPlaybackBinding) selectionListener.activity.binding).selectAllButton.setSelected(false);
                     // 编辑框从下往上动画
                     TranslateAnimation animation = new TranslateAnimation(0, 0, 100, 0);
                     // Slides the edit bar up by 100 px over 300 ms.
                     animation.setDuration(300);
                     animation.setInterpolator(new LinearInterpolator());
-                    ((ActivityPlaybackBinding) temp.activity.binding).editBar.startAnimation(animation);
+                    ((ActivityPlaybackBinding) selectionListener.activity.binding).editBar.startAnimation(animation);
 
                     // With a single record, the pressed one is already all of them, so select-all
                     // is shown as on.
                     if (records.size() == 1) {
-                        ((PlaybackSelectionListener) listener).setSelectedState(true);
+                        listener.setSelectedState(true);
                     }
                 }
 
