@@ -123,16 +123,16 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
         // id always holds the id being looked up, so the exception names the first view that is
         // missing.
         int id = 2131230982;
-        ImageView newFirmwareView = (ImageView) ViewBindings.findChildViewById(view, 2131230982);
+        ImageView newFirmwareView = ViewBindings.findChildViewById(view, 2131230982);
         if (newFirmwareView != null) {
             id = 2131231285;
-            TextView nameText = (TextView) ViewBindings.findChildViewById(view, 2131231285);
+            TextView nameText = ViewBindings.findChildViewById(view, 2131231285);
             if (nameText != null) {
                 id = 2131231301;
-                TextView updateText = (TextView) ViewBindings.findChildViewById(view, 2131231301);
+                TextView updateText = ViewBindings.findChildViewById(view, 2131231301);
                 if (updateText != null) {
                     id = 2131231304;
-                    TextView versionText = (TextView) ViewBindings.findChildViewById(view, 2131231304);
+                    TextView versionText = ViewBindings.findChildViewById(view, 2131231304);
                     if (versionText != null) {
                         return new ActivityFirmwareBinding((LinearLayout) view, newFirmwareView, nameText,
                                 updateText, versionText);

@@ -67,7 +67,7 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
 
     @Override
     public MJPEGView createPreviewView() {
-        return ((ActivityFlashlightBinding) binding).previewView;
+        return binding.previewView;
     }
 
     @Override
@@ -76,102 +76,102 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
         // id always holds the id being looked up, so the exception names the first view that is
         // missing.
         int id = 2131230964;
-        ImageView albumView = (ImageView) ViewBindings.findChildViewById(view, 2131230964);
+        ImageView albumView = ViewBindings.findChildViewById(view, 2131230964);
         if (albumView != null) {
             id = 2131230965;
-            ImageView backView = (ImageView) ViewBindings.findChildViewById(view, 2131230965);
+            ImageView backView = ViewBindings.findChildViewById(view, 2131230965);
             if (backView != null) {
                 id = 2131230966;
-                ImageView batteryView = (ImageView) ViewBindings.findChildViewById(view, 2131230966);
+                ImageView batteryView = ViewBindings.findChildViewById(view, 2131230966);
                 if (batteryView != null) {
                     id = 2131230970;
-                    ImageView roundView = (ImageView) ViewBindings.findChildViewById(view, 2131230970);
+                    ImageView roundView = ViewBindings.findChildViewById(view, 2131230970);
                     if (roundView != null) {
                         id = 2131230972;
-                        ImageView switchView = (ImageView) ViewBindings.findChildViewById(view, 2131230972);
+                        ImageView switchView = ViewBindings.findChildViewById(view, 2131230972);
                         if (switchView != null) {
                             id = 2131230973;
-                            ImageView zoomOutView = (ImageView) ViewBindings.findChildViewById(view, 2131230973);
+                            ImageView zoomOutView = ViewBindings.findChildViewById(view, 2131230973);
                             if (zoomOutView != null) {
                                 id = 2131230975;
-                                ImageView typeView = (ImageView) ViewBindings.findChildViewById(view, 2131230975);
+                                ImageView typeView = ViewBindings.findChildViewById(view, 2131230975);
                                 if (typeView != null) {
                                     id = 2131230978;
-                                    ImageView lockView = (ImageView) ViewBindings.findChildViewById(view, 2131230978);
+                                    ImageView lockView = ViewBindings.findChildViewById(view, 2131230978);
                                     if (lockView != null) {
                                         id = 2131230980;
-                                        ImageView mirrorView = (ImageView) ViewBindings.findChildViewById(view, 2131230980);
+                                        ImageView mirrorView = ViewBindings.findChildViewById(view, 2131230980);
                                         if (mirrorView != null) {
                                             id = 2131230981;
-                                            ImageView zoomInView = (ImageView) ViewBindings.findChildViewById(view,
+                                            ImageView zoomInView = ViewBindings.findChildViewById(view,
                                                     2131230981);
                                             if (zoomInView != null) {
                                                 id = 2131230983;
-                                                ImageView rotateView = (ImageView) ViewBindings.findChildViewById(view,
+                                                ImageView rotateView = ViewBindings.findChildViewById(view,
                                                         2131230983);
                                                 if (rotateView != null) {
                                                     id = 2131230984;
-                                                    ImageView recordingView = (ImageView) ViewBindings.findChildViewById(view,
+                                                    ImageView recordingView = ViewBindings.findChildViewById(view,
                                                             2131230984);
                                                     if (recordingView != null) {
                                                         id = 2131230987;
-                                                        ImageView cameraView = (ImageView) ViewBindings.findChildViewById(view,
+                                                        ImageView cameraView = ViewBindings.findChildViewById(view,
                                                                 2131230987);
                                                         if (cameraView != null) {
                                                             id = 2131230989;
-                                                            ImageView controlView = (ImageView) ViewBindings.findChildViewById(view,
+                                                            ImageView controlView = ViewBindings.findChildViewById(view,
                                                                     2131230989);
                                                             if (controlView != null) {
                                                                 id = 2131230995;
-                                                                ImageView recordView = (ImageView) ViewBindings.findChildViewById(view,
+                                                                ImageView recordView = ViewBindings.findChildViewById(view,
                                                                         2131230995);
                                                                 if (recordView != null) {
                                                                     id = 2131231003;
-                                                                    LinearLayout batteryLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                    LinearLayout batteryLayout = ViewBindings.findChildViewById(view,
                                                                             2131231003);
                                                                     if (batteryLayout != null) {
                                                                         id = 2131231012;
-                                                                        LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                        LinearLayout actionLayout = ViewBindings.findChildViewById(view,
                                                                                 2131231012);
                                                                         if (actionLayout != null) {
                                                                             id = 2131231015;
-                                                                            LinearLayout optionLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                            LinearLayout optionLayout = ViewBindings.findChildViewById(view,
                                                                                     2131231015);
                                                                             if (optionLayout != null) {
                                                                                 id = 2131231016;
-                                                                                LinearLayout recordingInfoLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                                LinearLayout recordingInfoLayout = ViewBindings.findChildViewById(view,
                                                                                         2131231016);
                                                                                 if (recordingInfoLayout != null) {
                                                                                     id = 2131231017;
-                                                                                    LinearLayout powerLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                                    LinearLayout powerLayout = ViewBindings.findChildViewById(view,
                                                                                             2131231017);
                                                                                     if (powerLayout != null) {
                                                                                         id = 2131231021;
-                                                                                        LinearLayout playbackLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                                        LinearLayout playbackLayout = ViewBindings.findChildViewById(view,
                                                                                                 2131231021);
                                                                                         if (playbackLayout != null) {
                                                                                             id = 2131231026;
-                                                                                            LinearLayout menuLayout = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                                            LinearLayout menuLayout = ViewBindings.findChildViewById(view,
                                                                                                     2131231026);
                                                                                             if (menuLayout != null) {
                                                                                                 id = 2131231265;
-                                                                                                TextView powerText = (TextView) ViewBindings.findChildViewById(view,
+                                                                                                TextView powerText = ViewBindings.findChildViewById(view,
                                                                                                         2131231265);
                                                                                                 if (powerText != null) {
                                                                                                 id = 2131231283;
-                                                                                                TextView recordTimeText = (TextView) ViewBindings.findChildViewById(view,
+                                                                                                TextView recordTimeText = ViewBindings.findChildViewById(view,
                                                                                                         2131231283);
                                                                                                 if (recordTimeText != null) {
                                                                                                 id = 2131231296;
-                                                                                                TextView timeText = (TextView) ViewBindings.findChildViewById(view,
+                                                                                                TextView timeText = ViewBindings.findChildViewById(view,
                                                                                                         2131231296);
                                                                                                 if (timeText != null) {
                                                                                                 id = 2131231297;
-                                                                                                TextView dateText = (TextView) ViewBindings.findChildViewById(view,
+                                                                                                TextView dateText = ViewBindings.findChildViewById(view,
                                                                                                         2131231297);
                                                                                                 if (dateText != null) {
                                                                                                 id = 2131231316;
-                                                                                                MJPEGView previewView = (MJPEGView) ViewBindings.findChildViewById(view,
+                                                                                                MJPEGView previewView = ViewBindings.findChildViewById(view,
                                                                                                         2131231316);
                                                                                                 if (previewView != null) {
                                                                                                 return new ActivityFlashlightBinding((FrameLayout) view,
@@ -237,7 +237,7 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
 
     @Override
     public void onPrepare() {
-        ((ActivityFlashlightBinding) binding).timeTextView2.setText(timeFormat.format(new Date()));
+        binding.timeTextView2.setText(timeFormat.format(new Date()));
     }
 
     @Override
@@ -260,19 +260,18 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
 
     @Override
     public void updateBatteryView(int batteryStatus, int batteryArg) {
-        ActivityFlashlightBinding flashlightBinding = (ActivityFlashlightBinding) binding;
-        updateBatteryIcon(batteryStatus, batteryArg, flashlightBinding.batteryImageView,
-                flashlightBinding.powerStandbyTextView, flashlightBinding.batteryLayout);
+        updateBatteryIcon(batteryStatus, batteryArg, binding.batteryImageView,
+                binding.powerStandbyTextView, binding.batteryLayout);
     }
 
     @Override
     public void applyRotation(boolean rotated) {
-        ((ActivityFlashlightBinding) binding).rotateImageView.setSelected(rotated);
+        binding.rotateImageView.setSelected(rotated);
     }
 
     @Override
     public void applyRound(boolean round) {
-        ((ActivityFlashlightBinding) binding).roundImageView.setSelected(round);
+        binding.roundImageView.setSelected(round);
     }
 
     @Override
@@ -280,18 +279,18 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
         // States 0 and 3 each disable and dim one zoom button to half alpha. Any other value
         // enables both.
         if (zoomState == 0) {
-            ((ActivityFlashlightBinding) binding).zoomInView.setEnabled(false);
-            ((ActivityFlashlightBinding) binding).zoomInView.setAlpha(0.5f);
+            binding.zoomInView.setEnabled(false);
+            binding.zoomInView.setAlpha(0.5f);
         } else {
-            ((ActivityFlashlightBinding) binding).zoomInView.setEnabled(true);
-            ((ActivityFlashlightBinding) binding).zoomInView.setAlpha(1.0f);
+            binding.zoomInView.setEnabled(true);
+            binding.zoomInView.setAlpha(1.0f);
         }
         if (zoomState == 3) {
-            ((ActivityFlashlightBinding) binding).zoomOutView.setEnabled(false);
-            ((ActivityFlashlightBinding) binding).zoomOutView.setAlpha(0.5f);
+            binding.zoomOutView.setEnabled(false);
+            binding.zoomOutView.setAlpha(0.5f);
         } else {
-            ((ActivityFlashlightBinding) binding).zoomOutView.setEnabled(true);
-            ((ActivityFlashlightBinding) binding).zoomOutView.setAlpha(1.0f);
+            binding.zoomOutView.setEnabled(true);
+            binding.zoomOutView.setAlpha(1.0f);
         }
     }
 
@@ -300,40 +299,40 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
      */
     @Override
     public void applyEffect(int effectStyle) {
-        ((ActivityFlashlightBinding) binding).switchImageView.setSelected(effectStyle != -1);
+        binding.switchImageView.setSelected(effectStyle != -1);
     }
 
     @Override
     public void applyMirror(boolean mirrored) {
-        ((ActivityFlashlightBinding) binding).mirrorImageView.setSelected(mirrored);
+        binding.mirrorImageView.setSelected(mirrored);
     }
 
     @Override
     public void applyLock(boolean locked) {
-        ((ActivityFlashlightBinding) binding).lockImageView.setSelected(locked);
+        binding.lockImageView.setSelected(locked);
         // Locking hides the controls. The camera and album buttons use INVISIBLE rather than GONE,
         // so they keep their layout space.
         if (locked) {
-            ((ActivityFlashlightBinding) binding).controlLayout.setVisibility(View.GONE);
-            ((ActivityFlashlightBinding) binding).actionLayout.setVisibility(View.GONE);
-            ((ActivityFlashlightBinding) binding).recordingInfoLayout.setVisibility(View.GONE);
-            ((ActivityFlashlightBinding) binding).optionLayout.setVisibility(View.GONE);
-            ((ActivityFlashlightBinding) binding).cameraImageView.setVisibility(View.INVISIBLE);
-            ((ActivityFlashlightBinding) binding).albumImageView.setVisibility(View.INVISIBLE);
+            binding.controlLayout.setVisibility(View.GONE);
+            binding.actionLayout.setVisibility(View.GONE);
+            binding.recordingInfoLayout.setVisibility(View.GONE);
+            binding.optionLayout.setVisibility(View.GONE);
+            binding.cameraImageView.setVisibility(View.INVISIBLE);
+            binding.albumImageView.setVisibility(View.INVISIBLE);
             // While locked, recording shows recordingLayout instead of recordingInfoLayout.
             if (recording) {
-                ((ActivityFlashlightBinding) binding).recordingLayout.setVisibility(View.VISIBLE);
+                binding.recordingLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            ((ActivityFlashlightBinding) binding).recordingLayout.setVisibility(View.GONE);
-            ((ActivityFlashlightBinding) binding).controlLayout.setVisibility(View.VISIBLE);
-            ((ActivityFlashlightBinding) binding).actionLayout.setVisibility(View.VISIBLE);
-            ((ActivityFlashlightBinding) binding).optionLayout.setVisibility(View.VISIBLE);
-            ((ActivityFlashlightBinding) binding).cameraImageView.setVisibility(View.VISIBLE);
-            ((ActivityFlashlightBinding) binding).albumImageView.setVisibility(View.VISIBLE);
+            binding.recordingLayout.setVisibility(View.GONE);
+            binding.controlLayout.setVisibility(View.VISIBLE);
+            binding.actionLayout.setVisibility(View.VISIBLE);
+            binding.optionLayout.setVisibility(View.VISIBLE);
+            binding.cameraImageView.setVisibility(View.VISIBLE);
+            binding.albumImageView.setVisibility(View.VISIBLE);
             // On unlock, the recording info returns only if a recording is running.
             if (recording) {
-                ((ActivityFlashlightBinding) binding).recordingInfoLayout.setVisibility(View.VISIBLE);
+                binding.recordingInfoLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -343,22 +342,22 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
      */
     @Override
     public void showRecordTime(String timeText) {
-        ((ActivityFlashlightBinding) binding).timeTextView.setText(timeText);
-        ((ActivityFlashlightBinding) binding).recordTimeText.setText(timeText);
+        binding.timeTextView.setText(timeText);
+        binding.recordTimeText.setText(timeText);
     }
 
     @Override
     public void setRecordingUi(boolean recording) {
         // Each new recording starts its displayed time at "00:00".
         if (recording) {
-            ((ActivityFlashlightBinding) binding).timeTextView.setText("00:00");
-            ((ActivityFlashlightBinding) binding).recordTimeText.setText("00:00");
-            ((ActivityFlashlightBinding) binding).recordingImageView.setSelected(true);
-            ((ActivityFlashlightBinding) binding).recordingInfoLayout.setVisibility(View.VISIBLE);
+            binding.timeTextView.setText("00:00");
+            binding.recordTimeText.setText("00:00");
+            binding.recordingImageView.setSelected(true);
+            binding.recordingInfoLayout.setVisibility(View.VISIBLE);
         } else {
-            ((ActivityFlashlightBinding) binding).recordingImageView.setSelected(false);
-            ((ActivityFlashlightBinding) binding).recordingInfoLayout.setVisibility(View.GONE);
-            ((ActivityFlashlightBinding) binding).recordingLayout.setVisibility(View.GONE);
+            binding.recordingImageView.setSelected(false);
+            binding.recordingInfoLayout.setVisibility(View.GONE);
+            binding.recordingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -487,7 +486,7 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
                     int y;
                     // Filled with the anchor's window x and y. Both branches below offset from it.
                     int[] fromlocation = new int[2];
-                    ((ActivityFlashlightBinding) binding).typeImageView.getLocationInWindow(fromlocation);
+                    binding.typeImageView.getLocationInWindow(fromlocation);
 
                     // Portrait: centered below the anchor; landscape: to the right of it
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -497,19 +496,19 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
                         // 399 = 141.
                         x = dm.widthPixels / 2 - DensityUtil.dp2px(133.0F);
                         // Places the popup 12 dp below the anchor's bottom edge.
-                        y = fromlocation[1] + ((ActivityFlashlightBinding) binding).typeImageView.getHeight() + DensityUtil.dp2px(12.0F);
+                        y = fromlocation[1] + binding.typeImageView.getHeight() + DensityUtil.dp2px(12.0F);
                         popupWindow.setAnimationStyle(R.style.FlashlightModePopVertical);
                     } else {
                         // Landscape: the popup starts 12 dp to the right of the anchor's right
                         // edge.
-                        x = fromlocation[0] + ((ActivityFlashlightBinding) binding).typeImageView.getWidth() + DensityUtil.dp2px(12.0F);
+                        x = fromlocation[0] + binding.typeImageView.getWidth() + DensityUtil.dp2px(12.0F);
                         // The top sits 54 dp above the anchor's vertical center. For an anchor at
                         // y 300 with height 60 and dp2px(54) = 162, y = 300 + 30 - 162 = 168.
-                        y = fromlocation[1] + ((ActivityFlashlightBinding) binding).typeImageView.getHeight() / 2 - DensityUtil.dp2px(54.0F);
+                        y = fromlocation[1] + binding.typeImageView.getHeight() / 2 - DensityUtil.dp2px(54.0F);
                         popupWindow.setAnimationStyle(R.style.FlashlightModePopHorizontal);
                     }
 
-                    popupWindow.showAtLocation(((ActivityFlashlightBinding) binding).typeImageView, Gravity.NO_GRAVITY, x, y);
+                    popupWindow.showAtLocation(binding.typeImageView, Gravity.NO_GRAVITY, x, y);
                 }
             }
         }

@@ -65,28 +65,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // the lookup so the exception names the first view that is missing.
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         int id = R.id.iv_battery;
-        ImageView ivBattery = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_battery);
+        ImageView ivBattery = ViewBindings.findChildViewById(view, R.id.iv_battery);
         if (ivBattery != null) {
             id = R.id.lay_battery;
-            LinearLayout layBattery = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_battery);
+            LinearLayout layBattery = ViewBindings.findChildViewById(view, R.id.lay_battery);
             if (layBattery != null) {
                 id = R.id.lay_low_battery;
-                LinearLayout layLowBattery = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_low_battery);
+                LinearLayout layLowBattery = ViewBindings.findChildViewById(view, R.id.lay_low_battery);
                 if (layLowBattery != null) {
                     id = R.id.lay_state;
-                    LinearLayout layState = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_state);
+                    LinearLayout layState = ViewBindings.findChildViewById(view, R.id.lay_state);
                     if (layState != null) {
                         id = R.id.lay_operate;
-                        LinearLayout layOperate = (LinearLayout) ViewBindings.findChildViewById(view, R.id.lay_operate);
+                        LinearLayout layOperate = ViewBindings.findChildViewById(view, R.id.lay_operate);
                         if (layOperate != null) {
                             id = R.id.tv_battery;
-                            TextView tvBattery = (TextView) ViewBindings.findChildViewById(view, R.id.tv_battery);
+                            TextView tvBattery = ViewBindings.findChildViewById(view, R.id.tv_battery);
                             if (tvBattery != null) {
                                 id = R.id.tv_not_connected;
-                                TextView tvNotConnected = (TextView) ViewBindings.findChildViewById(view, R.id.tv_not_connected);
+                                TextView tvNotConnected = ViewBindings.findChildViewById(view, R.id.tv_not_connected);
                                 if (tvNotConnected != null) {
                                     id = R.id.tv_device_name;
-                                    TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_device_name);
+                                    TextView tvDeviceName = ViewBindings.findChildViewById(view, R.id.tv_device_name);
                                     if (tvDeviceName != null) {
                                         return new ActivityMainBinding((LinearLayout) view, ivBattery, layBattery,
                                                 layLowBattery, layState, layOperate, tvBattery, tvNotConnected,

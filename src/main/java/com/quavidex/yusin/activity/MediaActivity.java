@@ -27,11 +27,11 @@ public class MediaActivity extends BaseActivity {
         // thrown.
         View view = getLayoutInflater().inflate(R.layout.activity_media, null, false);
         int id = R.id.iv_back;
-        ImageView ivBack = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
+        ImageView ivBack = ViewBindings.findChildViewById(view, R.id.iv_back);
         if (ivBack != null) {
             // The root FrameLayout is passed twice, as the binding root and as its layout field.
             FrameLayout layout = (FrameLayout) view;
-            PicViewPager viewPager = (PicViewPager) ViewBindings.findChildViewById(view, R.id.view_pager);
+            PicViewPager viewPager = ViewBindings.findChildViewById(view, R.id.view_pager);
             if (viewPager != null) {
                 return new ActivityMediaBinding(layout, ivBack, layout, viewPager);
             }

@@ -45,28 +45,28 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
         // after the chain names the first one that was not found.
         View view = getLayoutInflater().inflate(2131427363, null, false);
         int id = 2131230988;
-        ImageView logoView = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView logoView = ViewBindings.findChildViewById(view, id);
         if (logoView != null) {
             id = 2131231001;
-            LinearLayout aboutLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+            LinearLayout aboutLayout = ViewBindings.findChildViewById(view, id);
             if (aboutLayout != null) {
                 id = 2131231002;
-                LinearLayout galleryLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                LinearLayout galleryLayout = ViewBindings.findChildViewById(view, id);
                 if (galleryLayout != null) {
                     id = 2131231011;
-                    LinearLayout permissionLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                    LinearLayout permissionLayout = ViewBindings.findChildViewById(view, id);
                     if (permissionLayout != null) {
                         id = 2131231013;
-                        LinearLayout webLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                        LinearLayout webLayout = ViewBindings.findChildViewById(view, id);
                         if (webLayout != null) {
                             id = 2131231019;
-                            LinearLayout passwordLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                            LinearLayout passwordLayout = ViewBindings.findChildViewById(view, id);
                             if (passwordLayout != null) {
                                 id = 2131231024;
-                                LinearLayout qrLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                LinearLayout qrLayout = ViewBindings.findChildViewById(view, id);
                                 if (qrLayout != null) {
                                     id = 2131231304;
-                                    TextView versionText = (TextView) ViewBindings.findChildViewById(view, id);
+                                    TextView versionText = ViewBindings.findChildViewById(view, id);
                                     if (versionText != null) {
                                         return new ActivityMenuBinding((LinearLayout) view, logoView, aboutLayout,
                                                 galleryLayout, permissionLayout, webLayout, passwordLayout, qrLayout,

@@ -51,19 +51,19 @@ public class PasswordActivity extends BaseActivity implements CameraStateListene
         // the first missing view.
         View view = getLayoutInflater().inflate(2131427364, null, false);
         int id = 2131230888;
-        EditText passwordInput = (EditText) ViewBindings.findChildViewById(view, id);
+        EditText passwordInput = ViewBindings.findChildViewById(view, id);
         if (passwordInput != null) {
             id = 2131230889;
-            EditText confirmInput = (EditText) ViewBindings.findChildViewById(view, id);
+            EditText confirmInput = ViewBindings.findChildViewById(view, id);
             if (confirmInput != null) {
                 id = 2131231268;
-                TextView saveText = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView saveText = ViewBindings.findChildViewById(view, id);
                 if (saveText != null) {
                     id = 2131231288;
-                    TextView passwordLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView passwordLabel = ViewBindings.findChildViewById(view, id);
                     if (passwordLabel != null) {
                         id = 2131231289;
-                        TextView confirmLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView confirmLabel = ViewBindings.findChildViewById(view, id);
                         if (confirmLabel != null) {
                             return new ActivityPasswordBinding((LinearLayout) view, passwordInput, confirmInput,
                                     saveText, passwordLabel, confirmLabel);

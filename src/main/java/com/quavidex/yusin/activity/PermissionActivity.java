@@ -38,16 +38,16 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         // missing view.
         View view = getLayoutInflater().inflate(2131427365, null, false);
         int id = 2131231264;
-        TextView agreeButton = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView agreeButton = ViewBindings.findChildViewById(view, id);
         if (agreeButton != null) {
             id = 2131231276;
-            TextView closeButton = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView closeButton = ViewBindings.findChildViewById(view, id);
             if (closeButton != null) {
                 id = 2131231298;
-                TextView contentText = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView contentText = ViewBindings.findChildViewById(view, id);
                 if (contentText != null) {
                     id = 2131231299;
-                    TextView headerText = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView headerText = ViewBindings.findChildViewById(view, id);
                     if (headerText != null) {
                         return new ActivityPermissionBinding((LinearLayout) view, agreeButton, closeButton,
                                 contentText, headerText);

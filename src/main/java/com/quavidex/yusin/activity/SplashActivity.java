@@ -42,10 +42,10 @@ public class SplashActivity extends BaseActivity {
         // missingId tracks the lookup under way, so the exception names the first required child
         // that was not found.
         int missingId = 2131230979;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131230979);
+        ImageView imageView = ViewBindings.findChildViewById(view, 2131230979);
         if (imageView != null) {
             missingId = 2131231304;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231304);
+            TextView textView = ViewBindings.findChildViewById(view, 2131231304);
             if (textView != null) {
                 return new ActivitySplashBinding((LinearLayout) view, imageView, textView);
             }

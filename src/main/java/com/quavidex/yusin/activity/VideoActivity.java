@@ -102,14 +102,14 @@ public class VideoActivity extends BaseActivity implements Player.EventListener 
     public ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(2131427369, null, false);
         int missingId = 2131230968;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131230968);
+        ImageView imageView = ViewBindings.findChildViewById(view, 2131230968);
         if (imageView != null) {
             FrameLayout layout = (FrameLayout) view;
             missingId = 2131231123;
-            PlayerControlView controlView = (PlayerControlView) ViewBindings.findChildViewById(view, 2131231123);
+            PlayerControlView controlView = ViewBindings.findChildViewById(view, 2131231123);
             if (controlView != null) {
                 missingId = 2131231124;
-                PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, 2131231124);
+                PlayerView playerView = ViewBindings.findChildViewById(view, 2131231124);
                 if (playerView != null) {
                     return new ActivityVideoBinding(layout, imageView, layout, controlView, playerView);
                 }

@@ -85,7 +85,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout layout = (LinearLayout) view;
         // The WebView is the only required child; the root LinearLayout fills both layout slots of
         // the binding.
-        WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131231332);
+        WebView webView = ViewBindings.findChildViewById(view, 2131231332);
         if (webView == null) {
             String resourceName = view.getResources().getResourceName(2131231332);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -114,10 +114,10 @@ public class PicAdapter extends RecyclerView.Adapter {
         int missingId = 2131230990;
         // missingId is set before each lookup, so the exception names the first view that is
         // absent.
-        ImageView selectView = (ImageView) ViewBindings.findChildViewById(view, 2131230990);
+        ImageView selectView = ViewBindings.findChildViewById(view, 2131230990);
         if (selectView != null) {
             missingId = 2131230993;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131230993);
+            ImageView imageView = ViewBindings.findChildViewById(view, 2131230993);
             if (imageView != null) {
                 // The root must be a FrameLayout; it fills both the root and the overlay slot of
                 // the binding.

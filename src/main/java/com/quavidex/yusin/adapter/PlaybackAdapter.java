@@ -333,18 +333,18 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Starts at the first text id; the else branch below switches it when the select icon
             // is the absent view.
             int missingId = 2131231274;
-            ImageView selectView = (ImageView) ViewBindings.findChildViewById(view, 2131230990);
+            ImageView selectView = ViewBindings.findChildViewById(view, 2131230990);
             if (selectView != null) {
                 // The root must be a LinearLayout. It serves as both root and item layout, so the
                 // whole row receives clicks.
                 LinearLayout layout = (LinearLayout) view;
-                TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131231274);
+                TextView firstText = ViewBindings.findChildViewById(view, 2131231274);
                 if (firstText != null) {
                     missingId = 2131231285;
-                    TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131231285);
+                    TextView secondText = ViewBindings.findChildViewById(view, 2131231285);
                     if (secondText != null) {
                         missingId = 2131231295;
-                        TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131231295);
+                        TextView thirdText = ViewBindings.findChildViewById(view, 2131231295);
                         if (thirdText != null) {
                             ItemFileBinding binding = new ItemFileBinding(layout, selectView, layout, firstText, secondText, thirdText);
                             return new FileViewHolder(binding);
@@ -360,10 +360,10 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(2131427414, parent, false);
             int missingId = 2131231022;
-            LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, 2131231022);
+            LinearLayout layout = ViewBindings.findChildViewById(view, 2131231022);
             if (layout != null) {
                 missingId = 2131231296;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231296);
+                TextView textView = ViewBindings.findChildViewById(view, 2131231296);
                 if (textView != null) {
                     ItemTimeBinding binding = new ItemTimeBinding((FrameLayout) view, layout, textView);
                     return new TimeViewHolder(binding);
@@ -375,9 +375,9 @@ public class PlaybackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(2131427411, parent, false);
             int missingId = 2131231274;
-            LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, 2131231022);
+            LinearLayout layout = ViewBindings.findChildViewById(view, 2131231022);
             if (layout != null) {
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231274);
+                TextView textView = ViewBindings.findChildViewById(view, 2131231274);
                 if (textView != null) {
                     ItemDateBinding binding = new ItemDateBinding((FrameLayout) view, layout, textView);
                     return new DateViewHolder(binding);

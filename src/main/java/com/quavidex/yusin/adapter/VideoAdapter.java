@@ -138,18 +138,18 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // 手动绑定布局中的控件，缺少控件时抛出异常
         int missingId = 2131230954;
         // missingId is set before each lookup, so the exception names the first absent view.
-        ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131230954);
+        ImageView iconView = ViewBindings.findChildViewById(view, 2131230954);
         if (iconView != null) {
             missingId = 2131230985;
-            ImageView markView = (ImageView) ViewBindings.findChildViewById(view, 2131230985);
+            ImageView markView = ViewBindings.findChildViewById(view, 2131230985);
             if (markView != null) {
                 missingId = 2131230993;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131230993);
+                ImageView imageView = ViewBindings.findChildViewById(view, 2131230993);
                 if (imageView != null) {
                     // The root must be a FrameLayout; it fills both the root and the overlay slot.
                     FrameLayout layout = (FrameLayout) view;
                     missingId = 2131231296;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231296);
+                    TextView textView = ViewBindings.findChildViewById(view, 2131231296);
                     if (textView != null) {
                         ItemVideoBinding binding = new ItemVideoBinding(layout, iconView, markView, imageView, layout, textView);
                         return new VideoViewHolder(binding, itemWidth);

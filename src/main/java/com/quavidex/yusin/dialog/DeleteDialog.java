@@ -28,13 +28,13 @@ public class DeleteDialog extends BaseDialogFragment {
         // missingId is set before each lookup. If a lookup returns null, the exception names the
         // view that was absent, and later lookups are skipped.
         int missingId = 2131231267;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131231267);
+        TextView titleText = ViewBindings.findChildViewById(view, 2131231267);
         if (titleText != null) {
             missingId = 2131231278;
-            TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131231278);
+            TextView messageText = ViewBindings.findChildViewById(view, 2131231278);
             if (messageText != null) {
                 missingId = 2131231298;
-                TextView confirmText = (TextView) ViewBindings.findChildViewById(view, 2131231298);
+                TextView confirmText = ViewBindings.findChildViewById(view, 2131231298);
                 if (confirmText != null) {
                     return new DialogDeleteBinding((FrameLayout) view, titleText, messageText, confirmText);
                 }

@@ -33,16 +33,16 @@ public class DeviceConnectDialog extends BaseBottomSheetDialog implements View.O
         // missingId is set before each lookup so that the exception names the first view that
         // returned null.
         int missingId = 2131230994;
-        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, 2131230994);
+        ImageView iconImage = ViewBindings.findChildViewById(view, 2131230994);
         if (iconImage != null) {
             missingId = 2131231267;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131231267);
+            TextView titleText = ViewBindings.findChildViewById(view, 2131231267);
             if (titleText != null) {
                 missingId = 2131231270;
-                TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131231270);
+                TextView messageText = ViewBindings.findChildViewById(view, 2131231270);
                 if (messageText != null) {
                     missingId = 2131231298;
-                    TextView contentText = (TextView) ViewBindings.findChildViewById(view, 2131231298);
+                    TextView contentText = ViewBindings.findChildViewById(view, 2131231298);
                     if (contentText != null) {
                         return new DialogDeviceConnectBinding((LinearLayout) view, iconImage, titleText,
                                 messageText, contentText);

@@ -91,16 +91,16 @@ public class DownloadDialog extends BaseDialogFragment implements DownloadCallba
         // missingId is set before each lookup so that the exception names the first view that
         // returned null.
         int missingId = 2131230815;
-        TextView closeText = (TextView) ViewBindings.findChildViewById(view, 2131230815);
+        TextView closeText = ViewBindings.findChildViewById(view, 2131230815);
         if (closeText != null) {
             missingId = 2131231229;
-            TextView fileNameText = (TextView) ViewBindings.findChildViewById(view, 2131231229);
+            TextView fileNameText = ViewBindings.findChildViewById(view, 2131231229);
             if (fileNameText != null) {
                 missingId = 2131231230;
-                TextView progressText = (TextView) ViewBindings.findChildViewById(view, 2131231230);
+                TextView progressText = ViewBindings.findChildViewById(view, 2131231230);
                 if (progressText != null) {
                     missingId = 2131231254;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231254);
+                    ProgressBar progressBar = ViewBindings.findChildViewById(view, 2131231254);
                     if (progressBar != null) {
                         return new DialogDownloadBinding((FrameLayout) view, closeText, fileNameText, progressText,
                                 progressBar);

@@ -28,16 +28,16 @@ public class FormatDialog extends BaseDialogFragment implements View.OnClickList
         // missingId is set before each lookup so that the exception names the first view that
         // returned null.
         int missingId = 2131231037;
-        LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, 2131231037);
+        LinearLayout layout = ViewBindings.findChildViewById(view, 2131231037);
         if (layout != null) {
             missingId = 2131231267;
-            TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131231267);
+            TextView firstText = ViewBindings.findChildViewById(view, 2131231267);
             if (firstText != null) {
                 missingId = 2131231269;
-                TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131231269);
+                TextView secondText = ViewBindings.findChildViewById(view, 2131231269);
                 if (secondText != null) {
                     missingId = 2131231273;
-                    TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131231273);
+                    TextView thirdText = ViewBindings.findChildViewById(view, 2131231273);
                     if (thirdText != null) {
                         return new DialogFormatBinding((FrameLayout) view, layout, firstText, secondText, thirdText);
                     }

@@ -63,7 +63,7 @@ public class ImageFragment extends BaseFragment<FragmentImageBinding> {
         // Not attached to container, because the caller of onCreateView adds the returned root
         // itself.
         View view = inflater.inflate(2131427410, container, false);
-        PhotoView imageView = (PhotoView) ViewBindings.findChildViewById(view, 2131230952);
+        PhotoView imageView = ViewBindings.findChildViewById(view, 2131230952);
         // findChildViewById gives null when the layout lacks this view; failing here names the
         // missing ID.
         if (imageView == null) {
