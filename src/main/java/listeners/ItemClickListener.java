@@ -48,7 +48,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             picAdapter.selectedCount = toggle(picAdapter.selectedPositions);
-            markCheck(((PicAdapter.PicViewHolder) holder).binding.thumbnail,
+            markCheck(((PicAdapter.PicViewHolder) holder).binding.checkIcon,
                     picAdapter.selectedPositions, picAdapter.selectedPosition);
         } else {
             VideoAdapter videoAdapter = (VideoAdapter) adapter;
@@ -58,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             videoAdapter.selectedCount = toggle(videoAdapter.selectedPositions);
-            markCheck(((VideoAdapter.VideoViewHolder) holder).binding.thumbnail,
+            markCheck(((VideoAdapter.VideoViewHolder) holder).binding.checkIcon,
                     videoAdapter.selectedPositions, videoAdapter.selectedPosition);
         }
     }

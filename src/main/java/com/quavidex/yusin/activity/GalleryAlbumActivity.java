@@ -74,14 +74,14 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         missingView:
         {
             id = 2131230967;
-            ImageView backImage = ViewBindings.findChildViewById(rootView, id);
-            if (backImage == null) break missingView;
+            ImageView selectAllImage = ViewBindings.findChildViewById(rootView, id);
+            if (selectAllImage == null) break missingView;
             id = 2131230969;
-            ImageView shareImage = ViewBindings.findChildViewById(rootView, id);
-            if (shareImage == null) break missingView;
-            id = 2131230991;
             ImageView deleteImage = ViewBindings.findChildViewById(rootView, id);
             if (deleteImage == null) break missingView;
+            id = 2131230991;
+            ImageView shareImage = ViewBindings.findChildViewById(rootView, id);
+            if (shareImage == null) break missingView;
             id = 2131231004;
             RoundShadowLayout shadowLayout = ViewBindings.findChildViewById(rootView, id);
             if (shadowLayout == null) break missingView;
@@ -107,11 +107,11 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
             RecyclerView albumRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (albumRecyclerView == null) break missingView;
             id = 2131231290;
-            TextView countText = ViewBindings.findChildViewById(rootView, id);
-            if (countText == null) break missingView;
+            TextView photoTabText = ViewBindings.findChildViewById(rootView, id);
+            if (photoTabText == null) break missingView;
             id = 2131231305;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) break missingView;
+            TextView videoTabText = ViewBindings.findChildViewById(rootView, id);
+            if (videoTabText == null) break missingView;
             id = 2131231318;
             View dividerTop = ViewBindings.findChildViewById(rootView, id);
             if (dividerTop == null) break missingView;
@@ -122,9 +122,9 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
             View dividerBottom = ViewBindings.findChildViewById(rootView, id);
             if (dividerBottom == null) break missingView;
             // The root view must be a FrameLayout, or this cast throws ClassCastException.
-            return new ActivityGalleryAlbumBinding((FrameLayout) rootView, backImage, shareImage, deleteImage,
+            return new ActivityGalleryAlbumBinding((FrameLayout) rootView, selectAllImage, deleteImage, shareImage,
                     shadowLayout, optionLayout, sortLayout, mediaLayoutEmpty, headerLayout, extraLayout,
-                    mediaRecyclerView, albumRecyclerView, countText, titleText, dividerTop, dividerMiddle,
+                    mediaRecyclerView, albumRecyclerView, photoTabText, videoTabText, dividerTop, dividerMiddle,
                     dividerBottom);
         }
         String resourceName = rootView.getResources().getResourceName(id);
@@ -143,7 +143,7 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         mActionTextView.setTextSize(13);
         mActionTextView.setTextColor(0xff333333);
         mActionTextView.setBackgroundResource(2131165277);
-        ((ActivityGalleryAlbumBinding) binding).countText.setSelected(true);
+        ((ActivityGalleryAlbumBinding) binding).photoTabText.setSelected(true);
         // 初始化视频列表
         int maxWidth = (getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(15f) * 4) / 3;
 
@@ -169,11 +169,11 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         loadPics();
         picAdapter.listener = new GalleryPicListener(this);
         // 点击按钮
-        ((ActivityGalleryAlbumBinding) binding).backImage.setOnClickListener(this);
-        ((ActivityGalleryAlbumBinding) binding).shareImage.setOnClickListener(this);
+        ((ActivityGalleryAlbumBinding) binding).selectAllImage.setOnClickListener(this);
         ((ActivityGalleryAlbumBinding) binding).deleteImage.setOnClickListener(this);
-        ((ActivityGalleryAlbumBinding) binding).titleText.setOnClickListener(this);
-        ((ActivityGalleryAlbumBinding) binding).countText.setOnClickListener(this);
+        ((ActivityGalleryAlbumBinding) binding).shareImage.setOnClickListener(this);
+        ((ActivityGalleryAlbumBinding) binding).videoTabText.setOnClickListener(this);
+        ((ActivityGalleryAlbumBinding) binding).photoTabText.setOnClickListener(this);
 
         // Opens on the photo tab, which makes optionLayout visible for the branches in onClick.
         switchTab(true);
@@ -194,19 +194,17 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
         if (v.getId() == R.id.home) {
             finish();
         } else if (v.getId() == 2131231305) {
-            // This id is titleText's from inflateBinding. Tapping it shows the video tab, then
-            // resets edit mode.
+            // Tapping the video tab shows it, then resets edit mode.
             switchTab(false);
             exitEditMode();
         } else if (v.getId() == 2131231290) {
-            // This id is countText's. Tapping it shows the photo tab.
+            // Tapping the photo tab shows it.
             switchTab(true);
             exitEditMode();
         } else if (v.getId() == 2131230991) {
             // 分享
             if (DalriLiaManager.getInstance().isCameraConnected()) return;
-            // This id is deleteImage's, but the branch shares the selection. Nothing is shared
-            // while a camera is connected.
+            // Nothing is shared while a camera is connected.
             if (((ActivityGalleryAlbumBinding) binding).optionLayout.getVisibility() == View.VISIBLE) {
                 // An empty selection shows a hint and starts no intent.
                 if (picAdapter.selectedPositions.size() == 0) {
@@ -272,24 +270,23 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
                 startActivity(Intent.createChooser(shareIntent, ""));
             }
         } else if (v.getId() == 2131230967) {
-            ((ActivityGalleryAlbumBinding) binding).backImage.setSelected(!((ActivityGalleryAlbumBinding) binding).backImage.isSelected());
-            // backImage's selected state is the select-all toggle. The adapter's single-selection
-            // index and count are cleared before selectAll applies it.
+            ((ActivityGalleryAlbumBinding) binding).selectAllImage.setSelected(!((ActivityGalleryAlbumBinding) binding).selectAllImage.isSelected());
+            // selectAllImage's selected state is the select-all toggle. The adapter's
+            // single-selection index and count are cleared before selectAll applies it.
             if (((ActivityGalleryAlbumBinding) binding).optionLayout.getVisibility() == View.VISIBLE) {
                 picAdapter.selectedPosition = -1;
                 picAdapter.selectedCount = 0;
-                picAdapter.selectAll(((ActivityGalleryAlbumBinding) binding).backImage.isSelected());
+                picAdapter.selectAll(((ActivityGalleryAlbumBinding) binding).selectAllImage.isSelected());
             } else {
                 videoAdapter.selectedPosition = -1;
                 videoAdapter.selectedCount = 0;
-                videoAdapter.selectAll(((ActivityGalleryAlbumBinding) binding).backImage.isSelected());
+                videoAdapter.selectAll(((ActivityGalleryAlbumBinding) binding).selectAllImage.isSelected());
             }
 
         } else if (v.getId() == 2131230969) {
             // 删除
             if (((ActivityGalleryAlbumBinding) binding).optionLayout.getVisibility() == View.VISIBLE) {
-                // This id is shareImage's, but the branch asks to delete. The listener gets 1 for
-                // the photo tab and 0 for the video tab.
+                // The listener gets 1 for the photo tab and 0 for the video tab.
                 if (picAdapter.selectedPositions.size() == 0) {
                     ToastHelper.showToast(this, getString(2131689691));
                     return;
@@ -320,14 +317,14 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
      */
     public final void showBottomBar() {
         mActionTextView.setText(2131689510);
-        ((ActivityGalleryAlbumBinding) binding).deleteImage.setImageResource(DalriLiaManager.getInstance().isCameraConnected() ? 2131558511 : 2131558510);
+        ((ActivityGalleryAlbumBinding) binding).shareImage.setImageResource(DalriLiaManager.getInstance().isCameraConnected() ? 2131558511 : 2131558510);
         ((ActivityGalleryAlbumBinding) binding).shadowLayout.setVisibility(View.VISIBLE);
         ((ActivityGalleryAlbumBinding) binding).dividerTop.setVisibility(View.VISIBLE);
         TranslateAnimation animation = new TranslateAnimation(0, 0, 100, 0);
         animation.setDuration(300);
         animation.setInterpolator(new LinearInterpolator());
         ((ActivityGalleryAlbumBinding) binding).shadowLayout.startAnimation(animation);
-        ((ActivityGalleryAlbumBinding) binding).backImage.setSelected(false);
+        ((ActivityGalleryAlbumBinding) binding).selectAllImage.setSelected(false);
     }
 
 
@@ -365,18 +362,18 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
     }
 
     /**
-     * showPhotos true shows optionLayout and hides sortLayout. It also enlarges countText to 18
-     * and shrinks titleText to 15; false does the reverse.
+     * showPhotos true shows optionLayout and hides sortLayout. It also enlarges photoTabText to 18
+     * and shrinks videoTabText to 15; false does the reverse.
      */
     public final void switchTab(boolean showPhotos) {
         ((ActivityGalleryAlbumBinding) binding).dividerBottom.setVisibility(showPhotos ? View.INVISIBLE : View.VISIBLE);
         ((ActivityGalleryAlbumBinding) binding).dividerMiddle.setVisibility(showPhotos ? View.VISIBLE : View.INVISIBLE);
         ((ActivityGalleryAlbumBinding) binding).sortLayout.setVisibility(showPhotos ? View.GONE : View.VISIBLE);
         ((ActivityGalleryAlbumBinding) binding).optionLayout.setVisibility(showPhotos ? View.VISIBLE : View.GONE);
-        ((ActivityGalleryAlbumBinding) binding).titleText.setSelected(!showPhotos);
-        ((ActivityGalleryAlbumBinding) binding).titleText.setTextSize(showPhotos ? 15 : 18);
-        ((ActivityGalleryAlbumBinding) binding).countText.setSelected(showPhotos);
-        ((ActivityGalleryAlbumBinding) binding).countText.setTextSize(showPhotos ? 18 : 15);
+        ((ActivityGalleryAlbumBinding) binding).videoTabText.setSelected(!showPhotos);
+        ((ActivityGalleryAlbumBinding) binding).videoTabText.setTextSize(showPhotos ? 15 : 18);
+        ((ActivityGalleryAlbumBinding) binding).photoTabText.setSelected(showPhotos);
+        ((ActivityGalleryAlbumBinding) binding).photoTabText.setTextSize(showPhotos ? 18 : 15);
 
     }
 
@@ -433,16 +430,16 @@ public class GalleryAlbumActivity extends BaseActivity implements CameraStateLis
     }
 
     /**
-     * A present camera switches deleteImage to the same icon showBottomBar uses while connected.
+     * A present camera switches shareImage to the same icon showBottomBar uses while connected.
      */
     @Override
     public void onConnected(DalriLia camera) {
-        ((ActivityGalleryAlbumBinding) binding).deleteImage.setImageResource(2131558511);
+        ((ActivityGalleryAlbumBinding) binding).shareImage.setImageResource(2131558511);
     }
 
     @Override
     public void onDisconnected() {
-        ((ActivityGalleryAlbumBinding) binding).deleteImage.setImageResource(2131558510);
+        ((ActivityGalleryAlbumBinding) binding).shareImage.setImageResource(2131558510);
     }
 
 

@@ -79,30 +79,30 @@ public class PicAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PicViewHolder viewHolder = (PicViewHolder) holder;
         MediaData mediaData = items.get(position);
-        Glide.with(context).load(mediaData.getUri()).into(viewHolder.binding.checkIcon);
-        viewHolder.binding.checkIcon.setTag(position);
+        Glide.with(context).load(mediaData.getUri()).into(viewHolder.binding.thumbnail);
+        viewHolder.binding.thumbnail.setTag(position);
 
         if (this.selectionMode) {
-            viewHolder.binding.thumbnail.setVisibility(View.VISIBLE); // 显示选中框
+            viewHolder.binding.checkIcon.setVisibility(View.VISIBLE); // 显示选中框
         } else {
-            viewHolder.binding.thumbnail.setVisibility(View.GONE); // 隐藏选中框
+            viewHolder.binding.checkIcon.setVisibility(View.GONE); // 隐藏选中框
         }
         // Reset first because holders are recycled; otherwise a cell bound earlier as selected
         // would stay highlighted.
-        viewHolder.binding.thumbnail.setSelected(false);
+        viewHolder.binding.checkIcon.setSelected(false);
         for (Integer selectedPosition : selectedPositions) {
             if (selectedPosition == position) {
-                viewHolder.binding.thumbnail.setSelected(true);
+                viewHolder.binding.checkIcon.setSelected(true);
             }
         }
         if (selectedPosition == position) {
-            viewHolder.binding.thumbnail.setSelected(true);
+            viewHolder.binding.checkIcon.setSelected(true);
         }
 
         // 单击
-        viewHolder.binding.checkIcon.setOnClickListener(new ItemClickListener(this, viewHolder, position));
+        viewHolder.binding.thumbnail.setOnClickListener(new ItemClickListener(this, viewHolder, position));
         // 长按
-        viewHolder.binding.checkIcon.setOnLongClickListener(new ItemLongClickListener(this, position));
+        viewHolder.binding.thumbnail.setOnLongClickListener(new ItemLongClickListener(this, position));
     }
 
     @NonNull
@@ -122,7 +122,7 @@ public class PicAdapter extends RecyclerView.Adapter {
                 // The root must be a FrameLayout; it fills both the root and the overlay slot of
                 // the binding.
                 FrameLayout layout = (FrameLayout) view;
-                ItemPicBinding binding = new ItemPicBinding(layout, selectView, imageView, layout);
+                ItemPicBinding binding = new ItemPicBinding(layout, imageView, selectView, layout);
                 return new PicViewHolder(binding, itemWidth);
             }
         }

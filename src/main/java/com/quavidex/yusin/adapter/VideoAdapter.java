@@ -85,8 +85,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(mediaData.getUri())
                 .placeholder(2131558492)
                 .error(2131558492)
-                .into(viewHolder.binding.playIcon);
-        viewHolder.binding.playIcon.setTag(position);
+                .into(viewHolder.binding.thumbnail);
+        viewHolder.binding.thumbnail.setTag(position);
         // 播放时长
         String videoPath = mediaData.getUri();
         ItemVideoBinding binding = viewHolder.binding;
@@ -109,25 +109,25 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
 
         if (this.selectionMode) {
-            viewHolder.binding.thumbnail.setVisibility(View.VISIBLE); // 显示选中框
+            viewHolder.binding.checkIcon.setVisibility(View.VISIBLE); // 显示选中框
         } else {
-            viewHolder.binding.thumbnail.setVisibility(View.GONE); // 隐藏选中框
+            viewHolder.binding.checkIcon.setVisibility(View.GONE); // 隐藏选中框
         }
         // Reset first because holders are recycled.
-        viewHolder.binding.thumbnail.setSelected(false);
+        viewHolder.binding.checkIcon.setSelected(false);
         for (Integer selectedPosition : selectedPositions) {
             if (selectedPosition == position) {
-                viewHolder.binding.thumbnail.setSelected(true);
+                viewHolder.binding.checkIcon.setSelected(true);
             }
         }
         if (selectedPosition == position) {
-            viewHolder.binding.thumbnail.setSelected(true);
+            viewHolder.binding.checkIcon.setSelected(true);
         }
 
         // 单击
-        viewHolder.binding.playIcon.setOnClickListener(new ItemClickListener(this, viewHolder, position));
+        viewHolder.binding.thumbnail.setOnClickListener(new ItemClickListener(this, viewHolder, position));
         // 长按
-        viewHolder.binding.playIcon.setOnLongClickListener(new ItemLongClickListener(this, position));
+        viewHolder.binding.thumbnail.setOnLongClickListener(new ItemLongClickListener(this, position));
     }
 
     @NonNull

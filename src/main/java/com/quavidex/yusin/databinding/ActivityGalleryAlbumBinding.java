@@ -14,7 +14,7 @@ import com.quavidex.baselibrary.widget.RoundShadowLayout;
 
 /**
  * Holds the views of the gallery album screen: two RecyclerViews, the header and option rows, and
- * the title and count labels. Fields are final, so the binding keeps the same views for its whole
+ * the photo and video tabs. Fields are final, so the binding keeps the same views for its whole
  * life.
  */
 public final class ActivityGalleryAlbumBinding implements ViewBinding {
@@ -22,13 +22,13 @@ public final class ActivityGalleryAlbumBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView backImage;
-
-  @NonNull
-  public final ImageView shareImage;
+  public final ImageView selectAllImage;
 
   @NonNull
   public final ImageView deleteImage;
+
+  @NonNull
+  public final ImageView shareImage;
 
   @NonNull
   public final RoundShadowLayout shadowLayout;
@@ -52,10 +52,10 @@ public final class ActivityGalleryAlbumBinding implements ViewBinding {
   public final RecyclerView albumRecyclerView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView videoTabText;
 
   @NonNull
-  public final TextView countText;
+  public final TextView photoTabText;
 
   @NonNull
   public final View dividerTop;
@@ -66,18 +66,18 @@ public final class ActivityGalleryAlbumBinding implements ViewBinding {
   @NonNull
   public final View dividerBottom;
 
-  public ActivityGalleryAlbumBinding(@NonNull FrameLayout rootView, @NonNull ImageView backImage,
-      @NonNull ImageView shareImage, @NonNull ImageView deleteImage,
+  public ActivityGalleryAlbumBinding(@NonNull FrameLayout rootView, @NonNull ImageView selectAllImage,
+      @NonNull ImageView deleteImage, @NonNull ImageView shareImage,
       @NonNull RoundShadowLayout shadowLayout, @NonNull LinearLayout optionLayout,
       @NonNull LinearLayout sortLayout, @NonNull LinearLayout mediaLayoutEmpty,
       @NonNull LinearLayout headerLayout, @NonNull LinearLayout extraLayout,
       @NonNull RecyclerView mediaRecyclerView, @NonNull RecyclerView albumRecyclerView,
-      @NonNull TextView countText, @NonNull TextView titleText, @NonNull View dividerTop,
+      @NonNull TextView photoTabText, @NonNull TextView videoTabText, @NonNull View dividerTop,
       @NonNull View dividerMiddle, @NonNull View dividerBottom) {
     this.rootView = rootView;
-    this.backImage = backImage;
-    this.shareImage = shareImage;
+    this.selectAllImage = selectAllImage;
     this.deleteImage = deleteImage;
+    this.shareImage = shareImage;
     this.shadowLayout = shadowLayout;
     this.optionLayout = optionLayout;
     this.sortLayout = sortLayout;
@@ -85,8 +85,8 @@ public final class ActivityGalleryAlbumBinding implements ViewBinding {
     this.headerLayout = headerLayout;
     this.mediaRecyclerView = mediaRecyclerView;
     this.albumRecyclerView = albumRecyclerView;
-    this.titleText = titleText;
-    this.countText = countText;
+    this.videoTabText = videoTabText;
+    this.photoTabText = photoTabText;
     this.dividerTop = dividerTop;
     this.dividerMiddle = dividerMiddle;
     this.dividerBottom = dividerBottom;

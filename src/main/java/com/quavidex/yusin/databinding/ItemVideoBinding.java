@@ -21,16 +21,16 @@ public final class ItemVideoBinding implements ViewBinding {
     public final FrameLayout rootLayout;
 
     /**
+     * 选中状态图标
+     */
+    @NonNull
+    public final ImageView checkIcon;
+
+    /**
      * 视频缩略图
      */
     @NonNull
     public final ImageView thumbnail;
-
-    /**
-     * 播放按钮图标
-     */
-    @NonNull
-    public final ImageView playIcon;
 
     /**
      * 蒙版覆盖层
@@ -49,14 +49,14 @@ public final class ItemVideoBinding implements ViewBinding {
      * pass views already found in the item layout.
      */
     public ItemVideoBinding(@NonNull FrameLayout rootView,
-                            @NonNull ImageView thumbnail,
-                            @NonNull ImageView selectIcon,
+                            @NonNull ImageView checkIcon,
                             @NonNull ImageView playIcon,
+                            @NonNull ImageView thumbnail,
                             @NonNull FrameLayout overlayLayout,
                             @NonNull TextView durationText) {
         this.rootLayout = rootView;
+        this.checkIcon = checkIcon;
         this.thumbnail = thumbnail;
-        this.playIcon = playIcon;
         this.overlayLayout = overlayLayout;
         this.durationText = durationText;
     }
