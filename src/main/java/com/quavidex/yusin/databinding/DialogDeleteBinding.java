@@ -16,20 +16,20 @@ public final class DialogDeleteBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView cancelText;
+
+  @NonNull
+  public final TextView deleteText;
 
   @NonNull
   public final TextView messageText;
 
-  @NonNull
-  public final TextView confirmText;
-
-  public DialogDeleteBinding(@NonNull FrameLayout rootView, @NonNull TextView titleText,
-      @NonNull TextView messageText, @NonNull TextView confirmText) {
+  public DialogDeleteBinding(@NonNull FrameLayout rootView, @NonNull TextView cancelText,
+      @NonNull TextView deleteText, @NonNull TextView messageText) {
     this.rootView = rootView;
-    this.titleText = titleText;
+    this.cancelText = cancelText;
+    this.deleteText = deleteText;
     this.messageText = messageText;
-    this.confirmText = confirmText;
   }
 
   @Override

@@ -16,16 +16,16 @@ public final class DialogFormatBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView cancelText;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView confirmText;
 
   public DialogFormatBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout titleLayout,
-      @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4) {
+      @NonNull TextView cancelText, @NonNull TextView confirmText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.cancelText = cancelText;
+    this.confirmText = confirmText;
   }
 
   @Override

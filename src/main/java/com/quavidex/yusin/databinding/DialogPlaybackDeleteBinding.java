@@ -20,28 +20,28 @@ public final class DialogPlaybackDeleteBinding implements ViewBinding {
     public final FrameLayout rootLayout;
 
     /**
-     * 确认按钮
-     */
-    @NonNull
-    public final TextView confirmButton;
-
-    /**
      * 取消按钮
      */
     @NonNull
     public final TextView cancelButton;
 
     /**
+     * 确认按钮
+     */
+    @NonNull
+    public final TextView deleteButton;
+
+    /**
      * Only stores the views it is given; nothing is looked up or checked here, so callers must
      * pass views already found in the layout.
      */
     public DialogPlaybackDeleteBinding(@NonNull FrameLayout rootView,
-                                       @NonNull TextView confirmButton,
                                        @NonNull TextView cancelButton,
+                                       @NonNull TextView deleteButton,
                                        @NonNull TextView dialogTitle) {
         this.rootLayout = rootView;
-        this.confirmButton = confirmButton;
         this.cancelButton = cancelButton;
+        this.deleteButton = deleteButton;
     }
 
     @Override

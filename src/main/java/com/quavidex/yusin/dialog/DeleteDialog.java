@@ -28,15 +28,15 @@ public class DeleteDialog extends BaseDialogFragment {
         // missingId is set before each lookup. If a lookup returns null, the exception names the
         // view that was absent, and later lookups are skipped.
         int missingId = 2131231267;
-        TextView titleText = ViewBindings.findChildViewById(view, 2131231267);
-        if (titleText != null) {
+        TextView cancelText = ViewBindings.findChildViewById(view, 2131231267);
+        if (cancelText != null) {
             missingId = 2131231278;
-            TextView messageText = ViewBindings.findChildViewById(view, 2131231278);
-            if (messageText != null) {
+            TextView deleteText = ViewBindings.findChildViewById(view, 2131231278);
+            if (deleteText != null) {
                 missingId = 2131231298;
-                TextView confirmText = ViewBindings.findChildViewById(view, 2131231298);
-                if (confirmText != null) {
-                    return new DialogDeleteBinding((FrameLayout) view, titleText, messageText, confirmText);
+                TextView messageText = ViewBindings.findChildViewById(view, 2131231298);
+                if (messageText != null) {
+                    return new DialogDeleteBinding((FrameLayout) view, cancelText, deleteText, messageText);
                 }
             }
         }
@@ -48,16 +48,16 @@ public class DeleteDialog extends BaseDialogFragment {
 
     /**
      * Both clicks go to DialogButtonClickListener, told apart by the second argument: 0 for
-     * titleText and 1 for messageText.
+     * cancelText and 1 for deleteText.
      */
     @Override
     public void initAllMembersData(View rootView, Bundle savedInstanceState) {
-        ((DialogDeleteBinding) bindView).titleText.setOnClickListener(new DialogButtonClickListener(this, 0));
-        ((DialogDeleteBinding) bindView).messageText.setOnClickListener(new DialogButtonClickListener(this, 1));
+        ((DialogDeleteBinding) bindView).cancelText.setOnClickListener(new DialogButtonClickListener(this, 0));
+        ((DialogDeleteBinding) bindView).deleteText.setOnClickListener(new DialogButtonClickListener(this, 1));
 
-        // 0 (DEFAULT_MESSAGE) means no custom text was set, so the layout's own text is kept.
-        if (messageResId != 0) {
-            ((DialogDeleteBinding) bindView).confirmText.setText(messageResId);
+        // DEFAULT_MESSAGE means no custom text was set, so the layout's own text is kept.
+        if (messageResId != DEFAULT_MESSAGE) {
+            ((DialogDeleteBinding) bindView).messageText.setText(messageResId);
         }
     }
 

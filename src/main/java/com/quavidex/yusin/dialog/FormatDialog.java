@@ -52,8 +52,8 @@ public class FormatDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void initAllMembersData(View rootView, Bundle savedInstanceState) {
-        ((DialogFormatBinding) bindView).textView2.setOnClickListener(this);
-        ((DialogFormatBinding) bindView).textView3.setOnClickListener(this);
+        ((DialogFormatBinding) bindView).cancelText.setOnClickListener(this);
+        ((DialogFormatBinding) bindView).confirmText.setOnClickListener(this);
     }
 
     @Override

@@ -26,15 +26,15 @@ public class PlaybackDeleteDialog
         // The message view is required too, though nothing is done with it here. A layout missing
         // any of the three throws, naming the first missing id.
         int missingId = 2131231267;
-        TextView confirmButton = ViewBindings.findChildViewById(root, missingId);
-        if (confirmButton != null) {
+        TextView cancelButton = ViewBindings.findChildViewById(root, missingId);
+        if (cancelButton != null) {
             missingId = 2131231278;
-            TextView cancelButton = ViewBindings.findChildViewById(root, missingId);
-            if (cancelButton != null) {
+            TextView deleteButton = ViewBindings.findChildViewById(root, missingId);
+            if (deleteButton != null) {
                 missingId = 2131231298;
                 TextView messageText = ViewBindings.findChildViewById(root, missingId);
                 if (messageText != null) {
-                    return new DialogPlaybackDeleteBinding((FrameLayout) root, confirmButton, cancelButton, messageText);
+                    return new DialogPlaybackDeleteBinding((FrameLayout) root, cancelButton, deleteButton, messageText);
                 }
             }
         }
@@ -45,8 +45,8 @@ public class PlaybackDeleteDialog
     @Override
     public void initAllMembersData(View view, @Nullable Bundle savedInstanceState) {
 
-        ((DialogPlaybackDeleteBinding) bindView).confirmButton.setOnClickListener(PlaybackDeleteDialog.this);
         ((DialogPlaybackDeleteBinding) bindView).cancelButton.setOnClickListener(PlaybackDeleteDialog.this);
+        ((DialogPlaybackDeleteBinding) bindView).deleteButton.setOnClickListener(PlaybackDeleteDialog.this);
 
     }
 
