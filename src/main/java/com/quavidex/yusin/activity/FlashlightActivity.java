@@ -237,7 +237,7 @@ public class FlashlightActivity extends BaseCameraActivity<ActivityFlashlightBin
 
     @Override
     public void onPrepare() {
-        binding.timeTextView2.setText(timeFormat.format(new Date()));
+        binding.dateTextView.setText(timeFormat.format(new Date()));
     }
 
     @Override

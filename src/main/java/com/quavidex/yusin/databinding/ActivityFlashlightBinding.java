@@ -115,7 +115,7 @@ public final class ActivityFlashlightBinding implements ViewBinding {
      * The date and time of the picture.
      */
     @NonNull
-    public final TextView timeTextView2;
+    public final TextView dateTextView;
 
     @NonNull
     public final MJPEGView previewView;
@@ -158,7 +158,7 @@ public final class ActivityFlashlightBinding implements ViewBinding {
         this.recordTimeText = recordTimeText;
         this.timeTextView = timeText;
         this.recordingLayout = timeText;
-        this.timeTextView2 = dateText;
+        this.dateTextView = dateText;
         this.previewView = previewView;
     }
 

@@ -75,14 +75,14 @@ public class LoadingDialogFragment
         params.gravity = Gravity.CENTER; //设置对齐方式为居中
         window.setAttributes(params);
 
-        ImageView spaceshipImage = (ImageView) view.findViewById(R.id.loadingIcon);
+        ImageView loadingIcon = view.findViewById(R.id.loadingIcon);
 
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_loading);
         LinearInterpolator interpolator = new LinearInterpolator();
         // A linear interpolator keeps the rate constant, so a repeating animation has no easing at
         // each restart.
         animation.setInterpolator(interpolator);
-        spaceshipImage.startAnimation(animation);
+        loadingIcon.startAnimation(animation);
 
         //监听按键事件
         getDialog().setOnKeyListener(new BackKeyListener(LoadingDialogFragment.this));

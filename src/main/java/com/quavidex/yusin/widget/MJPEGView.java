@@ -118,9 +118,9 @@ public class MJPEGView extends View {
                 this.textPaint.getTextBounds(dateString, 0, dateString.length(), this.textBounds);
                 int right = this.textBounds.width() + 2;
                 int bottom = this.textBounds.height() + 2;
-                this.textPaint.setColor(0);
+                this.textPaint.setColor(Color.TRANSPARENT);
                 canvas.drawRect((float) left, (float) top, (float) right, (float) bottom, this.textPaint);
-                this.textPaint.setColor(-1);
+                this.textPaint.setColor(Color.WHITE);
                 float x = (float) (left - this.textBounds.left) + 1.0F;
                 // Centers text vertically: ascent is negative, so with ascent -20 and descent 5
                 // the baseline moves down by 7.5.
@@ -199,9 +199,9 @@ public class MJPEGView extends View {
             this.textPaint.getTextBounds(dateString, 0, dateString.length(), this.textBounds);
             int right = this.textBounds.width() + 2;
             int bottom = this.textBounds.height() + 2;
-            this.textPaint.setColor(0);
+            this.textPaint.setColor(Color.TRANSPARENT);
             canvas.drawRect((float) left, (float) top, (float) right, (float) bottom, this.textPaint);
-            this.textPaint.setColor(-1);
+            this.textPaint.setColor(Color.WHITE);
             float x = (float) (left - this.textBounds.left) + 1.0F;
             float baseline = (float) top + (float) bottom / 2.0F - (this.textPaint.ascent() + this.textPaint.descent()) / 2.0F + 1.0F;
             canvas.drawText(dateString, x, baseline, this.textPaint);
