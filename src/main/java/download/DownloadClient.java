@@ -52,12 +52,12 @@ public class DownloadClient implements ProgressListener {
     }
 
     @Override
-    public void onProgress2(long bytesRead, long contentLength, boolean done) {
+    public void onProgress(long bytesRead, long contentLength, boolean done) {
         // Read once into a local, so a change to the field between the null check and the call
         // can't cause a null call.
         ProgressListener progressListener = this.progressListener;
         if (progressListener != null) {
-            progressListener.onProgress2(bytesRead, contentLength, done);
+            progressListener.onProgress(bytesRead, contentLength, done);
         }
     }
 

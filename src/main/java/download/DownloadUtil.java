@@ -45,7 +45,7 @@ public class DownloadUtil implements ProgressListener {
     }
 
     @Override
-    public void onProgress2(long length, long total, boolean done) {
+    public void onProgress(long length, long total, boolean done) {
         // The final read reports done. Completion is handled in downloadFile(body), not here.
         if (done) return;
 

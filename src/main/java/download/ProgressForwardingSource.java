@@ -25,7 +25,7 @@ public class ProgressForwardingSource extends ForwardingSource {
         // same final call reports done.
         bytesRead += count != -1L ? count : 0L;
         if (body.listener != null) {
-            body.listener.onProgress2(bytesRead, body.original.contentLength(), count == -1L);
+            body.listener.onProgress(bytesRead, body.original.contentLength(), count == -1L);
         }
 
         return count;

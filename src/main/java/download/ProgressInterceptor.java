@@ -14,9 +14,8 @@ public final class ProgressInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain realChain = chain;
         // The request proceeds unchanged; only the response is rebuilt.
-        Response originResponse = realChain.proceed(realChain.request());
+        Response originResponse = chain.proceed(chain.request());
         Response.Builder builder = new Response.Builder(originResponse);
         // Swaps in a counting body that reports to the client, which relays to its current
         // listener.

@@ -12,5 +12,5 @@ public interface ProgressListener {
      * @param contentLength 文件总大小
      * @param done        是否下载完毕
      */
-    void onProgress2(long bytesRead, long contentLength, boolean done);
+    void onProgress(long bytesRead, long contentLength, boolean done);
 }

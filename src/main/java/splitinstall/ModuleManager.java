@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Makes the app's calls to the store's asset-module service. */
 public final class ModuleManager {
@@ -24,7 +24,7 @@ public final class ModuleManager {
    * at most retryCount more times.
    */
   public void notifyModuleCompleted(int sessionId, String moduleName, int retryCount) {
-    TaskSource taskSource = new TaskSource();
+    TaskCompletionSource<Object> taskSource = new TaskCompletionSource<>();
     this.connection.startTask(taskSource);
     this.service.notifyModuleCompleted(
         sessionId, moduleName, new RetryNotifyTask(this, taskSource, sessionId, moduleName, retryCount));
@@ -32,14 +32,14 @@ public final class ModuleManager {
 
   /** The calls to the service that wait for its answer. */
   public static final class Connection {
-    public final Set<TaskSource> pendingTasks = new HashSet<>();
+    public final Set<TaskCompletionSource<Object>> pendingTasks = new HashSet<>();
 
-    void startTask(TaskSource taskSource) {
+    void startTask(TaskCompletionSource<Object> taskSource) {
       this.pendingTasks.add(taskSource);
     }
 
     /** The service has answered the call of this task. */
-    public void finishTask(TaskSource taskSource) {
+    public void finishTask(TaskCompletionSource<Object> taskSource) {
       this.pendingTasks.remove(taskSource);
     }
   }

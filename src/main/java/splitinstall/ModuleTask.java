@@ -2,7 +2,7 @@ package splitinstall;
 
 import android.os.Bundle;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Takes the store's answer to one call of the asset-module service: the call is no longer
@@ -10,9 +10,9 @@ import tasks.TaskSource;
  */
 public class ModuleTask<T> {
   public final ModuleManager moduleManager;
-  public final TaskSource taskSource;
+  public final TaskCompletionSource<Object> taskSource;
 
-  public ModuleTask(ModuleManager moduleManager, TaskSource taskSource) {
+  public ModuleTask(ModuleManager moduleManager, TaskCompletionSource<Object> taskSource) {
     this.moduleManager = moduleManager;
     this.taskSource = taskSource;
   }

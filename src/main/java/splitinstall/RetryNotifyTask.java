@@ -2,7 +2,7 @@ package splitinstall;
 
 import android.os.Bundle;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class RetryNotifyTask extends ModuleTask<Void> {
   public final ModuleManager moduleManager;
@@ -10,7 +10,7 @@ public final class RetryNotifyTask extends ModuleTask<Void> {
   public final String moduleName;
   public final int retryCount;
 
-  public RetryNotifyTask(ModuleManager moduleManager, TaskSource taskWrapper, int sessionId, String moduleName, int retryCount) {
+  public RetryNotifyTask(ModuleManager moduleManager, TaskCompletionSource<Object> taskWrapper, int sessionId, String moduleName, int retryCount) {
     super(moduleManager, taskWrapper);
     this.moduleManager = moduleManager;
     this.sessionId = sessionId;

@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import com.google.android.exoplayer2.util.Util;
 
 public class MediaSourceFactory {
 
@@ -27,7 +26,6 @@ public class MediaSourceFactory {
         // Built once, on first use, and then shared by every later call. Setting the field
         // beforehand replaces the default.
         if (httpDataSourceFactory == null) {
-            int sdkInt = Util.SDK_INT;
             String versionName = "?";
             // If the package lookup fails, versionName stays "?" and the user agent is still
             // built.
@@ -41,11 +39,9 @@ public class MediaSourceFactory {
             httpDataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
         }
 
-        DataSource.Factory dataSourceFactory = httpDataSourceFactory;
-
         return new ExtractorMediaSource(
                 uri,
-                dataSourceFactory,
+                httpDataSourceFactory,
                 new DefaultExtractorsFactory(),
                 null,
                 null);

@@ -264,14 +264,13 @@ public final class EncoderWorker implements Runnable {
                 encoder.audioCodec.start();
                 while (!encoder.inputEnded) {
                     // A timeout of 0 polls without waiting, so this loop spins until input ends.
-                    // -1 is INFO_TRY_AGAIN_LATER.
                     int bufferIndex = encoder.audioCodec.dequeueOutputBuffer(bufferInfo, 0L);
-                    if (bufferIndex == -1) {
+                    if (bufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         continue;
                     }
-                    // -2 is INFO_OUTPUT_FORMAT_CHANGED. The audio track has to be added before the
-                    // muxer starts, and the muxer starts only when both tracks are ready.
-                    if (bufferIndex == -2) {
+                    // The audio track has to be added before the muxer starts, and the muxer starts
+                    // only when both tracks are ready.
+                    if (bufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         trackIndex = encoder.muxer.addTrack(encoder.audioCodec.getOutputFormat());
                         Log.e("d", "run: 添加音轨 mAudioTrackIndex= " + trackIndex);
                         encoder.audioTrackReady = true;
@@ -282,8 +281,7 @@ public final class EncoderWorker implements Runnable {
                             // every 10 ms.
                             if (!encoder.muxerStarted) {
                                 Log.e("d", "run: 混合器还没开始，线程延迟");
-                                long delayMillis = 10;
-                                SystemClock.sleep(delayMillis);
+                                SystemClock.sleep(10);
                             } else {
                                 ByteBuffer outBuffer = encoder.audioCodec.getOutputBuffers()[bufferIndex];
                                 Log.d("d", "BufferInfo: " + bufferInfo.offset + "," + bufferInfo.size + "," + bufferInfo.presentationTimeUs);

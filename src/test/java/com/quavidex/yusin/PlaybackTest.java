@@ -320,10 +320,10 @@ public class PlaybackTest {
         dialog.destroyed = true; // only the values
         Context context = RuntimeEnvironment.getApplication();
         DownloadUtil util = new DownloadUtil(context, dialog);
-        util.onProgress2(5000, 10000, false);
+        util.onProgress(5000, 10000, false);
         assertEquals(45, dialog.lastProgress);
-        util.onProgress2(9999, 10000, false);
-        util.onProgress2(10000, 10000, true);
+        util.onProgress(9999, 10000, false);
+        util.onProgress(10000, 10000, true);
         assertEquals(89, dialog.lastProgress);
         util.convertFile("20240101000001.avi", avi(new File(context.getCacheDir(), "in.avi")).getPath());
         assertTrue(util.converted);

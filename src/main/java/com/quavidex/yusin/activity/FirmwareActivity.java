@@ -12,7 +12,7 @@ import androidx.appcompat.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import download.f_2;
+import download.FirmwareFileServer;
 
 import com.quavidex.dalrilia.bean.DalriLia;
 import com.quavidex.dalrilia.bean.ResultBean;
@@ -39,7 +39,7 @@ import app.handlers.RblFileFilter;
  */
 public class FirmwareActivity extends BaseActivity implements CameraStateListener, View.OnClickListener {
     public static final int REQUEST_NONE = 0x0;
-    public f_2 httpServer;
+    public FirmwareFileServer httpServer;
     /**
      * Starting port for the HTTP server. startHttpServer overwrites it with the port that actually
      * opened.
@@ -216,7 +216,7 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
     }
 
     public final void closeHttpServer() {
-        f_2 server = this.httpServer;
+        FirmwareFileServer server = this.httpServer;
         if (null == server) {
             return;
         }
@@ -229,7 +229,7 @@ public class FirmwareActivity extends BaseActivity implements CameraStateListene
 
     public final void startHttpServer(int port) {
         try {
-            httpServer = new f_2(port);
+            httpServer = new FirmwareFileServer(port);
             this.port = port;
             Log.e("FirmwareActivity", "Create NanoHTTPD Port:" + port);
         } catch (IOException e) {

@@ -16,9 +16,9 @@ import fi.iki.elonen.NanoHTTPD;
  * cache directory by name, so the device can fetch its new firmware from the phone. The server
  * starts in the constructor, which throws when the port cannot be opened; stop() closes it.
  */
-public class f_2 extends NanoHTTPD implements FileStreamProvider {
+public class FirmwareFileServer extends NanoHTTPD implements FileStreamProvider {
 
-    public f_2(int port) throws IOException {
+    public FirmwareFileServer(int port) throws IOException {
         super(port);
         start();
     }
