@@ -1,7 +1,5 @@
 package download;
 
-import com.quavidex.yusin.dialog.DownloadDialog;
-
 import io.reactivex.rxjava3.functions.Consumer;
 import okhttp3.ResponseBody;
 

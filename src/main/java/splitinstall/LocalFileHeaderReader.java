@@ -102,19 +102,11 @@ public final class LocalFileHeaderReader {
     // An incomplete header gives an entry flagged as partial and keeps the state, so consuming can
     // continue. A complete one resets the reader for the next entry.
     if (this.bufferedBytes < this.headerLength) {
-      String name = this.fileName;
-      long size = this.compressedSize;
-      int method = this.compressionMethod;
-      byte[] headerBytes = Arrays.copyOf(this.buffer, this.bufferedBytes);
-      boolean isCorrupt = this.corrupt;
-      return new ZipEntryHeaderData(name, size, method, true, isCorrupt, headerBytes);
+      return new ZipEntryHeaderData(this.fileName, this.compressedSize, this.compressionMethod, true,
+          this.corrupt, Arrays.copyOf(this.buffer, this.bufferedBytes));
     } else {
-      String name = this.fileName;
-      long size = this.compressedSize;
-      int method = this.compressionMethod;
-      byte[] headerBytes = Arrays.copyOf(this.buffer, this.headerLength);
-      boolean isCorrupt = this.corrupt;
-      ZipEntryHeaderData entry = new ZipEntryHeaderData(name, size, method, false, isCorrupt, headerBytes);
+      ZipEntryHeaderData entry = new ZipEntryHeaderData(this.fileName, this.compressedSize,
+          this.compressionMethod, false, this.corrupt, Arrays.copyOf(this.buffer, this.headerLength));
       this.reset();
       return entry;
     }

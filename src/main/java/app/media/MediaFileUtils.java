@@ -29,18 +29,18 @@ public class MediaFileUtils {
         // is broadcast. From Q on, a MediaStore row is inserted and the file is written through
         // it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            File scanPeferFiles = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Movies");
+            File moviesDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Movies");
             // mkdir makes only one level, so Movies is created before the app folder inside it.
             // Its result is not checked.
-            if (!scanPeferFiles.exists()) scanPeferFiles.mkdir();
-            scanPeferFiles = new File(scanPeferFiles.getAbsolutePath() + "/" + context.getString(R.string.app_name));
-            if (!scanPeferFiles.exists()) scanPeferFiles.mkdir();
+            if (!moviesDir.exists()) moviesDir.mkdir();
+            moviesDir = new File(moviesDir.getAbsolutePath() + "/" + context.getString(R.string.app_name));
+            if (!moviesDir.exists()) moviesDir.mkdir();
 
-            String perferFilePath = scanPeferFiles.getAbsolutePath() + "/" + fileName;
-            boolean success = copyFile(srcPath, perferFilePath);
+            String destPath = moviesDir.getAbsolutePath() + "/" + fileName;
+            boolean success = copyFile(srcPath, destPath);
             if (success) {
                 // 最后通知图库更新
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + perferFilePath)));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + destPath)));
             }
 
         } else {
@@ -93,14 +93,14 @@ public class MediaFileUtils {
      * Returns false if the source is missing, is not a regular file, is unreadable, or if any
      * exception occurs. An existing destination file is overwritten.
      */
-    public static boolean copyFile(String src, String historicFile) {
+    public static boolean copyFile(String src, String destPath) {
         try {
             File src_file = new File(src);
             if (!src_file.exists()) return false;
             else if (!src_file.isFile()) return false;
             else if (!src_file.canRead()) return false;
             FileInputStream is = new FileInputStream(src);
-            FileOutputStream fs = new FileOutputStream(historicFile);
+            FileOutputStream fs = new FileOutputStream(destPath);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) != -1) {

@@ -22,11 +22,11 @@ public final class EmsgMetadataParser implements MetadataParser {
   @Override
   @Nullable
   public Metadata parse(MetadataBuffer buffer) {
-    ByteBuffer g = buffer.data;
+    ByteBuffer byteBuffer = buffer.data;
     // array() needs an array-backed buffer. Reading starts at index 0 of that array and stops at
     // limit, regardless of position.
-    byte[] data = g.array();
-    int limit = g.limit();
+    byte[] data = byteBuffer.array();
+    int limit = byteBuffer.limit();
 
     ByteReader reader = new ByteReader(data, limit);
     EventMessage parsedEmsg;
