@@ -1,14 +1,9 @@
 package stats;
 
-import java.util.Comparator;
-
 /**
  * Numbers kept about records: each one an index with a value.
  */
 public final class RecordStats {
-    /** Orders stats by ascending index. */
-    public static final Comparator<RecordStat> ORDER = (first, second) -> first.index - second.index;
-
     private RecordStats() {
     }
 

@@ -29,8 +29,6 @@ import app.handlers.TeethResultConsumer;
  * ActivityMassageBinding views.
  */
 public class TeethActivity extends BaseCameraActivity {
-    public final static int DEFAULT_FLAG = 0;
-
     // 时间显示格式
     public SimpleDateFormat dateFormat;
 

@@ -30,8 +30,6 @@ import app.handlers.WebPageClient;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public LoadingDialogFragment loadingDialog;
     /** The delayed load, let go when the screen is destroyed first. */
     public Disposable urlLoad;
